@@ -1,0 +1,35 @@
+package com.bytedance.android.openliveplugin.stub.activity;
+
+import com.bytedance.android.live.base.api.IOuterLiveRoomService;
+import com.bytedance.android.live.base.api.JavaCallsUtils;
+import com.bytedance.android.openliveplugin.LivePluginHelper;
+import com.bytedance.sdk.openadsdk.api.an;
+
+/**
+ * Reports a window focus change of the hosted activity to the live room service.
+ */
+class StubActivitySuperActivityClosure2
+  implements Runnable
+{
+  final StubActivity.SuperActivity superActivity;
+
+  StubActivitySuperActivityClosure2(StubActivity.SuperActivity paramSuperActivity) {
+    this.superActivity = paramSuperActivity;
+  }
+  
+  public void run()
+  {
+    Object localObject = LivePluginHelper.getLiveRoomService();
+    if ((localObject != null) && (this.superActivity.mTargetActivity != null)) {
+      try
+      {
+        ((IOuterLiveRoomService)localObject).callExpandMethod("report_window_focus_change", new Object[] { JavaCallsUtils.getField(this.superActivity, "mToken"), this.superActivity.mTargetActivity.getClass().getCanonicalName() });
+        return;
+      }
+      catch (Throwable localThrowable)
+      {
+        an.d(localThrowable);
+      }
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.bytedance.msdk.api.c.d.hc;
+
+public class d_2 {
+    private int d;
+    private String hc;
+
+    public d_2(int code, String message) {
+        this.d = code;
+        this.hc = message;
+    }
+
+    public int d() {
+        return d;
+    }
+
+    public String hc() {
+        return hc;
+    }
+
+    @Override
+    public String toString() {
+        return "GMCustomAdError{" +
+                "mCode=" + d +
+                ", mMessage='" + hc + '\'' +
+                '}';
+    }
+}

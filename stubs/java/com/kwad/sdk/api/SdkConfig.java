@@ -1,0 +1,43 @@
+// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): init options built by the app.
+package com.kwad.sdk.api;
+
+public class SdkConfig {
+    String appId;
+    String appName;
+    boolean showNotification;
+    boolean debug;
+    KsInitCallback startCallback;
+
+    public static class Builder {
+        private SdkConfig config = new SdkConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            config.appName = appName;
+            return this;
+        }
+
+        public Builder showNotification(boolean showNotification) {
+            config.showNotification = showNotification;
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            config.debug = debug;
+            return this;
+        }
+
+        public Builder setStartCallback(KsInitCallback callback) {
+            config.startCallback = callback;
+            return this;
+        }
+
+        public SdkConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for the app's backend (media-host.example / console-host.example): the guest accounts (one per device) and their login tokens, in memory.
+package com.jaldedex.qzyj.server;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+class Accounts {
+    static final Duration TOKEN_LIFETIME = Duration.ofDays(30);
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    static class Account {
+        final String id;
+        final String nickname;
+        int goldCoin;
+        int grade;
+        LocalDateTime vipUntil;
+        boolean giftTaken;
+
+        Account(String id) {
+            this.id = id;
+            this.nickname = "游客" + id;
+        }
+
+        boolean isVip() {
+            return vipUntil != null && vipUntil.isAfter(LocalDateTime.now());
+        }
+    }
+
+    private record Session(Account account, Instant expires) {
+    }
+
+    private final Map<String, Account> byDevice = new HashMap<>();
+    private final Map<String, Session> byToken = new HashMap<>();
+    private int nextId = 10001;
+
+    /** Finds or creates the guest account of the device and issues it a fresh token. */
+    synchronized String login(String deviceId) {
+        Account account = byDevice.computeIfAbsent(deviceId, d -> new Account(String.valueOf(nextId++)));
+        String token = UUID.randomUUID().toString().replace("-", "");
+        byToken.put(token, new Session(account, Instant.now().plus(TOKEN_LIFETIME)));
+        return token;
+    }
+
+    /** The account a still valid token belongs to, else null. */
+    synchronized Account byToken(String token) {
+        Session session = token == null ? null : byToken.get(token);
+        if (session == null || session.expires().isBefore(Instant.now())) {
+            byToken.remove(token);
+            return null;
+        }
+        return session.account();
+    }
+
+    /** Adds the one-time gift of VIP time (from now, or from the end of a running VIP); false if already taken. */
+    synchronized boolean giftVip(Account account, Duration time) {
+        if (account.giftTaken) {
+            return false;
+        }
+        account.giftTaken = true;
+        LocalDateTime from = account.isVip() ? account.vipUntil : LocalDateTime.now();
+        account.vipUntil = from.plus(time);
+        return true;
+    }
+}

@@ -1,0 +1,273 @@
+// Stand-in for the app's backend (media-host.example / console-host.example): an in-memory HTTP server on 127.0.0.1 that answers the app's form posts from its accounts and catalogue.json.
+package com.jaldedex.qzyj.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public class BackendServer {
+    public static final String RISK_PATH = "/houtai/riskUserIdentification";
+
+    private interface Handler {
+        JsonObject handle(Call call);
+    }
+
+    private record Call(Map<String, String> form, Headers headers, Accounts.Account account) {
+    }
+
+    private final Gson gson = new Gson();
+    private final Accounts accounts = new Accounts();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Set<String> withoutToken = new HashSet<>();
+    private JsonObject catalogue;
+    private HttpServer server;
+
+    public BackendServer() {
+        open("/api/user/loginUser", this::loginUser);
+        open(RISK_PATH, this::riskUserIdentification);
+        routes.put("/api/system/loadingInitialSystemInfo", this::loadingInitialSystemInfo);
+        routes.put("/api/user/findUserInfo", this::findUserInfo);
+        routes.put("/api/ad/getAdGrouping", this::getAdGrouping);
+        routes.put("/api/system/versionUpdate", this::versionUpdate);
+        routes.put("/api/video/videoHomePageDongMan", this::videoHomePageDongMan);
+        routes.put("/api/video/videoHomeDongMan", this::videoHomeDongMan);
+        routes.put("/api/vip/giftMembership", this::giftMembership);
+    }
+
+    /** Starts on a free port of 127.0.0.1 and returns that port. */
+    public int start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        try (InputStream in = BackendServer.class.getResourceAsStream("/catalogue.json")) {
+            String text = new String(in.readAllBytes(), UTF_8);
+            catalogue = JsonParser.parseString(text.replace("{base}", baseUrl())).getAsJsonObject();
+        }
+        server.createContext("/", this::serve);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public String riskUrl() {
+        return baseUrl() + RISK_PATH;
+    }
+
+    private void open(String path, Handler handler) {
+        routes.put(path, handler);
+        withoutToken.add(path);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        long start = System.currentTimeMillis();
+        String path = exchange.getRequestURI().getPath();
+        Handler handler = routes.get(path);
+        if (handler == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
+        Headers headers = exchange.getRequestHeaders();
+        Accounts.Account account = accounts.byToken(headers.getFirst("satoken"));
+        JsonObject reply = account == null && !withoutToken.contains(path)
+                ? error(5003, "登录已失效，请重新登录")
+                : handler.handle(new Call(form, headers, account));
+        reply.addProperty("executeTime", (System.currentTimeMillis() - start) + "ms");
+        byte[] body = gson.toJson(reply).getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            if (!pair.isEmpty()) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                form.put(URLDecoder.decode(key, UTF_8), URLDecoder.decode(value, UTF_8));
+            }
+        }
+        return form;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.addProperty("message", "成功");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject error(int code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    private JsonObject loginUser(Call call) {
+        return ok(new JsonPrimitive(accounts.login(call.headers().getFirst("deviceId"))));
+    }
+
+    // data "true" = no risk (the app then shows ads); a device without a security token is risky
+    private JsonObject riskUserIdentification(Call call) {
+        String deviceToken = call.form().get("deviceToken");
+        return ok(new JsonPrimitive(String.valueOf(deviceToken != null && !deviceToken.isEmpty())));
+    }
+
+    private JsonObject loadingInitialSystemInfo(Call call) {
+        JsonObject data = new JsonObject();
+        data.add("system", catalogue.get("system"));
+        data.add("adInfo", catalogue.get("adInfo"));
+        return ok(data);
+    }
+
+    private JsonObject findUserInfo(Call call) {
+        Accounts.Account account = call.account();
+        JsonObject user = new JsonObject();
+        user.addProperty("id", account.id);
+        user.addProperty("nickname", account.nickname);
+        user.addProperty("goldCoin", String.valueOf(account.goldCoin));
+        user.addProperty("grade", account.grade);
+        user.addProperty("vip", account.isVip());
+        if (account.vipUntil != null) {
+            user.addProperty("vipTime", Accounts.TIME.format(account.vipUntil));
+        }
+        return ok(user);
+    }
+
+    // the placement group of the ad kind, with the account's VIP state as a targeting key
+    private JsonObject getAdGrouping(Call call) {
+        JsonObject group = catalogue.getAsJsonObject("adGrouping").getAsJsonObject(call.form().get("adType"));
+        if (group == null) {
+            return error(400, "未知的广告类型");
+        }
+        JsonObject grouping = group.deepCopy();
+        grouping.addProperty("vip", String.valueOf(call.account().isVip()));
+        JsonObject data = new JsonObject();
+        data.add("grouping", grouping);
+        return ok(data);
+    }
+
+    private JsonObject versionUpdate(Call call) {
+        JsonObject latest = catalogue.getAsJsonObject("version");
+        int current = Integer.parseInt(call.form().get("versionNumber"));
+        return ok(current < latest.get("versionCode").getAsInt() ? latest : JsonNull.INSTANCE);
+    }
+
+    private JsonObject videoHomePageDongMan(Call call) {
+        JsonArray tabs = new JsonArray();
+        for (JsonElement tab : catalogue.getAsJsonArray("tabs")) {
+            JsonObject item = new JsonObject();
+            item.add("id", tab.getAsJsonObject().get("id"));
+            item.add("title", tab.getAsJsonObject().get("title"));
+            tabs.add(item);
+        }
+        return ok(tabs);
+    }
+
+    // the app posts the tab's title as videoType
+    private JsonObject videoHomeDongMan(Call call) {
+        String tabId = null;
+        for (JsonElement tab : catalogue.getAsJsonArray("tabs")) {
+            if (tab.getAsJsonObject().get("title").getAsString().equals(call.form().get("videoType"))) {
+                tabId = tab.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        if (tabId == null) {
+            return error(400, "栏目不存在");
+        }
+        List<JsonObject> shows = new ArrayList<>();
+        JsonArray carousel = new JsonArray();
+        for (JsonElement element : catalogue.getAsJsonArray("shows")) {
+            JsonObject show = element.getAsJsonObject();
+            if (show.getAsJsonArray("tabs").contains(new JsonPrimitive(tabId))) {
+                shows.add(show);
+                if (!show.get("imageUrlW").getAsString().isEmpty()) {
+                    carousel.add(video(show));
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("carousel", carousel);
+        data.add("listTop", section(shows, "连载"));
+        data.add("listBottom", section(shows, "完结"));
+        return ok(data);
+    }
+
+    // one block titled by the status, its shows grouped by tag; empty when no show has that status
+    private static JsonArray section(List<JsonObject> shows, String status) {
+        Map<String, JsonArray> byTag = new LinkedHashMap<>();
+        for (JsonObject show : shows) {
+            if (show.get("status").getAsString().equals(status)) {
+                for (JsonElement tag : show.getAsJsonArray("tags")) {
+                    byTag.computeIfAbsent(tag.getAsString(), t -> new JsonArray()).add(video(show));
+                }
+            }
+        }
+        JsonArray blocks = new JsonArray();
+        if (byTag.isEmpty()) {
+            return blocks;
+        }
+        JsonArray tags = new JsonArray();
+        byTag.forEach((tag, list) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("videoTag", tag);
+            item.add("list", list);
+            tags.add(item);
+        });
+        JsonObject block = new JsonObject();
+        block.addProperty("position", status);
+        block.add("list", tags);
+        blocks.add(block);
+        return blocks;
+    }
+
+    private static JsonObject video(JsonObject show) {
+        JsonObject video = new JsonObject();
+        video.add("id", show.get("id"));
+        video.add("title", show.get("title"));
+        video.add("imageUrl", show.get("imageUrl"));
+        video.add("imageUrlW", show.get("imageUrlW"));
+        return video;
+    }
+
+    private JsonObject giftMembership(Call call) {
+        Accounts.Account account = call.account();
+        if (!accounts.giftVip(account, Duration.ofHours(catalogue.get("giftMembershipHours").getAsInt()))) {
+            return error(400, "已领取过赠送会员");
+        }
+        return ok(new JsonPrimitive(Accounts.TIME.format(account.vipUntil)));
+    }
+}

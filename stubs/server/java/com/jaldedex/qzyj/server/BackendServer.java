@@ -53,6 +53,9 @@ public class BackendServer {
         routes.put("/api/system/versionUpdate", this::versionUpdate);
         routes.put("/api/video/videoHomePageDongMan", this::videoHomePageDongMan);
         routes.put("/api/video/videoHomeDongMan", this::videoHomeDongMan);
+        // the video home (and the start screen's token check) asks for the same anime tabs
+        routes.put("/api/video/videoHomePage", this::videoHomePageDongMan);
+        routes.put("/api/video/videoHome", this::videoHomeDongMan);
         routes.put("/api/vip/giftMembership", this::giftMembership);
     }
 

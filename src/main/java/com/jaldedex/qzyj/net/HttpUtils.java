@@ -25,7 +25,7 @@ import okhttp3.Response;
 public class HttpUtils {
 
     private static final String TAG = "ContentValues";
-    private static final String BASE_URL = "https://media-host.example";
+    private static final String BASE_URL = System.getProperty("qzyj.baseUrl", "https://media-host.example");
     private static final String CHANNEL = "100";
     private static final String TOKEN = "TOKEN";
 
@@ -166,7 +166,7 @@ public class HttpUtils {
      * 网络请求
      */
     public void networkRequest(RequestBody requestBody, ResponseResult responseResult) {
-        String url = "https://console-host.example/houtai/riskUserIdentification"; //风控检测
+        String url = System.getProperty("qzyj.riskUrl", "https://console-host.example/houtai/riskUserIdentification"); //风控检测
         Log.e("Url请求", url);
         okHttpClient.newCall(new Request.Builder().url(url)
                         .addHeader("Content-type", "application/x-www-form-urlencoded")

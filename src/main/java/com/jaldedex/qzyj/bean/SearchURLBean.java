@@ -1,0 +1,7 @@
+package com.jaldedex.qzyj.bean;
+
+/**
+ * @Description: 搜索链接
+ */
+public class SearchURLBean extends BaseBean {
+}

@@ -59,7 +59,7 @@ public class ExceptionReporter implements ExceptionHandler {
         JsonUtils.putSafely(logExtra, "msg", TextUtils.isEmpty(message) ? th.getMessage() : message);
         JsonUtils.putSafely(logExtra, "stack", Log.getStackTraceString(th));
 
-        GlobalInfo.getMonitor();
+        GlobalInfo.getMonitor().report(logExtra);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ExceptionReporter implements ExceptionHandler {
         JsonUtils.putSafely(logExtra, "msg", message);
         JsonUtils.putSafely(logExtra, "stack", getStackTrace(new Throwable()));
 
-        GlobalInfo.getMonitor();
+        GlobalInfo.getMonitor().report(logExtra);
     }
 
     /**
@@ -104,7 +104,7 @@ public class ExceptionReporter implements ExceptionHandler {
         JsonUtils.putSafely(logExtra, "msg", message);
         JsonUtils.putSafely(logExtra, "stack", getStackTrace(new Throwable()));
 
-        GlobalInfo.getMonitor();
+        GlobalInfo.getMonitor().report(logExtra);
     }
 
     private void throwIfDebuggable(Throwable th) {

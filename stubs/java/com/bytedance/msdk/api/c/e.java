@@ -1,4 +1,4 @@
-// Stand-in for the GroMore mediation SDK (com.bytedance.msdk): a bidding part an adapter may hold.
+// Stand-in for the GroMore mediation SDK (com.bytedance.msdk): a part an ad adapter may hold (named only as a field type).
 package com.bytedance.msdk.api.c;
 
 public class e {

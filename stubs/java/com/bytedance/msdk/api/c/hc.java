@@ -1,4 +1,4 @@
-// Stand-in for the GroMore mediation SDK (com.bytedance.msdk): the dislike handle an ad returns.
+// Stand-in for the GroMore mediation SDK (com.bytedance.msdk): what a native ad's d(Activity...) calls return (named only as a type).
 package com.bytedance.msdk.api.c;
 
 public class hc {

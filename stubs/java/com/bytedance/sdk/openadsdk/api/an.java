@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): its logger.
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): its logger; logs to logcat.
 package com.bytedance.sdk.openadsdk.api;
 
 import android.util.Log;

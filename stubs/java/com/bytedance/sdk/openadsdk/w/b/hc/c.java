@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): the download info of an ad.
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): what an ad's mq() returns (named only as a type).
 package com.bytedance.sdk.openadsdk.w.b.hc;
 
 public class c {

@@ -1,4 +1,4 @@
-// Stand-in for the GroMore mediation SDK (com.bytedance.msdk): the part of a custom ad that gives its app info.
+// Stand-in for the GroMore mediation SDK (com.bytedance.msdk): the part of a custom ad that gives its name, info and second view.
 package com.bytedance.msdk.api.c.d.hc.gb;
 
 import android.view.View;

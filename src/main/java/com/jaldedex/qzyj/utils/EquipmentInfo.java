@@ -10,7 +10,8 @@ public class EquipmentInfo {
     public static String getUUID() {
         String uuid = SpUtils.getString(MyApp.getInstance(), "UUID");
         if (StringUtils.isEmpty(uuid)) {
-            uuid = SpUtils.getString(MyApp.getInstance(), "UUID", UUID.randomUUID().toString());
+            uuid = UUID.randomUUID().toString();
+            SpUtils.putString(MyApp.getInstance(), "UUID", uuid);
         }
         return uuid;
     }

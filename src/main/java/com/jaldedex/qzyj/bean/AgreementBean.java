@@ -52,6 +52,5 @@ public class AgreementBean extends BaseBean {
         public void setAboutUs(String aboutUs) {
             this.aboutUs = aboutUs;
         }
-
     }
 }

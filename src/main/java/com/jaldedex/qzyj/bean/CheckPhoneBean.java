@@ -25,6 +25,5 @@ public class CheckPhoneBean extends BaseBean {
         public void setDeviceBrand(String deviceBrand) {
             this.deviceBrand = deviceBrand;
         }
-
     }
 }

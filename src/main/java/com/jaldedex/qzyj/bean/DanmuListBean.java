@@ -36,7 +36,6 @@ public class DanmuListBean extends BaseBean {
         public void setList(List<DataBean> list) {
             this.list = list;
         }
-
     }
 
     public static class DataBean {
@@ -67,6 +66,5 @@ public class DanmuListBean extends BaseBean {
         public void setMy(boolean my) {
             this.my = my;
         }
-
     }
 }

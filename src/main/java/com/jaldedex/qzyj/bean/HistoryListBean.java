@@ -36,7 +36,6 @@ public class HistoryListBean extends BaseBean {
         public void setList(List<HistoryBean> list) {
             this.list = list;
         }
-
     }
 
     public static class HistoryBean {
@@ -103,6 +102,5 @@ public class HistoryListBean extends BaseBean {
         public void setSelect(boolean select) {
             this.select = select;
         }
-
     }
 }

@@ -36,6 +36,5 @@ public class HomePageListBean extends BaseBean {
         public void setTitle(String title) {
             this.title = title;
         }
-
     }
 }

@@ -27,7 +27,6 @@ public class HtmlDataBean extends BaseBean {
         public void setResults(List<HtmlDataListBean> results) {
             this.results = results;
         }
-
     }
 
     public static class HtmlDataListBean {
@@ -67,6 +66,5 @@ public class HtmlDataBean extends BaseBean {
         public void setInfo(VideoDetailsBean.InfoBean info) {
             this.info = info;
         }
-
     }
 }

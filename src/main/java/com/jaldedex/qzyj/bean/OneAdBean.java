@@ -34,6 +34,5 @@ public class OneAdBean extends BaseBean {
         public void setGoldCoin(String goldCoin) {
             this.goldCoin = goldCoin;
         }
-
     }
 }

@@ -36,6 +36,5 @@ public class ProblemListBean extends BaseBean {
         public void setAnswer(String answer) {
             this.answer = answer;
         }
-
     }
 }

@@ -36,6 +36,5 @@ public class RecommentListBean extends BaseBean {
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
         }
-
     }
 }

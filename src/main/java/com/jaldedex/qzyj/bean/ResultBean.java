@@ -14,5 +14,4 @@ public class ResultBean extends BaseBean {
     public void setData(String data) {
         this.data = data;
     }
-
 }

@@ -54,7 +54,6 @@ public class SelectLabelListBean extends BaseBean {
         public void setYearList(List<LabelBean> yearList) {
             this.yearList = yearList;
         }
-
     }
 
     public static class LabelBean {
@@ -103,6 +102,5 @@ public class SelectLabelListBean extends BaseBean {
         public void setYear(String year) {
             this.year = year;
         }
-
     }
 }

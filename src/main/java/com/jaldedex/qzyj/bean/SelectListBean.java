@@ -27,7 +27,6 @@ public class SelectListBean extends BaseBean {
         public void setList(List<SelectBean> list) {
             this.list = list;
         }
-
     }
 
     public static class SelectBean {
@@ -49,6 +48,5 @@ public class SelectListBean extends BaseBean {
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
         }
-
     }
 }

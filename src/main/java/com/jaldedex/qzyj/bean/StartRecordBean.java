@@ -25,6 +25,5 @@ public class StartRecordBean extends BaseBean {
         public void setRecordsId(String recordsId) {
             this.recordsId = recordsId;
         }
-
     }
 }

@@ -45,6 +45,5 @@ public class StoreListBean extends BaseBean {
         public void setRequiredCoins(String requiredCoins) {
             this.requiredCoins = requiredCoins;
         }
-
     }
 }

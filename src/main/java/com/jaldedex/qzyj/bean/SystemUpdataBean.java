@@ -43,6 +43,5 @@ public class SystemUpdataBean extends BaseBean {
         public void setMandatory(boolean mandatory) {
             this.mandatory = mandatory;
         }
-
     }
 }

@@ -25,6 +25,5 @@ public class TaskBean extends BaseBean {
         public void setCoinReward(String coinReward) {
             this.coinReward = coinReward;
         }
-
     }
 }

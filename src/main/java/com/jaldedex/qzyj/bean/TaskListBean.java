@@ -90,7 +90,6 @@ public class TaskListBean extends BaseBean {
         public void setList(List<TaskBean> list) {
             this.list = list;
         }
-
     }
 
     public static class BuQianBean {
@@ -103,7 +102,6 @@ public class TaskListBean extends BaseBean {
         public void setTodayCheckinCount(String todayCheckinCount) {
             this.todayCheckinCount = todayCheckinCount;
         }
-
     }
 
     public static class TaskBean {
@@ -125,6 +123,5 @@ public class TaskListBean extends BaseBean {
         public void setDayOfMonth(int dayOfMonth) {
             this.dayOfMonth = dayOfMonth;
         }
-
     }
 }

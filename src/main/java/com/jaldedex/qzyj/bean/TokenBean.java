@@ -14,5 +14,4 @@ public class TokenBean extends BaseBean {
     public void setData(String data) {
         this.data = data;
     }
-
 }

@@ -106,6 +106,5 @@ public class UserInfoBean extends BaseBean {
         public void setBirthday(String birthday) {
             this.birthday = birthday;
         }
-
     }
 }

@@ -45,7 +45,6 @@ public class VideoHomeListBean extends BaseBean {
         public void setListBottom(List<VideoTopListBean> listBottom) {
             this.listBottom = listBottom;
         }
-
     }
 
     public static class VideoTopListBean {
@@ -76,7 +75,6 @@ public class VideoHomeListBean extends BaseBean {
         public void setShowAds(boolean showAds) {
             this.showAds = showAds;
         }
-
     }
 
     public static class TagBean {
@@ -98,7 +96,6 @@ public class VideoHomeListBean extends BaseBean {
         public void setList(List<VideoBean> list) {
             this.list = list;
         }
-
     }
 
     public static class VideoBean {
@@ -129,6 +126,5 @@ public class VideoHomeListBean extends BaseBean {
         public void setImageUrlW(String imageUrlW) {
             this.imageUrlW = imageUrlW;
         }
-
     }
 }

@@ -184,19 +184,15 @@ public abstract class NetActivity extends AppCompatActivity implements MainPrese
     public void searchForBulletComments(DanmuListBean bean) {
     }
 
-    //账号登录，保存该账号的token
+    //账号登录（仅code==200时回调），保存该账号的token
     @Override
     public void passwordLogin(ResultBean bean) {
-        if (bean.getCode() == 200) {
-            SpUtils.putString(this, "TOKEN", bean.getData());
-        }
+        SpUtils.putString(this, "TOKEN", bean.getData());
     }
 
     @Override
     public void verificationCodeLogin(ResultBean bean) {
-        if (bean.getCode() == 200) {
-            SpUtils.putString(this, "TOKEN", bean.getData());
-        }
+        SpUtils.putString(this, "TOKEN", bean.getData());
     }
 
     @Override

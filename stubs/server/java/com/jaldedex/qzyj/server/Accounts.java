@@ -5,7 +5,11 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -20,6 +24,8 @@ class Accounts {
         int grade;
         LocalDateTime vipUntil;
         boolean giftTaken;
+        int adsShown;
+        final List<JsonObject> history = new ArrayList<>();
 
         Account(String id) {
             this.id = id;

@@ -57,6 +57,8 @@ public class BackendServer {
         routes.put("/api/video/videoHomePage", this::videoHomePageDongMan);
         routes.put("/api/video/videoHome", this::videoHomeDongMan);
         routes.put("/api/vip/giftMembership", this::giftMembership);
+        routes.put("/api/video/historicalRecords", this::historicalRecords);
+        routes.put("/api/ad/adCallback", this::adCallback);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -272,5 +274,24 @@ public class BackendServer {
             return error(400, "已领取过赠送会员");
         }
         return ok(new JsonPrimitive(Accounts.TIME.format(account.vipUntil)));
+    }
+
+    // a page of the account's watch history, newest first
+    private JsonObject historicalRecords(Call call) {
+        List<JsonObject> history = call.account().history;
+        int size = Integer.parseInt(call.form().get("pageSize"));
+        int from = Math.min(history.size(), (Integer.parseInt(call.form().get("pageNo")) - 1) * size);
+        JsonArray list = new JsonArray();
+        history.subList(from, Math.min(history.size(), from + size)).forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.addProperty("total", history.size());
+        data.add("list", list);
+        return ok(data);
+    }
+
+    // counts the ad shows the app reports for the account
+    private JsonObject adCallback(Call call) {
+        call.account().adsShown++;
+        return ok(new JsonPrimitive(String.valueOf(call.account().adsShown)));
     }
 }

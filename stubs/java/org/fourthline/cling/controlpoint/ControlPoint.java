@@ -15,6 +15,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -35,6 +36,8 @@ public class ControlPoint {
     /** 搜索地址（host:port），默认是SSDP组播地址 */
     public static final String SEARCH_ADDRESS_PROPERTY = "ssdp.search.address";
     private static final int MX = 3;
+    private static final Pattern LOCATION = Pattern.compile("(?im)^LOCATION:\\s*(\\S+)");
+    private static final Pattern FAULT = Pattern.compile("<errorCode>(.*?)</errorCode>\\s*<errorDescription>(.*?)</errorDescription>");
 
     private final Registry registry;
 
@@ -58,8 +61,7 @@ public class ControlPoint {
                     socket.setSoTimeout((int) Math.max(1, end - System.currentTimeMillis()));
                     DatagramPacket answer = new DatagramPacket(new byte[2048], 2048);
                     socket.receive(answer);
-                    Matcher location = Pattern.compile("(?im)^LOCATION:\\s*(\\S+)")
-                            .matcher(new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8));
+                    Matcher location = LOCATION.matcher(new String(answer.getData(), 0, answer.getLength(), StandardCharsets.UTF_8));
                     if (location.find() && locations.add(location.group(1))) {
                         try {
                             registry.addDevice(describe(location.group(1)));
@@ -126,9 +128,8 @@ public class ControlPoint {
                     callback.success(invocation);
                     return;
                 }
-                Matcher fault = Pattern.compile("<errorCode>(.*?)</errorCode>\\s*<errorDescription>(.*?)</errorDescription>")
-                        .matcher(connection.getErrorStream() == null ? ""
-                                : new String(connection.getErrorStream().readAllBytes(), StandardCharsets.UTF_8));
+                InputStream error = connection.getErrorStream();
+                Matcher fault = FAULT.matcher(error == null ? "" : new String(error.readAllBytes(), StandardCharsets.UTF_8));
                 invocation.setFailure(fault.find() ? fault.group(1) + " " + fault.group(2) : response.getStatusMessage());
                 callback.failure(invocation, response, "Error: " + invocation.getFailure()
                         + " (HTTP response was: " + response.getStatusCode() + " " + response.getStatusMessage() + ")");

@@ -51,6 +51,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     private StrategyLoader.BiddingListener biddingPriceListener;
     private String loadId = "";
     private boolean pendingRefresh = false;
+    private boolean loadInterrupted = false;
     private long refreshInterval = -1;
 
     private String logTag = "----WMBannerAdController";
@@ -359,7 +360,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
 
     @Override
-    public void notifyPreloadTimeOut(AdStrategy strategy, WMAdapterError error) {
+    public void onAdapterError(AdStrategy strategy, WMAdapterError error) {
         WMLogUtil.i(WMLogUtil.TAG,"------------notifyPreloadTimeOut------------"+strategy.getName());
         adapterDidFailToLoadAd(getAdapter(strategy),strategy,error);
     }
@@ -518,6 +519,17 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
             submitLoadTask(executorRef.get(), type, weakStrategy, lastRequest);
         } catch (Exception e) {
         }
+    }
+
+    //需先初始化的渠道放到线程池里加载
+    private boolean shouldLoadAsync(AdStrategy strategy) {
+        return needsInit(strategy);
+    }
+
+    //加载后把适配器留在池中，并补发竞败通知
+    private void bindAdapter(AdStrategy strategy, WMAdBaseAdapter adapter) {
+        AdapterPool.getInstance().add(adapter);
+        notifyLossIfNeeded(strategy, adapter);
     }
 
     public void loadBiddingPrice(final AdStrategy strategy, final boolean needCallBack) {
@@ -732,7 +744,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
             if (strategyManager != null) {
                 sortIds = strategyManager.getSortIds();
             }
-            reportCallbackError(strategy, sortIds, loadId, lastRequest, windMillError);
+            onAdapterError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, windMillError);
             dispatchLoadError(windMillError);
         } catch (Exception e) {
             e.printStackTrace();

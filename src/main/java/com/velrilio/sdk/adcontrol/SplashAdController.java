@@ -644,6 +644,10 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
     }
 
 
+    private void afterLoadInnerAd(AdStrategy adStrategy, WMAdBaseAdapter adapter) {
+        notifyLossIfNeeded(adStrategy, adapter);
+    }
+
     private void reportLoadPoint(AdStrategy adStrategy) {
         PointReporter.report("load", lastRequest, adStrategy, strategyManager, new PointReporter.ExtraCallback() {
             @Override
@@ -1284,7 +1288,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
 
     private void handleLoadError(WindMillError mError, String placementId, AdStrategy strategy) {
         try {
-            reportCallbackError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, mError);
+            onAdapterError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, mError);
             notifySplashLoadError(mError, placementId);
         } catch (Exception e) {
             e.printStackTrace();

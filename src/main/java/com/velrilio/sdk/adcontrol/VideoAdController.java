@@ -68,6 +68,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
 
 
     private boolean rewardSent;
+    private boolean loadResultNotified;
 
     public interface VideoAdLoadListener {
         void onVideoAdLoadSuccess(String placementId);
@@ -264,7 +265,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     }
 
     @Override
-    public List<AdInfo> getReadyAdInfoList() {
+    public List<AdInfo> getAdInfoList() {
         try {
             if (adStatus != AdStatus.AdStatusReady) {
                 return null;
@@ -870,7 +871,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
      */
     private void notifyLoadFailure(final WindMillError error, AdStrategy adStrategy) {
         try {
-            reportCallbackError(adStrategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, error);
+            onAdapterError(adStrategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, error);
             notifyLoadFail(error);
         } catch (Exception e) {
             e.printStackTrace();

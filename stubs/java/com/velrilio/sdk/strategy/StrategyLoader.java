@@ -1,0 +1,272 @@
+// Stand-in for the WindMill ad SDK (com.velrilio.sdk): loads a placement's waterfall; the blank ad network's loader hands the controller one strategy for the requested placement.
+package com.velrilio.sdk.strategy;
+
+import android.os.Handler;
+
+import com.velrilio.sdk.WindMillAd;
+import com.velrilio.sdk.WindMillAdRequest;
+import com.velrilio.sdk.WindMillError;
+import com.velrilio.sdk.adcontrol.BaseAdController;
+import com.velrilio.sdk.base.WMAdapterError;
+import com.velrilio.sdk.custom.BlankAdAdapter;
+import com.velrilio.sdk.models.Waterfall;
+import com.velrilio.sdk.strategy.PreloadController.PreloadListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StrategyLoader {
+    public static final int BLANK_CHANNEL_ID = 9999;
+    public static final String BLANK_CHANNEL_NAME = "blank";
+
+    public interface BiddingListener {
+        void onBiddingPrice(AdStrategy strategy, String price);
+
+        void onBiddingSuccess(AdStrategy strategy, String price);
+
+        void onBiddingFailed(AdStrategy strategy, WMAdapterError error);
+
+        void onBiddingFail(AdStrategy strategy, WMAdapterError error);
+    }
+
+    // 各控制器给回调起了不同的名字：加载器只调第一个名字，其余名字由默认实现依次转交
+    public interface LoadCallback {
+        default void onPreloadRequest(AdStrategy strategy, PreloadListener listener) {
+            adapterPreloadAd(strategy, listener);
+        }
+
+        default void adapterPreloadAd(AdStrategy strategy, PreloadListener listener) {
+        }
+
+        default void onBiddingPriceRequest(AdStrategy strategy, BiddingListener listener) {
+            onBiddingRequest(strategy, listener);
+        }
+
+        default void onBiddingRequest(AdStrategy strategy, BiddingListener listener) {
+            adapterLoadBiddingPrice(strategy, listener);
+        }
+
+        default void adapterLoadBiddingPrice(AdStrategy strategy, BiddingListener listener) {
+        }
+
+        default Map<String, String> buildBiddingParams(AdStrategy strategy) {
+            return onBiddingParameter(strategy);
+        }
+
+        default Map<String, String> onBiddingParameter(AdStrategy strategy) {
+            return adapterLoadBiddingParameter(strategy);
+        }
+
+        default Map<String, String> adapterLoadBiddingParameter(AdStrategy strategy) {
+            return null;
+        }
+
+        default void onPassFilter(AdStrategy strategy) {
+            adapterLoadPassFilter(strategy);
+        }
+
+        default void adapterLoadPassFilter(AdStrategy strategy) {
+        }
+
+        default void onPassFilterBackup(AdStrategy strategy) {
+            adapterLoadPassFilterBackup(strategy);
+        }
+
+        default void adapterLoadPassFilterBackup(AdStrategy strategy) {
+        }
+
+        default void onNoPassFilter(AdStrategy strategy, WindMillError error) {
+            onLoadFailed(strategy, error);
+        }
+
+        default void onLoadFailed(AdStrategy strategy, WindMillError error) {
+            adapterLoadNoPassFilter(strategy, error);
+        }
+
+        default void adapterLoadNoPassFilter(AdStrategy strategy, WindMillError error) {
+        }
+
+        default void onStrategiesUpdated(List<AdStrategy> strategies, StrategyConfig config) {
+            onStrategySuccess(strategies, config);
+        }
+
+        default void onStrategySuccess(List<AdStrategy> strategies, StrategyConfig config) {
+            onStrategiesLoaded(strategies, config);
+        }
+
+        default void onStrategiesLoaded(List<AdStrategy> strategies, StrategyConfig config) {
+        }
+
+        default void onStrategyFail(WindMillError error, String placementId, List<AdStrategy> strategies) {
+            onLoadError(error, placementId, strategies);
+        }
+
+        default void onLoadError(WindMillError error, String placementId, List<AdStrategy> strategies) {
+            onStrategyError(error, placementId, strategies);
+        }
+
+        default void onStrategyError(WindMillError error, String placementId, List<AdStrategy> strategies) {
+        }
+    }
+
+    private final BaseAdController controller;
+    private final LoadCallback callback;
+    private final List<AdStrategy> allStrategies = new ArrayList<>();
+    private final List<AdStrategy> waterfall = new ArrayList<>();
+    private final Map<String, WMAdapterError> adapterErrors = new HashMap<>();
+    private StrategyConfig config;
+    private WindMillAdRequest request;
+    private Handler handler;
+    private boolean loading;
+    private boolean timeoutReuse;
+
+    public StrategyLoader(BaseAdController controller, LoadCallback callback) {
+        this.controller = controller;
+        this.callback = callback;
+    }
+
+    // 拉取策略：一条空白广告网络的策略，交给控制器去加载
+    public void start(WindMillAdRequest request, BaseAdController controller, Handler handler) {
+        this.request = request;
+        this.handler = handler;
+        config = new StrategyConfig();
+        allStrategies.clear();
+        waterfall.clear();
+        adapterErrors.clear();
+        allStrategies.add(new AdStrategy(request.getPlacementId(), request.getAdType(), BLANK_CHANNEL_ID, BLANK_CHANNEL_NAME,
+                WindMillAd.mAppId, request.getPlacementId(), BlankAdAdapter.class.getName()));
+        waterfall.addAll(allStrategies);
+        loading = true;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!loading) {
+                    return;
+                }
+                callback.onStrategySuccess(new ArrayList<>(waterfall), config);
+                loadNextStrategy();
+            }
+        });
+    }
+
+    public void loadStrategies(WindMillAdRequest request, BaseAdController controller, Handler handler) {
+        start(request, controller, handler);
+    }
+
+    private void loadNextStrategy() {
+        if (!loading) {
+            return;
+        }
+        if (waterfall.isEmpty()) {
+            loading = false;
+            callback.onStrategyFail(WindMillError.ERROR_AD_NO_FILL, request.getPlacementId(), new ArrayList<>(allStrategies));
+            return;
+        }
+        callback.onPassFilter(waterfall.get(0));
+    }
+
+    // 一条策略加载失败：记下错误，换下一条；都失败了就回调失败
+    public void markFailed(AdStrategy strategy) {
+        if (strategy != null && strategy.getLoadError() != null) {
+            adapterErrors.put(strategy.getChannelName(), strategy.getLoadError());
+        }
+        waterfall.remove(strategy);
+        loadNextStrategy();
+    }
+
+    public void loadNext(AdStrategy strategy) {
+        markFailed(strategy);
+    }
+
+    public void notifyStrategyFail(AdStrategy strategy) {
+        markFailed(strategy);
+    }
+
+    public void reset() {
+        loading = false;
+    }
+
+    public void finishLoad() {
+        loading = false;
+    }
+
+    public void markLoadFinished() {
+        loading = false;
+    }
+
+    public void stop() {
+        loading = false;
+    }
+
+    public void release() {
+        loading = false;
+        allStrategies.clear();
+        waterfall.clear();
+    }
+
+    public void destroy() {
+        release();
+    }
+
+    public StrategyConfig getConfig() {
+        return config;
+    }
+
+    public LoadCallback getStrategyCallback() {
+        return callback;
+    }
+
+    public List<AdStrategy> getAllStrategies() {
+        return allStrategies;
+    }
+
+    public List<AdStrategy> getWaterfallStrategies() {
+        return waterfall;
+    }
+
+    public List<AdStrategy> getHbStrategies() {
+        return new ArrayList<>();
+    }
+
+    public Map<String, List<AdStrategy>> getHbResultMap() {
+        return new HashMap<>();
+    }
+
+    public List<AdStrategy> getCachedStrategies() {
+        return null;
+    }
+
+    public int getInsertIndex(AdStrategy strategy, List<AdStrategy> strategies) {
+        return strategies.size();
+    }
+
+    public Map<String, WMAdapterError> getAdapterErrors() {
+        return adapterErrors;
+    }
+
+    public Waterfall getWaterfall() {
+        return new Waterfall(request.getPlacementId());
+    }
+
+    public String getSortIds() {
+        StringBuilder ids = new StringBuilder();
+        for (AdStrategy strategy : allStrategies) {
+            ids.append(ids.length() > 0 ? "," : "").append(strategy.getChannelId());
+        }
+        return ids.toString();
+    }
+
+    public int getBidType() {
+        return 0;
+    }
+
+    public Map<String, String> getRequestCustomInfo() {
+        return LoadStatsReporter.getInstance().getPlacementCustomInfo(request.getPlacementId());
+    }
+
+    public void setTimeoutReuse(boolean timeoutReuse) {
+        this.timeoutReuse = timeoutReuse;
+    }
+}

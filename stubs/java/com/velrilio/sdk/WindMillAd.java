@@ -11,7 +11,9 @@ import com.velrilio.sdk.base.WMLogUtil;
 import com.velrilio.sdk.strategy.LoadStatsReporter;
 
 import java.lang.ref.WeakReference;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class WindMillAd {
     public static String mAppId;
@@ -20,6 +22,7 @@ public class WindMillAd {
     private Context context;
     private WeakReference<Activity> activityRef;
     private WMNetworkInitListener networkInitListener;
+    private final Set<Integer> initNetworks = new HashSet<>();
 
     public static WindMillAd sharedAds() {
         return instance;
@@ -42,7 +45,15 @@ public class WindMillAd {
     }
 
     public boolean isNeedInit(int channelId) {
-        return false;
+        return !initNetworks.contains(channelId);
+    }
+
+    // 广告网络初始化：每个网络一次，并告诉 app 设的 WMNetworkInitListener
+    public void initNetwork(int networkId, Object initInstance) {
+        if (initNetworks.add(networkId) && networkInitListener != null) {
+            networkInitListener.onNetworkInitBefore(networkId, initInstance);
+            networkInitListener.onNetworkInitSuccess(networkId);
+        }
     }
 
     public void setAdult(boolean adult) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.WindMillAdRequest;
 import com.velrilio.sdk.base.WMAdBaseConnector;
 import com.velrilio.sdk.splash.IWMSplashEyeAd;
@@ -34,6 +35,7 @@ public abstract class WMAdBaseAdapter {
 
     public void initializeSdk(Context context, AdStrategy strategy) {
         init = true;
+        WindMillAd.sharedAds().initNetwork(strategy.getChannelId(), this);
     }
 
     public boolean isInit() {

@@ -111,26 +111,22 @@ public class StrategyLoader {
         }
     }
 
-    private final BaseAdController controller;
     private final LoadCallback callback;
     private final List<AdStrategy> allStrategies = new ArrayList<>();
     private final List<AdStrategy> waterfall = new ArrayList<>();
     private final Map<String, WMAdapterError> adapterErrors = new HashMap<>();
     private StrategyConfig config;
     private WindMillAdRequest request;
-    private Handler handler;
     private boolean loading;
     private boolean timeoutReuse;
 
     public StrategyLoader(BaseAdController controller, LoadCallback callback) {
-        this.controller = controller;
         this.callback = callback;
     }
 
     // 拉取策略：一条空白广告网络的策略，交给控制器去加载
     public void start(WindMillAdRequest request, BaseAdController controller, Handler handler) {
         this.request = request;
-        this.handler = handler;
         config = new StrategyConfig();
         allStrategies.clear();
         waterfall.clear();

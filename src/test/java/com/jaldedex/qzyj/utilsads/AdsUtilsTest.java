@@ -1,0 +1,123 @@
+package com.jaldedex.qzyj.utilsads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+
+import com.velrilio.sdk.WindMillAd;
+import com.velrilio.sdk.WindMillError;
+import com.velrilio.sdk.banner.WMBannerView;
+import com.velrilio.sdk.models.AdInfo;
+import com.velrilio.sdk.reward.WMRewardInfo;
+import com.velrilio.sdk.splash.IWMSplashEyeAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+// 各类广告经 utilsads 按 BaseActivity 的用法加载、展示（SDK 为空白广告网络）
+@RunWith(RobolectricTestRunner.class)
+public class AdsUtilsTest {
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WindMillAd.sharedAds().startWithAppId(activity, "test_app"); // 如 LoadingActivity.initAds
+    }
+
+    private void idleUntil(String event) throws InterruptedException {
+        for (int i = 0; i < 100 && !events.contains(event); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private RelativeLayout container() {
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        return container;
+    }
+
+    @Test
+    public void splashLoadsPresentsAndCloses() throws Exception {
+        OpenAdsUtils openAdsUtils = new OpenAdsUtils();
+        openAdsUtils.setAdsListener(new OpenAdsUtils.AdsListener() {
+            public void onSplashAdSuccessPresent(AdInfo adInfo) { events.add("present"); }
+            public void onSplashAdSuccessLoad(String s) { events.add("load"); openAdsUtils.play(); }
+            public void onSplashAdFailToLoad(WindMillError error, String id) { events.add("loadError"); }
+            public void onSplashAdFailToPresent(WindMillError error, String id) { events.add("presentError"); }
+            public void onSplashClosed(AdInfo adInfo, IWMSplashEyeAd ad) { events.add("closed"); }
+        });
+        openAdsUtils.setAds(activity, "splash_placement", "user1");
+        idleUntil("closed");
+        assertEquals(Arrays.asList("load", "present", "closed"), events);
+    }
+
+    @Test
+    public void rewardLoadsPlaysRewardsAndCloses() throws Exception {
+        RewardAdsUtils rewardAdsUtils = new RewardAdsUtils();
+        rewardAdsUtils.setRewardAds(new RewardAdsUtils.RewardAds() {
+            public void onVideoAdLoadSuccess(String s) { events.add("load"); }
+            public void onVideoAdPlayStart(AdInfo adInfo) { events.add("start"); }
+            public void onVideoRewarded(AdInfo adInfo, WMRewardInfo info) { events.add(info.isReward() ? "reward" : "noReward"); }
+            public void onVideoAdClosed(AdInfo adInfo) { events.add("closed"); }
+            public void onVideoAdLoadError(WindMillError error, String s) { events.add("loadError"); }
+            public void onVideoAdPlayError(WindMillError error, String s) { events.add("playError"); }
+        });
+        rewardAdsUtils.setAds(activity, "reward_placement", "user1", "1");
+        idleUntil("closed");
+        assertEquals(Arrays.asList("load", "start", "reward", "closed"), events);
+    }
+
+    // InsertAdsUtils 不转交 onInterstitialAdClosed，关闭在此看不到
+    @Test
+    public void interstitialLoadsAndPlays() throws Exception {
+        InsertAdsUtils insertAdsUtils = new InsertAdsUtils();
+        insertAdsUtils.setInsertAds(new InsertAdsUtils.InsertAds() {
+            public void onInterstitialAdLoadSuccess(String s) { events.add("load"); }
+            public void onInterstitialAdPlayStart(AdInfo adInfo) { events.add("start"); }
+            public void onInterstitialAdClosed(AdInfo adInfo) { events.add("closed"); }
+        });
+        insertAdsUtils.setAds(activity, "interstitial_placement", "user1");
+        idleUntil("start");
+        assertEquals(Arrays.asList("load", "start"), events);
+    }
+
+    @Test
+    public void bannerShowsInContainer() throws Exception {
+        RelativeLayout container = container();
+        BannerAdsUtils bannerAdsUtils = new BannerAdsUtils();
+        bannerAdsUtils.setAdsListener(new BannerAdsUtils.AdsListener() {
+            public void onAdShown(AdInfo adInfo) { events.add("shown:" + adInfo.getPlacementId()); }
+            public void onAdClosed(AdInfo adInfo) { events.add("closed"); }
+        });
+        bannerAdsUtils.setAds(activity, "banner_placement", "user1", container);
+        idleUntil("shown:banner_placement");
+        assertEquals(Arrays.asList("shown:banner_placement"), events);
+        assertTrue(container.getChildAt(0) instanceof WMBannerView);
+        assertEquals(1, ((WMBannerView) container.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void nativeAdRendersItsView() throws Exception {
+        RelativeLayout container = container();
+        NativeAdsUtils nativeAdsUtils = new NativeAdsUtils();
+        nativeAdsUtils.setAdsListener(adInfo -> events.add("exposed:" + adInfo.getPlacementId()));
+        nativeAdsUtils.setAds(activity, "feed_placement", "user1", container);
+        idleUntil("exposed:feed_placement");
+        assertEquals(Arrays.asList("exposed:feed_placement"), events);
+        assertEquals(1, container.getChildCount());
+    }
+}

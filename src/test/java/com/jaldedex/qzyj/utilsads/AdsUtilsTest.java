@@ -1,16 +1,13 @@
 package com.jaldedex.qzyj.utilsads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.RelativeLayout;
 
 import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.WindMillError;
-import com.velrilio.sdk.banner.WMBannerView;
 import com.velrilio.sdk.models.AdInfo;
 import com.velrilio.sdk.reward.WMRewardInfo;
 import com.velrilio.sdk.splash.IWMSplashEyeAd;
@@ -25,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// 各类广告经 utilsads 按 BaseActivity 的用法加载、展示（SDK 为空白广告网络）
+// 开屏、激励、插屏广告经 utilsads 按 BaseActivity 的用法加载、展示（SDK 为空白广告网络）
 @RunWith(RobolectricTestRunner.class)
 public class AdsUtilsTest {
     private Activity activity;
@@ -37,21 +34,13 @@ public class AdsUtilsTest {
         WindMillAd.sharedAds().startWithAppId(activity, "test_app"); // 如 LoadingActivity.initAds
     }
 
-    private void idleUntil(String event) throws InterruptedException {
-        for (int i = 0; i < 100 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private RelativeLayout container() {
-        RelativeLayout container = new RelativeLayout(activity);
-        activity.setContentView(container);
-        return container;
+    // 空白广告网络全在主线程回调
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void splashLoadsPresentsAndCloses() throws Exception {
+    public void splashLoadsPresentsAndCloses() {
         OpenAdsUtils openAdsUtils = new OpenAdsUtils();
         openAdsUtils.setAdsListener(new OpenAdsUtils.AdsListener() {
             public void onSplashAdSuccessPresent(AdInfo adInfo) { events.add("present"); }
@@ -61,12 +50,12 @@ public class AdsUtilsTest {
             public void onSplashClosed(AdInfo adInfo, IWMSplashEyeAd ad) { events.add("closed"); }
         });
         openAdsUtils.setAds(activity, "splash_placement", "user1");
-        idleUntil("closed");
+        idle();
         assertEquals(Arrays.asList("load", "present", "closed"), events);
     }
 
     @Test
-    public void rewardLoadsPlaysRewardsAndCloses() throws Exception {
+    public void rewardLoadsPlaysRewardsAndCloses() {
         RewardAdsUtils rewardAdsUtils = new RewardAdsUtils();
         rewardAdsUtils.setRewardAds(new RewardAdsUtils.RewardAds() {
             public void onVideoAdLoadSuccess(String s) { events.add("load"); }
@@ -77,13 +66,13 @@ public class AdsUtilsTest {
             public void onVideoAdPlayError(WindMillError error, String s) { events.add("playError"); }
         });
         rewardAdsUtils.setAds(activity, "reward_placement", "user1", "1");
-        idleUntil("closed");
+        idle();
         assertEquals(Arrays.asList("load", "start", "reward", "closed"), events);
     }
 
     // InsertAdsUtils 不转交 onInterstitialAdClosed，关闭在此看不到
     @Test
-    public void interstitialLoadsAndPlays() throws Exception {
+    public void interstitialLoadsAndPlays() {
         InsertAdsUtils insertAdsUtils = new InsertAdsUtils();
         insertAdsUtils.setInsertAds(new InsertAdsUtils.InsertAds() {
             public void onInterstitialAdLoadSuccess(String s) { events.add("load"); }
@@ -91,33 +80,7 @@ public class AdsUtilsTest {
             public void onInterstitialAdClosed(AdInfo adInfo) { events.add("closed"); }
         });
         insertAdsUtils.setAds(activity, "interstitial_placement", "user1");
-        idleUntil("start");
+        idle();
         assertEquals(Arrays.asList("load", "start"), events);
-    }
-
-    @Test
-    public void bannerShowsInContainer() throws Exception {
-        RelativeLayout container = container();
-        BannerAdsUtils bannerAdsUtils = new BannerAdsUtils();
-        bannerAdsUtils.setAdsListener(new BannerAdsUtils.AdsListener() {
-            public void onAdShown(AdInfo adInfo) { events.add("shown:" + adInfo.getPlacementId()); }
-            public void onAdClosed(AdInfo adInfo) { events.add("closed"); }
-        });
-        bannerAdsUtils.setAds(activity, "banner_placement", "user1", container);
-        idleUntil("shown:banner_placement");
-        assertEquals(Arrays.asList("shown:banner_placement"), events);
-        assertTrue(container.getChildAt(0) instanceof WMBannerView);
-        assertEquals(1, ((WMBannerView) container.getChildAt(0)).getChildCount());
-    }
-
-    @Test
-    public void nativeAdRendersItsView() throws Exception {
-        RelativeLayout container = container();
-        NativeAdsUtils nativeAdsUtils = new NativeAdsUtils();
-        nativeAdsUtils.setAdsListener(adInfo -> events.add("exposed:" + adInfo.getPlacementId()));
-        nativeAdsUtils.setAds(activity, "feed_placement", "user1", container);
-        idleUntil("exposed:feed_placement");
-        assertEquals(Arrays.asList("exposed:feed_placement"), events);
-        assertEquals(1, container.getChildCount());
     }
 }

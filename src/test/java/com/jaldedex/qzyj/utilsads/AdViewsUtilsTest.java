@@ -34,11 +34,6 @@ public class AdViewsUtilsTest {
         WindMillAd.sharedAds().startWithAppId(activity, "test_app"); // 如 LoadingActivity.initAds
     }
 
-    // 空白广告网络全在主线程回调
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private RelativeLayout container() {
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
@@ -54,7 +49,7 @@ public class AdViewsUtilsTest {
             public void onAdClosed(AdInfo adInfo) { events.add("closed"); }
         });
         bannerAdsUtils.setAds(activity, "banner_placement", "user1", container);
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("shown:banner_placement"), events);
         assertTrue(container.getChildAt(0) instanceof WMBannerView);
         assertEquals(1, ((WMBannerView) container.getChildAt(0)).getChildCount());
@@ -66,7 +61,7 @@ public class AdViewsUtilsTest {
         NativeAdsUtils nativeAdsUtils = new NativeAdsUtils();
         nativeAdsUtils.setAdsListener(adInfo -> events.add("exposed:" + adInfo.getPlacementId()));
         nativeAdsUtils.setAds(activity, "feed_placement", "user1", container);
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("exposed:feed_placement"), events);
         assertEquals(1, container.getChildCount());
     }

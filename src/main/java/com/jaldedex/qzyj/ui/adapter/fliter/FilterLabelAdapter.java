@@ -30,14 +30,15 @@ public class FilterLabelAdapter extends HomeTitleAdapter {
         List titles = new ArrayList<>();
         if (list != null) {
             for (Object item : list) {
+                SelectLabelListBean.LabelBean labelBean = (SelectLabelListBean.LabelBean) item;
                 if (type == 0) {
-                    titles.add(((SelectLabelListBean.PageBean) item).getTitle());
+                    titles.add(labelBean.getTitle());
                 } else if (type == 1) {
-                    titles.add(((SelectLabelListBean.ClassBean) item).getClassTitle());
+                    titles.add(labelBean.getClassTitle());
                 } else if (type == 3) {
-                    titles.add(((SelectLabelListBean.AddBean) item).getAddress());
+                    titles.add(labelBean.getAddress());
                 } else {
-                    titles.add(((SelectLabelListBean.YearBean) item).getYear());
+                    titles.add(labelBean.getYear());
                 }
             }
         }

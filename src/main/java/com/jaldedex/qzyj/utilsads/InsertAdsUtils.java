@@ -46,6 +46,7 @@ public class InsertAdsUtils {
 
             @Override
             public void onInterstitialAdClosed(AdInfo adInfo) {
+                if(insertAds!=null) insertAds.onInterstitialAdClosed(adInfo);
             }
 
             @Override

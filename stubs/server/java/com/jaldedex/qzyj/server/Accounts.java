@@ -25,6 +25,8 @@ class Accounts {
         LocalDateTime vipUntil;
         boolean giftTaken;
         int adsShown;
+        int incentiveAds;
+        int playsOpened;
         final List<JsonObject> history = new ArrayList<>();
 
         Account(String id) {
@@ -68,8 +70,13 @@ class Accounts {
             return false;
         }
         account.giftTaken = true;
+        addVip(account, time);
+        return true;
+    }
+
+    /** Adds VIP time, from now or from the end of a running VIP. */
+    synchronized void addVip(Account account, Duration time) {
         LocalDateTime from = account.isVip() ? account.vipUntil : LocalDateTime.now();
         account.vipUntil = from.plus(time);
-        return true;
     }
 }

@@ -12,19 +12,28 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class BackendServer {
@@ -34,7 +43,7 @@ public class BackendServer {
         JsonObject handle(Call call);
     }
 
-    private record Call(Map<String, String> form, Headers headers, Accounts.Account account) {
+    private record Call(Map<String, String> form, Map<String, byte[]> files, Headers headers, Accounts.Account account) {
     }
 
     private final Gson gson = new Gson();
@@ -45,6 +54,18 @@ public class BackendServer {
     private HttpServer server;
 
     public BackendServer() {
+        // playing a show: its pages, their parsing, play permission, history, recommendations and bullets
+        routes.put("/api/searchFor/searchEpisodes", this::searchEpisodes);
+        routes.put("/api/searchFor/searchPlay", this::searchPlay);
+        routes.put("/api/user/determineWhetherTheVideoCanBePlayed", this::determineWhetherTheVideoCanBePlayed);
+        routes.put("/api/ad/oneAd", this::oneAd);
+        routes.put("/api/ad/incentiveCallback", this::incentiveCallback);
+        routes.put("/api/video/openPlay", this::openPlay);
+        routes.put("/api/video/endPlay", this::endPlay);
+        routes.put("/api/anime/randomRecommendation", this::randomRecommendation);
+        routes.put("/api/bullet/searchForBulletComments", this::searchForBulletComments);
+        routes.put("/api/bullet/sendBulletComments", this::sendBulletComments);
+
         open("/api/user/loginUser", this::loginUser);
         open(RISK_PATH, this::riskUserIdentification);
         routes.put("/api/system/loadingInitialSystemInfo", this::loadingInitialSystemInfo);
@@ -64,6 +85,8 @@ public class BackendServer {
     /** Starts on a free port of 127.0.0.1 and returns that port. */
     public int start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/detail/", this::detailPage);
+        server.createContext("/play/", this::playPage);
         try (InputStream in = BackendServer.class.getResourceAsStream("/catalogue.json")) {
             String text = new String(in.readAllBytes(), UTF_8);
             catalogue = JsonParser.parseString(text.replace("{base}", baseUrl())).getAsJsonObject();
@@ -99,18 +122,49 @@ public class BackendServer {
             exchange.close();
             return;
         }
-        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
+        byte[] request = exchange.getRequestBody().readAllBytes();
         Headers headers = exchange.getRequestHeaders();
+        String type = Objects.toString(headers.getFirst("Content-Type"), "");
+        Map<String, String> form = new HashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
+        if (type.startsWith("multipart/form-data")) {
+            parseMultipart(request, type.substring(type.indexOf("boundary=") + 9), form, files);
+        } else {
+            form = parseForm(new String(request, UTF_8));
+        }
         Accounts.Account account = accounts.byToken(headers.getFirst("satoken"));
         JsonObject reply = account == null && !withoutToken.contains(path)
                 ? error(5003, "登录已失效，请重新登录")
-                : handler.handle(new Call(form, headers, account));
+                : handler.handle(new Call(form, files, headers, account));
         reply.addProperty("executeTime", (System.currentTimeMillis() - start) + "ms");
-        byte[] body = gson.toJson(reply).getBytes(UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        send(exchange, "application/json;charset=utf-8", gson.toJson(reply));
+    }
+
+    private static void send(HttpExchange exchange, String type, String text) throws IOException {
+        byte[] body = text.getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    // text parts go into the form, file parts (those with a filename) into files as bytes
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> form, Map<String, byte[]> files) {
+        Pattern name = Pattern.compile("; name=\"([^\"]*)\"");
+        for (String part : new String(body, ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            String head = split < 0 ? "" : part.substring(0, split);
+            Matcher field = name.matcher(head);
+            if (field.find()) {
+                // the part ends with the CRLF before the next boundary
+                byte[] content = part.substring(split + 4, part.length() - 2).getBytes(ISO_8859_1);
+                if (head.contains("filename=")) {
+                    files.put(field.group(1), content);
+                } else {
+                    form.put(field.group(1), new String(content, UTF_8));
+                }
+            }
+        }
     }
 
     private static Map<String, String> parseForm(String body) {
@@ -139,6 +193,211 @@ public class BackendServer {
         reply.addProperty("code", code);
         reply.addProperty("message", message);
         return reply;
+    }
+
+    // the show's page on the site: /detail/<id>, its sources with a link per episode page
+    private void detailPage(HttpExchange exchange) throws IOException {
+        JsonObject show = show(exchange.getRequestURI().getPath().split("/")[2]);
+        if (show == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        List<String> type = new ArrayList<>();
+        show.getAsJsonArray("tags").forEach(tag -> type.add(tag.getAsString()));
+        StringBuilder page = new StringBuilder(String.format("<html><body><div class=\"info\"><img src=\"%s\"><h1>%s</h1>"
+                        + " <span class=\"type\">%s</span> <span class=\"status\">%s</span></div>\n",
+                show.get("imageUrl").getAsString(), show.get("title").getAsString(), String.join(" ", type), show.get("status").getAsString()));
+        JsonArray sources = show.getAsJsonArray("sources");
+        for (int s = 0; s < sources.size(); s++) {
+            JsonObject source = sources.get(s).getAsJsonObject();
+            page.append("<div class=\"source\"><h3>").append(source.get("source").getAsString()).append("</h3><ul>\n");
+            JsonArray episodes = source.getAsJsonArray("episodes");
+            for (int e = 0; e < episodes.size(); e++) {
+                page.append(String.format("<li><a href=\"%s/play/%s/%d/%d\">%s</a></li>\n", baseUrl(), show.get("id").getAsString(), s, e,
+                        episodes.get(e).getAsJsonObject().get("number").getAsString()));
+            }
+            page.append("</ul></div>\n");
+        }
+        send(exchange, "text/html;charset=utf-8", page.append("</body></html>").toString());
+    }
+
+    // an episode's page: /play/<id>/<source>/<episode>, holding the player with the media url
+    private void playPage(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        JsonObject show = path.length == 5 ? show(path[2]) : null;
+        JsonObject episode = null;
+        try {
+            episode = show.getAsJsonArray("sources").get(Integer.parseInt(path[3])).getAsJsonObject()
+                    .getAsJsonArray("episodes").get(Integer.parseInt(path[4])).getAsJsonObject();
+        } catch (RuntimeException e) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        send(exchange, "text/html;charset=utf-8", "<html><body><div class=\"player\"><video src=\""
+                + episode.get("url").getAsString() + "\"></video></div></body></html>");
+    }
+
+    private JsonObject show(String id) {
+        for (JsonElement show : catalogue.getAsJsonArray("shows")) {
+            if (show.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return show.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // the posted page, gzip-compressed by the app; null when it is not
+    private static String postedHtml(Call call) {
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(call.files().getOrDefault("html", new byte[0])))) {
+            return new String(in.readAllBytes(), UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    // reads the show, its sources and episode links back out of the posted detail page
+    private JsonObject searchEpisodes(Call call) {
+        String html = postedHtml(call);
+        Matcher info = html == null ? null : Pattern.compile("<div class=\"info\"><img src=\"([^\"]*)\"><h1>([^<]*)</h1>"
+                + " <span class=\"type\">([^<]*)</span> <span class=\"status\">([^<]*)</span></div>").matcher(html);
+        if (info == null || !info.find()) {
+            return error(400, "网页内容无法解析");
+        }
+        JsonArray sources = new JsonArray();
+        Matcher source = Pattern.compile("<div class=\"source\"><h3>([^<]*)</h3><ul>(.*?)</ul></div>", Pattern.DOTALL).matcher(html);
+        while (source.find()) {
+            JsonArray episodes = new JsonArray();
+            Matcher link = Pattern.compile("<li><a href=\"([^\"]*)\">([^<]*)</a></li>").matcher(source.group(2));
+            while (link.find()) {
+                JsonObject episode = new JsonObject();
+                episode.addProperty("number", link.group(2));
+                episode.addProperty("url", link.group(1));
+                episodes.add(episode);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("source", source.group(1));
+            item.add("episodes", episodes);
+            sources.add(item);
+        }
+        JsonObject details = new JsonObject();
+        details.addProperty("type", info.group(3));
+        details.addProperty("update_status", info.group(4));
+        JsonObject data = new JsonObject();
+        data.addProperty("img_url", info.group(1));
+        data.addProperty("name", info.group(2));
+        data.addProperty("detail_link", call.form().get("sourceUrl"));
+        data.add("sources", sources);
+        data.add("info", details);
+        return ok(data);
+    }
+
+    // the media url out of the posted episode page (no data when the page has no player)
+    private JsonObject searchPlay(Call call) {
+        String html = postedHtml(call);
+        Matcher video = Pattern.compile("<video src=\"([^\"]*)\"").matcher(html == null ? "" : html);
+        return ok(video.find() ? new JsonPrimitive(video.group(1)) : JsonNull.INSTANCE);
+    }
+
+    // VIP accounts play; others watch an incentive ad first. played/max: ads counted towards VIP
+    private JsonObject determineWhetherTheVideoCanBePlayed(Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("bool", call.account().isVip());
+        data.addProperty("max", catalogue.get("adsForVip").getAsString());
+        data.addProperty("played", String.valueOf(call.account().incentiveAds));
+        return ok(data);
+    }
+
+    // the ad offer: bool = the account's first incentive ad, which earns goldCoin
+    private JsonObject oneAd(Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("bool", call.account().incentiveAds == 0);
+        data.addProperty("goldCoin", catalogue.get("firstAdGoldCoin").getAsString());
+        return ok(data);
+    }
+
+    // counts a watched incentive ad: the first earns gold, every adsForVip-th one VIP time
+    private JsonObject incentiveCallback(Call call) {
+        Accounts.Account account = call.account();
+        if (account.incentiveAds++ == 0) {
+            account.goldCoin += catalogue.get("firstAdGoldCoin").getAsInt();
+        }
+        if (account.incentiveAds % catalogue.get("adsForVip").getAsInt() == 0) {
+            accounts.addVip(account, Duration.ofHours(catalogue.get("giftMembershipHours").getAsInt()));
+        }
+        return ok(new JsonPrimitive(String.valueOf(account.incentiveAds)));
+    }
+
+    // a new play record of the account; endPlay closes it into the history
+    private JsonObject openPlay(Call call) {
+        return ok(new JsonPrimitive(String.valueOf(++call.account().playsOpened)));
+    }
+
+    // the show goes (back) to the top of the account's history, at the episode left
+    private JsonObject endPlay(Call call) {
+        JsonObject record = new JsonObject();
+        for (String key : List.of("sourceUrl", "sourceTitle", "sourceId", "sourceIndex", "sourceImg", "sourceEisodese")) {
+            record.addProperty(key, call.form().get(key));
+        }
+        List<JsonObject> history = call.account().history;
+        history.removeIf(old -> old.get("sourceUrl").getAsString().equals(call.form().get("sourceUrl")));
+        history.add(0, record);
+        return ok(new JsonPrimitive(call.form().get("recordsId")));
+    }
+
+    // up to six shows of the catalogue in random order
+    private JsonObject randomRecommendation(Call call) {
+        List<JsonElement> shows = new ArrayList<>(catalogue.getAsJsonArray("shows").asList());
+        Collections.shuffle(shows);
+        JsonArray data = new JsonArray();
+        shows.stream().limit(6).forEach(show -> data.add(video(show.getAsJsonObject())));
+        return ok(data);
+    }
+
+    // the show's bullets (keyed by its name) from openTime to before closeTime, grouped by second
+    private JsonObject searchForBulletComments(Call call) {
+        int open = Integer.parseInt(call.form().get("openTime"));
+        int close = Integer.parseInt(call.form().get("closeTime"));
+        Map<Integer, JsonArray> bySecond = new TreeMap<>();
+        for (JsonElement element : bullets(call.form().get("searchKeyword"))) {
+            JsonObject bullet = element.getAsJsonObject();
+            int time = bullet.get("time").getAsInt();
+            if (time >= open && time < close) {
+                JsonObject item = new JsonObject();
+                item.add("content", bullet.get("content"));
+                item.add("color", bullet.get("color"));
+                item.addProperty("my", bullet.has("userId") && bullet.get("userId").getAsString().equals(call.account().id));
+                bySecond.computeIfAbsent(time, t -> new JsonArray()).add(item);
+            }
+        }
+        JsonArray data = new JsonArray();
+        bySecond.forEach((time, list) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("time", String.valueOf(time));
+            item.add("list", list);
+            data.add(item);
+        });
+        return ok(data);
+    }
+
+    private JsonObject sendBulletComments(Call call) {
+        JsonObject bullet = new JsonObject();
+        bullet.addProperty("time", Integer.parseInt(call.form().get("time")));
+        bullet.addProperty("content", call.form().get("content"));
+        bullet.addProperty("color", call.form().get("color"));
+        bullet.addProperty("userId", call.account().id);
+        bullets(call.form().get("searchKeyword")).add(bullet);
+        return ok(new JsonPrimitive("true"));
+    }
+
+    // the catalogue's bullets of the show with that name, which sendBulletComments adds to
+    private JsonArray bullets(String name) {
+        JsonObject all = catalogue.getAsJsonObject("bullets");
+        if (!all.has(name)) {
+            all.add(name, new JsonArray());
+        }
+        return all.getAsJsonArray(name);
     }
 
     private JsonObject loginUser(Call call) {

@@ -1,0 +1,69 @@
+package com.jaldedex.qzyj.touping;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.jaldedex.qzyj.R;
+import com.jaldedex.qzyj.StartApp;
+import com.jaldedex.qzyj.TestBackend;
+import com.jaldedex.qzyj.server.DlnaTv;
+import com.jaldedex.qzyj.ui.activity.home.VideoPlayDetailsActivity;
+import com.jaldedex.qzyj.ui.dialog.LookAdsDialog;
+
+import org.fourthline.cling.android.AndroidUpnpServiceImpl;
+import org.fourthline.cling.controlpoint.ControlPoint;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CastFromStartTest {
+
+    /** A guest opens a show, watches the ad its play permission asks for, the episode plays, and 投屏 sends it to the TV. */
+    @Test
+    public void guestPlaysEpisodeAndCastsItToTv() throws Exception {
+        StartApp.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        // as SearchFragment opens a tapped result: the site's detail link, name, search site id, first episode
+        Intent open = new Intent(app, VideoPlayDetailsActivity.class)
+                .putExtra("detail_link", TestBackend.get().baseUrl() + "/detail/101").putExtra("sourceTitle", "星海旅人")
+                .putExtra("id", "1").putExtra("sourceIndex", "0");
+        VideoPlayDetailsActivity video = Robolectric.buildActivity(VideoPlayDetailsActivity.class, open).setup().get();
+        StartApp.runUntil(() -> lookAdsDialog() != null, 20_000);
+        lookAdsDialog().findViewById(R.id.button1).performClick();
+        String media = TestBackend.get().baseUrl() + "/media/101/1.m3u8";
+        PlayerView player = video.findViewById(R.id.videoView);
+        StartApp.runUntil(() -> player.getPlayer() != null && player.getPlayer().getCurrentMediaItem() != null, 20_000);
+        assertEquals(media, player.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+
+        video.findViewById(R.id.touping).performClick();
+        Intent cast = shadowOf(app).getNextStartedActivity();
+        DlnaTv tv = new DlnaTv("urn:schemas-upnp-org:device:MediaRenderer:1");
+        try {
+            System.setProperty(ControlPoint.SEARCH_ADDRESS_PROPERTY, tv.searchAddress());
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndroidUpnpServiceImpl.class),
+                    Robolectric.setupService(AndroidUpnpServiceImpl.class).onBind(null));
+            ListView list = Robolectric.buildActivity(DlnaCastActivity.class, cast).setup().get().findViewById(R.id.deviceList);
+            StartApp.runUntil(() -> list.getCount() > 0, 10_000);
+            shadowOf(list).performItemClick(0);
+            StartApp.runUntil(() -> "PLAYING".equals(tv.getState()), 10_000);
+            assertEquals(media, tv.getUri());
+        } finally {
+            tv.close();
+        }
+    }
+
+    private static Dialog lookAdsDialog() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LookAdsDialog && d.isShowing()).findFirst().orElse(null);
+    }
+}

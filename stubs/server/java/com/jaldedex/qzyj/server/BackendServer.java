@@ -12,19 +12,26 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class BackendServer {
@@ -34,13 +41,19 @@ public class BackendServer {
         JsonObject handle(Call call);
     }
 
-    private record Call(Map<String, String> form, Headers headers, Accounts.Account account) {
+    private record Call(Map<String, String> form, Map<String, byte[]> files, Headers headers, Accounts.Account account) {
     }
+
+    // one result of the search page, as searchPage writes it: link, image, name, actors, type, status
+    private static final Pattern RESULT = Pattern.compile("<li><a href=\"([^\"]*)\"><img src=\"([^\"]*)\">([^<]*)</a>"
+            + " <span class=\"actors\">([^<]*)</span> <span class=\"type\">([^<]*)</span> <span class=\"status\">([^<]*)</span></li>");
 
     private final Gson gson = new Gson();
     private final Accounts accounts = new Accounts();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> withoutToken = new HashSet<>();
+    // how often each show turned up on the search page
+    private final Map<String, Integer> searched = new HashMap<>();
     private JsonObject catalogue;
     private HttpServer server;
 
@@ -59,6 +72,10 @@ public class BackendServer {
         routes.put("/api/vip/giftMembership", this::giftMembership);
         routes.put("/api/video/historicalRecords", this::historicalRecords);
         routes.put("/api/ad/adCallback", this::adCallback);
+        routes.put("/api/anime/animeRankings", this::animeRankings);
+        routes.put("/api/browser/hotSearch", this::hotSearch);
+        routes.put("/api/browser/searchURL", this::searchURL);
+        routes.put("/api/searchFor/searchList", this::searchList);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -69,6 +86,7 @@ public class BackendServer {
             catalogue = JsonParser.parseString(text.replace("{base}", baseUrl())).getAsJsonObject();
         }
         server.createContext("/", this::serve);
+        server.createContext("/search", this::searchPage);
         server.start();
         return server.getAddress().getPort();
     }
@@ -99,18 +117,49 @@ public class BackendServer {
             exchange.close();
             return;
         }
-        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
+        byte[] request = exchange.getRequestBody().readAllBytes();
         Headers headers = exchange.getRequestHeaders();
+        String type = Objects.toString(headers.getFirst("Content-Type"), "");
+        Map<String, String> form = new HashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
+        if (type.startsWith("multipart/form-data")) {
+            parseMultipart(request, type.substring(type.indexOf("boundary=") + 9), form, files);
+        } else {
+            form = parseForm(new String(request, UTF_8));
+        }
         Accounts.Account account = accounts.byToken(headers.getFirst("satoken"));
         JsonObject reply = account == null && !withoutToken.contains(path)
                 ? error(5003, "登录已失效，请重新登录")
-                : handler.handle(new Call(form, headers, account));
+                : handler.handle(new Call(form, files, headers, account));
         reply.addProperty("executeTime", (System.currentTimeMillis() - start) + "ms");
-        byte[] body = gson.toJson(reply).getBytes(UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        send(exchange, "application/json;charset=utf-8", gson.toJson(reply));
+    }
+
+    private static void send(HttpExchange exchange, String type, String text) throws IOException {
+        byte[] body = text.getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    // text parts go into the form, file parts (those with a filename) into files as bytes
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> form, Map<String, byte[]> files) {
+        Pattern name = Pattern.compile("; name=\"([^\"]*)\"");
+        for (String part : new String(body, ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            String head = split < 0 ? "" : part.substring(0, split);
+            Matcher field = name.matcher(head);
+            if (field.find()) {
+                // the part ends with the CRLF before the next boundary
+                byte[] content = part.substring(split + 4, part.length() - 2).getBytes(ISO_8859_1);
+                if (head.contains("filename=")) {
+                    files.put(field.group(1), content);
+                } else {
+                    form.put(field.group(1), new String(content, UTF_8));
+                }
+            }
+        }
     }
 
     private static Map<String, String> parseForm(String body) {
@@ -279,19 +328,96 @@ public class BackendServer {
     // a page of the account's watch history, newest first
     private JsonObject historicalRecords(Call call) {
         List<JsonObject> history = call.account().history;
-        int size = Integer.parseInt(call.form().get("pageSize"));
-        int from = Math.min(history.size(), (Integer.parseInt(call.form().get("pageNo")) - 1) * size);
-        JsonArray list = new JsonArray();
-        history.subList(from, Math.min(history.size(), from + size)).forEach(list::add);
         JsonObject data = new JsonObject();
         data.addProperty("total", history.size());
-        data.add("list", list);
+        data.add("list", page(history, call));
         return ok(data);
+    }
+
+    // the posted page (pageNo from 1, pageSize) of the items
+    private static JsonArray page(List<JsonObject> items, Call call) {
+        int size = Integer.parseInt(call.form().get("pageSize"));
+        int from = Math.min(items.size(), (Integer.parseInt(call.form().get("pageNo")) - 1) * size);
+        JsonArray list = new JsonArray();
+        items.subList(from, Math.min(items.size(), from + size)).forEach(list::add);
+        return list;
     }
 
     // counts the ad shows the app reports for the account
     private JsonObject adCallback(Call call) {
         call.account().adsShown++;
         return ok(new JsonPrimitive(String.valueOf(call.account().adsShown)));
+    }
+
+    // the catalogue's shows, most viewed first
+    private JsonObject animeRankings(Call call) {
+        List<JsonObject> shows = new ArrayList<>();
+        catalogue.getAsJsonArray("shows").forEach(s -> shows.add(s.getAsJsonObject()));
+        shows.sort(Comparator.comparing((JsonObject show) -> show.get("views").getAsInt()).reversed());
+        JsonObject data = new JsonObject();
+        data.add("list", page(shows.stream().map(BackendServer::video).toList(), call));
+        return ok(data);
+    }
+
+    // the show titles, the most searched first (ties keep the catalogue's order)
+    private JsonObject hotSearch(Call call) {
+        List<String> titles = new ArrayList<>();
+        catalogue.getAsJsonArray("shows").forEach(s -> titles.add(s.getAsJsonObject().get("title").getAsString()));
+        titles.sort(Comparator.comparing((String title) -> searched.getOrDefault(title, 0)).reversed());
+        JsonArray data = new JsonArray();
+        titles.forEach(data::add);
+        return ok(data);
+    }
+
+    private JsonObject searchURL(Call call) {
+        return ok(catalogue.get("searchSite"));
+    }
+
+    // the search site's result page: the shows whose title holds the keyword or that carry it as a tag
+    private void searchPage(HttpExchange exchange) throws IOException {
+        String keyword = parseForm(Objects.toString(exchange.getRequestURI().getRawQuery(), "")).getOrDefault("wd", "");
+        StringBuilder page = new StringBuilder("<html><body><ul>\n");
+        for (JsonElement element : catalogue.getAsJsonArray("shows")) {
+            JsonObject show = element.getAsJsonObject();
+            String title = show.get("title").getAsString();
+            JsonArray tags = show.getAsJsonArray("tags");
+            if (!keyword.isEmpty() && (title.contains(keyword) || tags.contains(new JsonPrimitive(keyword)))) {
+                searched.merge(title, 1, Integer::sum);
+                List<String> type = new ArrayList<>();
+                tags.forEach(tag -> type.add(tag.getAsString()));
+                page.append(String.format("<li><a href=\"%s/detail/%s\"><img src=\"%s\">%s</a> <span class=\"actors\">%s</span>"
+                                + " <span class=\"type\">%s</span> <span class=\"status\">%s</span></li>\n",
+                        baseUrl(), show.get("id").getAsString(), show.get("imageUrl").getAsString(), title,
+                        show.get("actors").getAsString(), String.join(" ", type), show.get("status").getAsString()));
+            }
+        }
+        send(exchange, "text/html;charset=utf-8", page.append("</ul></body></html>").toString());
+    }
+
+    // reads the results back out of the posted (gzip-compressed) search page
+    private JsonObject searchList(Call call) {
+        String html;
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(call.files().getOrDefault("html", new byte[0])))) {
+            html = new String(in.readAllBytes(), UTF_8);
+        } catch (IOException e) {
+            return error(400, "网页内容无法解析");
+        }
+        JsonArray results = new JsonArray();
+        Matcher result = RESULT.matcher(html);
+        while (result.find()) {
+            JsonObject info = new JsonObject();
+            info.addProperty("actors", result.group(4));
+            info.addProperty("type", result.group(5));
+            info.addProperty("update_status", result.group(6));
+            JsonObject item = new JsonObject();
+            item.addProperty("name", result.group(3));
+            item.addProperty("detail_link", result.group(1));
+            item.addProperty("img_url", result.group(2));
+            item.add("info", info);
+            results.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("results", results);
+        return ok(data);
     }
 }

@@ -69,7 +69,6 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         search_et.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         search_et.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        presenter.hotSearch();
         presenter.searchURL();
     }
 
@@ -150,6 +149,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void searchURL(SearchURLBean searchURLBean) {
         this.searchURLBean = searchURLBean;
+        //搜索站点到了再给出可点的热门搜索词
+        presenter.hotSearch();
     }
 
     @Override

@@ -1,0 +1,95 @@
+package com.jaldedex.qzyj.ui.activity;
+
+import static com.jaldedex.qzyj.StartApp.firstTabShown;
+import static com.jaldedex.qzyj.StartApp.launch;
+import static com.jaldedex.qzyj.StartApp.runUntil;
+import static com.jaldedex.qzyj.StartApp.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldedex.qzyj.R;
+import com.jaldedex.qzyj.ui.activity.home.VideoPlayDetailsActivity;
+import com.jaldedex.qzyj.ui.activity.home.VideoSelectActivity;
+import com.jaldedex.qzyj.ui.activity.ranking.RankingFragment;
+import com.jaldedex.qzyj.ui.activity.search.SearchFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankingSearchTabsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Activity openTab(int tab) throws Exception {
+        MainActivity.page = 1; // a fresh process: MainActivity reopens the tab it last showed
+        Activity main = launch();
+        runUntil(() -> firstTabShown(main), 60_000);
+        main.findViewById(tab).performClick();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        return main;
+    }
+
+    private static View view(Activity main, Class<?> fragment) throws Exception {
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        runUntil(() -> fragments.getFragments().stream().anyMatch(fragment::isInstance), 10_000);
+        return fragments.getFragments().stream().filter(fragment::isInstance).findFirst().get().requireView();
+    }
+
+    // the most viewed show of the catalogue heads the ranking and opens its episode search
+    @Test
+    public void rankingOpensTheTopTitle() throws Exception {
+        RecyclerView ranking = view(openTab(R.id.rank_ll), RankingFragment.class).findViewById(R.id.recyclerView);
+        runUntil(() -> visibleTexts(ranking).contains("剑起青云"), 10_000);
+        ranking.getChildAt(0).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("剑起青云", next.getStringExtra("name"));
+        assertEquals("0", next.getStringExtra("id"));
+    }
+
+    // a hot keyword is searched on the search site; its result opens the details of its link
+    @Test
+    public void hotKeywordFindsAndOpensAShow() throws Exception {
+        View search = view(openTab(R.id.search_ll), SearchFragment.class);
+        RecyclerView hot = search.findViewById(R.id.hotRecyclerView);
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        runUntil(() -> hot.getChildCount() > 0, 10_000);
+        String keyword = ((TextView) hot.getChildAt(0).findViewById(R.id.txt)).getText().toString();
+        hot.getChildAt(0).performClick();
+        runUntil(() -> visibleTexts(results).contains(keyword), 10_000);
+        String link = ((TextView) results.getChildAt(0).findViewById(R.id.url)).getText().toString();
+        results.getChildAt(0).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPlayDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link, next.getStringExtra("detail_link"));
+        assertEquals(keyword, next.getStringExtra("sourceTitle"));
+    }
+
+    // a typed keyword that nothing matches leaves the list empty and tells the user
+    @Test
+    public void typedKeywordWithoutMatchSaysSo() throws Exception {
+        View search = view(openTab(R.id.search_ll), SearchFragment.class);
+        RecyclerView hot = search.findViewById(R.id.hotRecyclerView);
+        runUntil(() -> hot.getChildCount() > 0, 10_000);
+        EditText field = search.findViewById(R.id.search_et);
+        field.setText("不存在的番");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        runUntil(() -> "没有找到内容，换个关键词试试吧！".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+}

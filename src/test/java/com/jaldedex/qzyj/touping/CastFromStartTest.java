@@ -16,6 +16,12 @@ import com.jaldedex.qzyj.TestBackend;
 import com.jaldedex.qzyj.server.DlnaTv;
 import com.jaldedex.qzyj.ui.activity.home.VideoPlayDetailsActivity;
 import com.jaldedex.qzyj.ui.dialog.LookAdsDialog;
+import com.jaldedex.qzyj.utils.SpUtils;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.fourthline.cling.controlpoint.ControlPoint;
@@ -24,28 +30,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastFromStartTest {
 
-    /** A guest opens a show, watches the ad its play permission asks for, the episode plays, and 投屏 sends it to the TV. */
-    @Test
-    public void guestPlaysEpisodeAndCastsItToTv() throws Exception {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String detailLink = TestBackend.get().baseUrl() + "/detail/101";
+    private final String media = TestBackend.get().baseUrl() + "/media/101/1.m3u8";
+
+    /** From the app's start, a guest opens a show, watches the ad its play permission asks for, and its first episode plays. */
+    private ActivityController<VideoPlayDetailsActivity> playFirstEpisode() throws Exception {
         StartApp.launch();
-        Application app = RuntimeEnvironment.getApplication();
         // as SearchFragment opens a tapped result: the site's detail link, name, search site id, first episode
-        Intent open = new Intent(app, VideoPlayDetailsActivity.class)
-                .putExtra("detail_link", TestBackend.get().baseUrl() + "/detail/101").putExtra("sourceTitle", "星海旅人")
-                .putExtra("id", "1").putExtra("sourceIndex", "0");
-        VideoPlayDetailsActivity video = Robolectric.buildActivity(VideoPlayDetailsActivity.class, open).setup().get();
+        Intent open = new Intent(app, VideoPlayDetailsActivity.class).putExtra("detail_link", detailLink)
+                .putExtra("sourceTitle", "星海旅人").putExtra("id", "1").putExtra("sourceIndex", "0");
+        ActivityController<VideoPlayDetailsActivity> video = Robolectric.buildActivity(VideoPlayDetailsActivity.class, open).setup();
         StartApp.runUntil(() -> lookAdsDialog() != null, 20_000);
         lookAdsDialog().findViewById(R.id.button1).performClick();
-        String media = TestBackend.get().baseUrl() + "/media/101/1.m3u8";
-        PlayerView player = video.findViewById(R.id.videoView);
+        PlayerView player = video.get().findViewById(R.id.videoView);
         StartApp.runUntil(() -> player.getPlayer() != null && player.getPlayer().getCurrentMediaItem() != null, 20_000);
         assertEquals(media, player.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+        return video;
+    }
 
+    @Test
+    public void playingEpisodeIsCastToTv() throws Exception {
+        VideoPlayDetailsActivity video = playFirstEpisode().get();
         video.findViewById(R.id.touping).performClick();
         Intent cast = shadowOf(app).getNextStartedActivity();
         DlnaTv tv = new DlnaTv("urn:schemas-upnp-org:device:MediaRenderer:1");
@@ -61,6 +73,19 @@ public class CastFromStartTest {
         } finally {
             tv.close();
         }
+    }
+
+    @Test
+    public void leavingThePlayerPutsTheShowInHistory() throws Exception {
+        playFirstEpisode().pause().stop();
+        Request history = new Request.Builder().url(TestBackend.get().baseUrl() + "/api/video/historicalRecords")
+                .header("satoken", SpUtils.getString(app, "TOKEN"))
+                .post(new FormBody.Builder().add("pageNo", "1").add("pageSize", "10").build()).build();
+        StartApp.runUntil(() -> {
+            try (Response page = new OkHttpClient().newCall(history).execute()) {
+                return page.body().string().contains("\"sourceUrl\":\"" + detailLink + "\"");
+            }
+        }, 10_000);
     }
 
     private static Dialog lookAdsDialog() {

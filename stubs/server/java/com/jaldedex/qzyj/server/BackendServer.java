@@ -46,10 +46,16 @@ public class BackendServer {
     private record Call(Map<String, String> form, Map<String, byte[]> files, Headers headers, Accounts.Account account) {
     }
 
+    // one result of the search page, as searchPage writes it: link, image, name, actors, type, status
+    private static final Pattern RESULT = Pattern.compile("<li><a href=\"([^\"]*)\"><img src=\"([^\"]*)\">([^<]*)</a>"
+            + " <span class=\"actors\">([^<]*)</span> <span class=\"type\">([^<]*)</span> <span class=\"status\">([^<]*)</span></li>");
+
     private final Gson gson = new Gson();
     private final Accounts accounts = new Accounts();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> withoutToken = new HashSet<>();
+    // how often each show turned up on the search page
+    private final Map<String, Integer> searched = new HashMap<>();
     private JsonObject catalogue;
     private HttpServer server;
 
@@ -80,6 +86,10 @@ public class BackendServer {
         routes.put("/api/vip/giftMembership", this::giftMembership);
         routes.put("/api/video/historicalRecords", this::historicalRecords);
         routes.put("/api/ad/adCallback", this::adCallback);
+        routes.put("/api/anime/animeRankings", this::animeRankings);
+        routes.put("/api/browser/hotSearch", this::hotSearch);
+        routes.put("/api/browser/searchURL", this::searchURL);
+        routes.put("/api/searchFor/searchList", this::searchList);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -92,6 +102,7 @@ public class BackendServer {
             catalogue = JsonParser.parseString(text.replace("{base}", baseUrl())).getAsJsonObject();
         }
         server.createContext("/", this::serve);
+        server.createContext("/search", this::searchPage);
         server.start();
         return server.getAddress().getPort();
     }
@@ -195,7 +206,7 @@ public class BackendServer {
         return reply;
     }
 
-    // the show's page on the site: /detail/<id>, its sources with a link per episode page
+    // the show's page on the site: /detail/<id>, the show as listed, then its sources with a link per episode page
     private void detailPage(HttpExchange exchange) throws IOException {
         JsonObject show = show(exchange.getRequestURI().getPath().split("/")[2]);
         if (show == null) {
@@ -203,11 +214,7 @@ public class BackendServer {
             exchange.close();
             return;
         }
-        List<String> type = new ArrayList<>();
-        show.getAsJsonArray("tags").forEach(tag -> type.add(tag.getAsString()));
-        StringBuilder page = new StringBuilder(String.format("<html><body><div class=\"info\"><img src=\"%s\"><h1>%s</h1>"
-                        + " <span class=\"type\">%s</span> <span class=\"status\">%s</span></div>\n",
-                show.get("imageUrl").getAsString(), show.get("title").getAsString(), String.join(" ", type), show.get("status").getAsString()));
+        StringBuilder page = new StringBuilder("<html><body><ul>\n").append(resultLine(show)).append("</ul>\n");
         JsonArray sources = show.getAsJsonArray("sources");
         for (int s = 0; s < sources.size(); s++) {
             JsonObject source = sources.get(s).getAsJsonObject();
@@ -257,12 +264,11 @@ public class BackendServer {
         }
     }
 
-    // reads the show, its sources and episode links back out of the posted detail page
+    // reads the show (its listed line), its sources and episode links back out of the posted detail page
     private JsonObject searchEpisodes(Call call) {
         String html = postedHtml(call);
-        Matcher info = html == null ? null : Pattern.compile("<div class=\"info\"><img src=\"([^\"]*)\"><h1>([^<]*)</h1>"
-                + " <span class=\"type\">([^<]*)</span> <span class=\"status\">([^<]*)</span></div>").matcher(html);
-        if (info == null || !info.find()) {
+        Matcher info = RESULT.matcher(html == null ? "" : html);
+        if (!info.find()) {
             return error(400, "网页内容无法解析");
         }
         JsonArray sources = new JsonArray();
@@ -281,15 +287,8 @@ public class BackendServer {
             item.add("episodes", episodes);
             sources.add(item);
         }
-        JsonObject details = new JsonObject();
-        details.addProperty("type", info.group(3));
-        details.addProperty("update_status", info.group(4));
-        JsonObject data = new JsonObject();
-        data.addProperty("img_url", info.group(1));
-        data.addProperty("name", info.group(2));
-        data.addProperty("detail_link", call.form().get("sourceUrl"));
+        JsonObject data = result(info);
         data.add("sources", sources);
-        data.add("info", details);
         return ok(data);
     }
 
@@ -538,19 +537,104 @@ public class BackendServer {
     // a page of the account's watch history, newest first
     private JsonObject historicalRecords(Call call) {
         List<JsonObject> history = call.account().history;
-        int size = Integer.parseInt(call.form().get("pageSize"));
-        int from = Math.min(history.size(), (Integer.parseInt(call.form().get("pageNo")) - 1) * size);
-        JsonArray list = new JsonArray();
-        history.subList(from, Math.min(history.size(), from + size)).forEach(list::add);
         JsonObject data = new JsonObject();
         data.addProperty("total", history.size());
-        data.add("list", list);
+        data.add("list", page(history, call));
         return ok(data);
+    }
+
+    // the posted page (pageNo from 1, pageSize) of the items
+    private static JsonArray page(List<JsonObject> items, Call call) {
+        int size = Integer.parseInt(call.form().get("pageSize"));
+        int from = Math.min(items.size(), (Integer.parseInt(call.form().get("pageNo")) - 1) * size);
+        JsonArray list = new JsonArray();
+        items.subList(from, Math.min(items.size(), from + size)).forEach(list::add);
+        return list;
     }
 
     // counts the ad shows the app reports for the account
     private JsonObject adCallback(Call call) {
         call.account().adsShown++;
         return ok(new JsonPrimitive(String.valueOf(call.account().adsShown)));
+    }
+
+    // the catalogue's shows, most viewed first
+    private JsonObject animeRankings(Call call) {
+        List<JsonObject> shows = new ArrayList<>();
+        catalogue.getAsJsonArray("shows").forEach(s -> shows.add(s.getAsJsonObject()));
+        shows.sort(Comparator.comparing((JsonObject show) -> show.get("views").getAsInt()).reversed());
+        JsonObject data = new JsonObject();
+        data.add("list", page(shows.stream().map(BackendServer::video).toList(), call));
+        return ok(data);
+    }
+
+    // the show titles, the most searched first (ties keep the catalogue's order)
+    private JsonObject hotSearch(Call call) {
+        List<String> titles = new ArrayList<>();
+        catalogue.getAsJsonArray("shows").forEach(s -> titles.add(s.getAsJsonObject().get("title").getAsString()));
+        titles.sort(Comparator.comparing((String title) -> searched.getOrDefault(title, 0)).reversed());
+        JsonArray data = new JsonArray();
+        titles.forEach(data::add);
+        return ok(data);
+    }
+
+    private JsonObject searchURL(Call call) {
+        return ok(catalogue.get("searchSite"));
+    }
+
+    // the search site's result page: the shows whose title holds the keyword or that carry it as a tag
+    private void searchPage(HttpExchange exchange) throws IOException {
+        String keyword = parseForm(Objects.toString(exchange.getRequestURI().getRawQuery(), "")).getOrDefault("wd", "");
+        StringBuilder page = new StringBuilder("<html><body><ul>\n");
+        for (JsonElement element : catalogue.getAsJsonArray("shows")) {
+            JsonObject show = element.getAsJsonObject();
+            String title = show.get("title").getAsString();
+            JsonArray tags = show.getAsJsonArray("tags");
+            if (!keyword.isEmpty() && (title.contains(keyword) || tags.contains(new JsonPrimitive(keyword)))) {
+                searched.merge(title, 1, Integer::sum);
+                page.append(resultLine(show));
+            }
+        }
+        send(exchange, "text/html;charset=utf-8", page.append("</ul></body></html>").toString());
+    }
+
+    // reads the results back out of the posted (gzip-compressed) search page
+    private JsonObject searchList(Call call) {
+        String html = postedHtml(call);
+        if (html == null) {
+            return error(400, "网页内容无法解析");
+        }
+        JsonArray results = new JsonArray();
+        Matcher result = RESULT.matcher(html);
+        while (result.find()) {
+            results.add(result(result));
+        }
+        JsonObject data = new JsonObject();
+        data.add("results", results);
+        return ok(data);
+    }
+
+    // a show as the site lists it (search results, head of its detail page): link, image, name, actors, type, status
+    private String resultLine(JsonObject show) {
+        List<String> type = new ArrayList<>();
+        show.getAsJsonArray("tags").forEach(tag -> type.add(tag.getAsString()));
+        return String.format("<li><a href=\"%s/detail/%s\"><img src=\"%s\">%s</a> <span class=\"actors\">%s</span>"
+                        + " <span class=\"type\">%s</span> <span class=\"status\">%s</span></li>\n",
+                baseUrl(), show.get("id").getAsString(), show.get("imageUrl").getAsString(), show.get("title").getAsString(),
+                show.get("actors").getAsString(), String.join(" ", type), show.get("status").getAsString());
+    }
+
+    // the show of a RESULT line, as the app's beans read it
+    private static JsonObject result(Matcher result) {
+        JsonObject info = new JsonObject();
+        info.addProperty("actors", result.group(4));
+        info.addProperty("type", result.group(5));
+        info.addProperty("update_status", result.group(6));
+        JsonObject item = new JsonObject();
+        item.addProperty("name", result.group(3));
+        item.addProperty("detail_link", result.group(1));
+        item.addProperty("img_url", result.group(2));
+        item.add("info", info);
+        return item;
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.jaldedex.qzyj.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ public class StartApp {
     /** Launches the manifest's MAIN/LAUNCHER activity and, as the system would, every activity it starts in turn. */
     public static Activity launch() throws Exception {
         TestBackend.get();
+        MainActivity.page = 1; // a fresh process: MainActivity reopens the tab it last showed
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);

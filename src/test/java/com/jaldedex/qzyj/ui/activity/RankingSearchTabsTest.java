@@ -36,7 +36,6 @@ public class RankingSearchTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Activity openTab(int tab) throws Exception {
-        MainActivity.page = 1; // a fresh process: MainActivity reopens the tab it last showed
         Activity main = launch();
         runUntil(() -> firstTabShown(main), 60_000);
         main.findViewById(tab).performClick();

@@ -28,6 +28,8 @@ class Accounts {
         int incentiveAds;
         int playsOpened;
         final List<JsonObject> history = new ArrayList<>();
+        // game sessions (gameStartRecording, closed by gameEndRecord), oldest first
+        final List<JsonObject> games = new ArrayList<>();
 
         Account(String id) {
             this.id = id;
@@ -78,5 +80,10 @@ class Accounts {
     synchronized void addVip(Account account, Duration time) {
         LocalDateTime from = account.isVip() ? account.vipUntil : LocalDateTime.now();
         account.vipUntil = from.plus(time);
+    }
+
+    /** Every account, for what the backend counts over all of them (the most played game). */
+    synchronized List<Account> all() {
+        return new ArrayList<>(byDevice.values());
     }
 }

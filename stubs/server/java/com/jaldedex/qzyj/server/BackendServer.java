@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -27,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
@@ -56,6 +58,9 @@ public class BackendServer {
     private final Set<String> withoutToken = new HashSet<>();
     // how often each show turned up on the search page
     private final Map<String, Integer> searched = new HashMap<>();
+    // the app runs (openApp, closed by closeApp) and error logs the devices report, oldest first
+    private final List<JsonObject> appRuns = new ArrayList<>();
+    private final List<JsonObject> errorLogs = new ArrayList<>();
     private JsonObject catalogue;
     private HttpServer server;
 
@@ -90,6 +95,14 @@ public class BackendServer {
         routes.put("/api/browser/hotSearch", this::hotSearch);
         routes.put("/api/browser/searchURL", this::searchURL);
         routes.put("/api/searchFor/searchList", this::searchList);
+        // remaining screens: app runs and error logs (also before login), games and their sessions
+        open("/api/system/openApp", this::openApp);
+        open("/api/system/closeApp", this::closeApp);
+        open("/api/system/errorLog", this::errorLog);
+        routes.put("/api/game/gameHome", this::gameHome);
+        routes.put("/api/game/iveBeenPlayingRecently", this::iveBeenPlayingRecently);
+        routes.put("/api/game/gameStartRecording", this::gameStartRecording);
+        routes.put("/api/game/gameEndRecord", this::gameEndRecord);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -103,6 +116,7 @@ public class BackendServer {
         }
         server.createContext("/", this::serve);
         server.createContext("/search", this::searchPage);
+        server.createContext("/download/", this::downloadPackage);
         server.start();
         return server.getAddress().getPort();
     }
@@ -443,9 +457,11 @@ public class BackendServer {
         return ok(data);
     }
 
+    // the latest version when it is newer than the posted one; mandatory for versions below minVersionCode
     private JsonObject versionUpdate(Call call) {
-        JsonObject latest = catalogue.getAsJsonObject("version");
+        JsonObject latest = catalogue.getAsJsonObject("version").deepCopy();
         int current = Integer.parseInt(call.form().get("versionNumber"));
+        latest.addProperty("mandatory", current < latest.get("minVersionCode").getAsInt());
         return ok(current < latest.get("versionCode").getAsInt() ? latest : JsonNull.INSTANCE);
     }
 
@@ -636,5 +652,145 @@ public class BackendServer {
         item.addProperty("img_url", result.group(2));
         item.add("info", info);
         return item;
+    }
+
+    // the latest version's package at its versionUrl (HEAD: just its size): packageSize bytes seeded by the versionCode
+    private void downloadPackage(HttpExchange exchange) throws IOException {
+        JsonObject latest = catalogue.getAsJsonObject("version");
+        if (!latest.get("versionUrl").getAsString().endsWith(exchange.getRequestURI().getPath())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] apk = new byte[latest.get("packageSize").getAsInt()];
+        new Random(latest.get("versionCode").getAsInt()).nextBytes(apk);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if (exchange.getRequestMethod().equals("HEAD")) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(apk.length));
+            exchange.sendResponseHeaders(200, -1);
+        } else {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+        }
+        exchange.close();
+    }
+
+    /** The app runs recorded so far (recordsId, deviceId, version, openTime, closeTime once closed). */
+    public List<JsonObject> appRuns() {
+        return appRuns;
+    }
+
+    // a new run of the app on the posting device; its recordsId is what closeApp closes
+    private JsonObject openApp(Call call) {
+        JsonObject run = new JsonObject();
+        run.addProperty("recordsId", String.valueOf(appRuns.size() + 1));
+        run.addProperty("deviceId", call.headers().getFirst("deviceId"));
+        run.addProperty("version", call.headers().getFirst("version"));
+        run.addProperty("openTime", Accounts.TIME.format(LocalDateTime.now()));
+        appRuns.add(run);
+        return ok(run.get("recordsId"));
+    }
+
+    // closes the device's still open run of that recordsId
+    private JsonObject closeApp(Call call) {
+        for (JsonObject run : appRuns) {
+            if (run.get("recordsId").getAsString().equals(call.form().get("recordsId"))
+                    && run.get("deviceId").getAsString().equals(call.headers().getFirst("deviceId")) && !run.has("closeTime")) {
+                run.addProperty("closeTime", Accounts.TIME.format(LocalDateTime.now()));
+                return ok(run.get("recordsId"));
+            }
+        }
+        return error(400, "记录不存在");
+    }
+
+    // keeps the device's error log with its level and app version
+    private JsonObject errorLog(Call call) {
+        JsonObject log = new JsonObject();
+        log.addProperty("deviceId", call.headers().getFirst("deviceId"));
+        for (String key : List.of("logContent", "logLevel", "versionCode")) {
+            log.addProperty(key, call.form().get(key));
+        }
+        errorLogs.add(log);
+        return ok(new JsonPrimitive(String.valueOf(errorLogs.size())));
+    }
+
+    // top: the game most played by all accounts (first in the catalogue on a tie); home: the games grouped by type
+    private JsonObject gameHome(Call call) {
+        Map<String, Integer> plays = new HashMap<>();
+        accounts.all().forEach(account -> account.games.forEach(s -> plays.merge(s.get("gameId").getAsString(), 1, Integer::sum)));
+        JsonObject top = null;
+        Map<String, JsonArray> byType = new LinkedHashMap<>();
+        for (JsonElement element : catalogue.getAsJsonArray("games")) {
+            JsonObject game = element.getAsJsonObject();
+            if (top == null || plays.getOrDefault(game.get("id").getAsString(), 0) > plays.getOrDefault(top.get("id").getAsString(), 0)) {
+                top = game;
+            }
+            JsonObject item = game.deepCopy();
+            item.remove("gameImg");
+            item.add("name", game.get("gameName"));
+            byType.computeIfAbsent(game.get("gameType").getAsString(), t -> new JsonArray()).add(item);
+        }
+        JsonArray home = new JsonArray();
+        byType.forEach((type, list) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("selected", type);
+            group.add("list", list);
+            home.add(group);
+        });
+        JsonObject data = new JsonObject();
+        data.add("top", top);
+        data.add("home", home);
+        return ok(data);
+    }
+
+    // the games of the account's ended sessions, the last played first, each once
+    private JsonObject iveBeenPlayingRecently(Call call) {
+        List<JsonObject> sessions = new ArrayList<>(call.account().games);
+        Collections.reverse(sessions);
+        Set<String> seen = new HashSet<>();
+        JsonArray data = new JsonArray();
+        for (JsonObject session : sessions) {
+            JsonObject game = game(session.get("gameId").getAsString());
+            if (session.has("endTime") && seen.add(game.get("id").getAsString())) {
+                data.add(game);
+            }
+        }
+        return ok(data);
+    }
+
+    // opens a session of the account on a catalogue game; its recordsId is what gameEndRecord closes
+    private JsonObject gameStartRecording(Call call) {
+        if (game(call.form().get("gameId")) == null) {
+            return error(400, "游戏不存在");
+        }
+        List<JsonObject> games = call.account().games;
+        JsonObject session = new JsonObject();
+        session.addProperty("recordsId", call.account().id + "-" + (games.size() + 1));
+        session.addProperty("gameId", call.form().get("gameId"));
+        session.addProperty("startTime", Accounts.TIME.format(LocalDateTime.now()));
+        games.add(session);
+        JsonObject data = new JsonObject();
+        data.add("recordsId", session.get("recordsId"));
+        return ok(data);
+    }
+
+    // closes the account's still open session of that recordsId with its end time
+    private JsonObject gameEndRecord(Call call) {
+        for (JsonObject session : call.account().games) {
+            if (session.get("recordsId").getAsString().equals(call.form().get("recordsId")) && !session.has("endTime")) {
+                session.addProperty("endTime", Accounts.TIME.format(LocalDateTime.now()));
+                return ok(session.get("recordsId"));
+            }
+        }
+        return error(400, "记录不存在");
+    }
+
+    private JsonObject game(String id) {
+        for (JsonElement game : catalogue.getAsJsonArray("games")) {
+            if (game.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return game.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }

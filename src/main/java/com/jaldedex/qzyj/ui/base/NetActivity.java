@@ -53,6 +53,7 @@ public abstract class NetActivity extends AppCompatActivity implements MainPrese
 
     @Override
     public void loadingInitialSystemInfo(SystemInfoBean bean) {
+        MyApp.systemInfoBean = bean;
     }
 
     @Override

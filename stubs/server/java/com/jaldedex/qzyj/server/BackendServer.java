@@ -31,6 +31,7 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -59,7 +60,7 @@ public class BackendServer {
     // how often each show turned up on the search page
     private final Map<String, Integer> searched = new HashMap<>();
     // the app runs (openApp, closed by closeApp) and error logs the devices report, oldest first
-    private final List<JsonObject> appRuns = new ArrayList<>();
+    private final List<JsonObject> appRuns = new CopyOnWriteArrayList<>();
     private final List<JsonObject> errorLogs = new ArrayList<>();
     private JsonObject catalogue;
     private HttpServer server;

@@ -19,16 +19,19 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -90,6 +93,9 @@ public class BackendServer {
         routes.put("/api/browser/hotSearch", this::hotSearch);
         routes.put("/api/browser/searchURL", this::searchURL);
         routes.put("/api/searchFor/searchList", this::searchList);
+        // filter tab: label rows and filtered pages of the catalogue's shows
+        routes.put("/api/anime/filterCriteria", this::filterCriteria);
+        routes.put("/api/video/pageFilteringResources", this::pageFilteringResources);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -636,5 +642,73 @@ public class BackendServer {
         item.addProperty("img_url", result.group(2));
         item.add("info", info);
         return item;
+    }
+
+    // the label a row starts with: no narrowing by that row
+    private static final String ALL = "全部";
+
+    // the rows: every category, then (after 全部) the classes (tags), areas and years of the chosen category's shows
+    private JsonObject filterCriteria(Call call) {
+        String category = call.form().get("selectTitle");
+        Set<String> categories = new LinkedHashSet<>();
+        Set<String> classes = new LinkedHashSet<>(List.of(ALL));
+        Set<String> areas = new LinkedHashSet<>(List.of(ALL));
+        Set<String> years = new TreeSet<>(Comparator.reverseOrder());
+        for (JsonElement element : catalogue.getAsJsonArray("shows")) {
+            JsonObject show = element.getAsJsonObject();
+            categories.add(show.get("category").getAsString());
+            if (show.get("category").getAsString().equals(category)) {
+                show.getAsJsonArray("tags").forEach(tag -> classes.add(tag.getAsString()));
+                areas.add(show.get("area").getAsString());
+                years.add(show.get("year").getAsString());
+            }
+        }
+        List<String> yearRow = new ArrayList<>(List.of(ALL));
+        yearRow.addAll(years);
+        JsonObject data = new JsonObject();
+        data.add("pageList", labels("title", categories));
+        data.add("classList", labels("classTitle", classes));
+        data.add("addList", labels("address", areas));
+        data.add("yearList", labels("year", yearRow));
+        return ok(data);
+    }
+
+    // one row of labels, each with its position as id and its text under the key the app reads
+    private static JsonArray labels(String key, Collection<String> texts) {
+        JsonArray row = new JsonArray();
+        for (String text : texts) {
+            JsonObject label = new JsonObject();
+            label.addProperty("id", String.valueOf(row.size()));
+            label.addProperty(key, text);
+            row.add(label);
+        }
+        return row;
+    }
+
+    // the page of the shows that meet every chosen label; a page without shows has no list
+    private JsonObject pageFilteringResources(Call call) {
+        Map<String, String> form = call.form();
+        List<JsonObject> shows = new ArrayList<>();
+        for (JsonElement element : catalogue.getAsJsonArray("shows")) {
+            JsonObject show = element.getAsJsonObject();
+            List<String> tags = new ArrayList<>();
+            show.getAsJsonArray("tags").forEach(tag -> tags.add(tag.getAsString()));
+            if (meets(form.get("dongman"), List.of(show.get("category").getAsString())) && meets(form.get("classTitle"), tags)
+                    && meets(form.get("address"), List.of(show.get("area").getAsString()))
+                    && meets(form.get("year"), List.of(show.get("year").getAsString()))) {
+                shows.add(video(show));
+            }
+        }
+        JsonArray list = page(shows, call);
+        JsonObject data = new JsonObject();
+        if (!list.isEmpty()) {
+            data.add("list", list);
+        }
+        return ok(data);
+    }
+
+    // a label left empty or at 全部 lets every show through
+    private static boolean meets(String label, List<String> values) {
+        return label == null || label.isEmpty() || label.equals(ALL) || values.contains(label);
     }
 }

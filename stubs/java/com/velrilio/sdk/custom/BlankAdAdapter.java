@@ -26,6 +26,13 @@ public class BlankAdAdapter extends WMCustomNativeAdapter {
     public void loadInnerAd(Activity activity, ViewGroup container, WindMillAdRequest request, final AdStrategy strategy, boolean isBidding) {
         Context context = activity != null ? activity : WindMillAd.sharedAds().getContext();
         bannerView = new View(context) {
+            // a blank banner of the usual banner height (a bare View would fill all the height it is offered)
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                        (int) (50 * getResources().getDisplayMetrics().density));
+            }
+
             @Override
             protected void onAttachedToWindow() {
                 super.onAttachedToWindow();

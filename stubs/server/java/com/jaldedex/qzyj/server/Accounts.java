@@ -9,8 +9,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 class Accounts {
@@ -28,6 +30,8 @@ class Accounts {
         int incentiveAds;
         int playsOpened;
         final List<JsonObject> history = new ArrayList<>();
+        // titles the account asked to be added (求番)
+        final Set<String> requestedFans = new LinkedHashSet<>();
 
         Account(String id) {
             this.id = id;

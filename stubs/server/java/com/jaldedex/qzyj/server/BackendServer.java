@@ -90,6 +90,9 @@ public class BackendServer {
         routes.put("/api/browser/hotSearch", this::hotSearch);
         routes.put("/api/browser/searchURL", this::searchURL);
         routes.put("/api/searchFor/searchList", this::searchList);
+        // finding a show: the source sites and asking for a missing show
+        routes.put("/api/searchFor/sourceSiteList", this::sourceSiteList);
+        routes.put("/api/anime/requestFan", this::requestFan);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -583,14 +586,17 @@ public class BackendServer {
     }
 
     // the search site's result page: the shows whose title holds the keyword or that carry it as a tag
+    // (a source site's page given a tab lists only the shows of that home tab)
     private void searchPage(HttpExchange exchange) throws IOException {
-        String keyword = parseForm(Objects.toString(exchange.getRequestURI().getRawQuery(), "")).getOrDefault("wd", "");
+        Map<String, String> query = parseForm(Objects.toString(exchange.getRequestURI().getRawQuery(), ""));
+        String keyword = query.getOrDefault("wd", "");
         StringBuilder page = new StringBuilder("<html><body><ul>\n");
         for (JsonElement element : catalogue.getAsJsonArray("shows")) {
             JsonObject show = element.getAsJsonObject();
             String title = show.get("title").getAsString();
             JsonArray tags = show.getAsJsonArray("tags");
-            if (!keyword.isEmpty() && (title.contains(keyword) || tags.contains(new JsonPrimitive(keyword)))) {
+            boolean onSite = !query.containsKey("tab") || show.getAsJsonArray("tabs").contains(new JsonPrimitive(query.get("tab")));
+            if (onSite && !keyword.isEmpty() && (title.contains(keyword) || tags.contains(new JsonPrimitive(keyword)))) {
                 searched.merge(title, 1, Integer::sum);
                 page.append(resultLine(show));
             }
@@ -636,5 +642,19 @@ public class BackendServer {
         item.addProperty("img_url", result.group(2));
         item.add("info", info);
         return item;
+    }
+
+    // the catalogue's source sites, each searching the site pages of this server
+    private JsonObject sourceSiteList(Call call) {
+        return ok(catalogue.get("sourceSites"));
+    }
+
+    // records the requested title for the account; a title it already asked for is refused
+    private JsonObject requestFan(Call call) {
+        String title = call.form().getOrDefault("moviesTitle", "");
+        if (!call.account().requestedFans.add(title)) {
+            return error(400, "已经求过《" + title + "》了，请耐心等待");
+        }
+        return ok(new JsonPrimitive(title));
     }
 }

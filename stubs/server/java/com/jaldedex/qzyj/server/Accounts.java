@@ -9,8 +9,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 class Accounts {
@@ -30,6 +32,8 @@ class Accounts {
         final List<JsonObject> history = new ArrayList<>();
         // game sessions (gameStartRecording, closed by gameEndRecord), oldest first
         final List<JsonObject> games = new ArrayList<>();
+        // titles the account asked to be added (求番)
+        final Set<String> requestedFans = new LinkedHashSet<>();
 
         Account(String id) {
             this.id = id;

@@ -28,6 +28,7 @@ class Accounts {
         int incentiveAds;
         int playsOpened;
         final List<JsonObject> history = new ArrayList<>();
+        final List<JsonObject> favourites = new ArrayList<>();
 
         Account(String id) {
             this.id = id;

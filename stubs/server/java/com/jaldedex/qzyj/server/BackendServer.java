@@ -90,6 +90,11 @@ public class BackendServer {
         routes.put("/api/browser/hotSearch", this::hotSearch);
         routes.put("/api/browser/searchURL", this::searchURL);
         routes.put("/api/searchFor/searchList", this::searchList);
+        // favourites and history: collect, uncollect, the favourites list, clearing the history
+        routes.put("/api/video/addCollect", this::addCollect);
+        routes.put("/api/video/deleteFavorites", this::deleteFavorites);
+        routes.put("/api/video/favoriteList", this::favoriteList);
+        routes.put("/api/video/clearHistoricalData", this::clearHistoricalData);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -289,6 +294,8 @@ public class BackendServer {
         }
         JsonObject data = result(info);
         data.add("sources", sources);
+        data.addProperty("collect", call.account().favourites.stream()
+                .anyMatch(favourite -> favourite.get("sourceUrl").getAsString().equals(call.form().get("sourceUrl"))));
         return ok(data);
     }
 
@@ -636,5 +643,39 @@ public class BackendServer {
         item.addProperty("img_url", result.group(2));
         item.add("info", info);
         return item;
+    }
+
+    // the show goes (back) to the top of the account's favourites, with the episode and status posted
+    private JsonObject addCollect(Call call) {
+        JsonObject favourite = new JsonObject();
+        for (String key : List.of("sourceUrl", "sourceTitle", "sourceId", "sourceIndex", "sourceImg", "sourceEisodese")) {
+            favourite.addProperty(key, call.form().get(key));
+        }
+        List<JsonObject> favourites = call.account().favourites;
+        favourites.removeIf(old -> old.get("sourceUrl").getAsString().equals(call.form().get("sourceUrl")));
+        favourites.add(0, favourite);
+        return ok(new JsonPrimitive(String.valueOf(favourites.size())));
+    }
+
+    // removes the account's favourites whose link is among the posted ones (joined by ---)
+    private JsonObject deleteFavorites(Call call) {
+        List<String> links = List.of(call.form().get("sourceUrl").split("---"));
+        call.account().favourites.removeIf(favourite -> links.contains(favourite.get("sourceUrl").getAsString()));
+        return ok(new JsonPrimitive(String.valueOf(call.account().favourites.size())));
+    }
+
+    // a page of the account's favourites, newest first
+    private JsonObject favoriteList(Call call) {
+        List<JsonObject> favourites = call.account().favourites;
+        JsonObject data = new JsonObject();
+        data.addProperty("total", favourites.size());
+        data.add("list", page(favourites, call));
+        return ok(data);
+    }
+
+    // empties the account's watch history
+    private JsonObject clearHistoricalData(Call call) {
+        call.account().history.clear();
+        return ok(JsonNull.INSTANCE);
     }
 }

@@ -34,6 +34,7 @@ class Accounts {
         final List<JsonObject> games = new ArrayList<>();
         // titles the account asked to be added (求番)
         final Set<String> requestedFans = new LinkedHashSet<>();
+        final List<JsonObject> favourites = new ArrayList<>();
 
         Account(String id) {
             this.id = id;

@@ -9,8 +9,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 class Accounts {
@@ -28,6 +30,9 @@ class Accounts {
         int incentiveAds;
         int playsOpened;
         final List<JsonObject> history = new ArrayList<>();
+        // the episodes ("<show>/<index>") incentive ads paid for, and the plays per show
+        final Set<String> paidEpisodes = new HashSet<>();
+        final Map<String, Integer> plays = new HashMap<>();
 
         Account(String id) {
             this.id = id;

@@ -90,6 +90,8 @@ public class BackendServer {
         routes.put("/api/browser/hotSearch", this::hotSearch);
         routes.put("/api/browser/searchURL", this::searchURL);
         routes.put("/api/searchFor/searchList", this::searchList);
+        // watching a show: the play the player got ready on
+        routes.put("/api/video/buyVideos", this::buyVideos);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -103,6 +105,7 @@ public class BackendServer {
         }
         server.createContext("/", this::serve);
         server.createContext("/search", this::searchPage);
+        server.createContext("/media/", this::media);
         server.start();
         return server.getAddress().getPort();
     }
@@ -636,5 +639,71 @@ public class BackendServer {
         item.addProperty("img_url", result.group(2));
         item.add("info", info);
         return item;
+    }
+
+    // an episode's stream at its catalogue url (.m3u8): an HLS playlist of one segment (.aac), episodeSeconds of silent AAC
+    private void media(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        boolean segment = path.endsWith(".aac");
+        String playlist = segment ? path.substring(0, path.length() - 4) + ".m3u8" : path;
+        if (episodeOf(baseUrl() + playlist) == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int seconds = catalogue.get("episodeSeconds").getAsInt();
+        String name = playlist.substring(playlist.lastIndexOf('/') + 1, playlist.length() - 5);
+        byte[] body = segment ? silentAac(seconds) : ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seconds
+                + "\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:" + seconds + ".0,\n" + name + ".aac\n#EXT-X-ENDLIST\n").getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", segment ? "audio/aac" : "application/vnd.apple.mpegurl");
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    // ADTS frames of AAC-LC, 44.1 kHz stereo, each holding a silent raw block of 1024 samples
+    private static byte[] silentAac(int seconds) {
+        byte[] silence = {0x21, 0x00, 0x49, (byte) 0x90, 0x02, 0x19, 0x00, 0x23, (byte) 0x80};
+        int length = 7 + silence.length;
+        // syncword, MPEG-4, no CRC; profile LC, sampling index 4, 2 channels; frame length; buffer fullness 0x7FF, one block
+        byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x80 | length >> 11), (byte) (length >> 3), (byte) ((length & 7) << 5 | 0x1F), (byte) 0xFC};
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < seconds * 44100 / 1024; i++) {
+            out.writeBytes(frame);
+            out.writeBytes(silence);
+        }
+        return out.toByteArray();
+    }
+
+    // "<show id>/<episode index>" of the catalogue episode with that media url in any of its show's sources, else null
+    private String episodeOf(String url) {
+        for (JsonElement show : catalogue.getAsJsonArray("shows")) {
+            for (JsonElement source : show.getAsJsonObject().getAsJsonArray("sources")) {
+                JsonArray episodes = source.getAsJsonObject().getAsJsonArray("episodes");
+                for (int e = 0; e < episodes.size(); e++) {
+                    if (episodes.get(e).getAsJsonObject().get("url").getAsString().equals(url)) {
+                        return show.getAsJsonObject().get("id").getAsString() + "/" + e;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // counts the account's play of the show; without VIP every episode it plays (from any source) takes a watched incentive ad of its own, else 510
+    private JsonObject buyVideos(Call call) {
+        String episode = episodeOf(call.form().get("url"));
+        if (episode == null) {
+            return error(400, "视频不存在");
+        }
+        Accounts.Account account = call.account();
+        if (!account.isVip() && !account.paidEpisodes.contains(episode)) {
+            if (account.paidEpisodes.size() >= account.incentiveAds) {
+                return error(510, "暂无播放权限");
+            }
+            account.paidEpisodes.add(episode);
+        }
+        int plays = account.plays.merge(episode.split("/")[0], 1, Integer::sum);
+        return ok(new JsonPrimitive(String.valueOf(plays)));
     }
 }

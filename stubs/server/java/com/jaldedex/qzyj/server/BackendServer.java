@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -667,7 +668,7 @@ public class BackendServer {
         int length = 7 + silence.length;
         // syncword, MPEG-4, no CRC; profile LC, sampling index 4, 2 channels; frame length; buffer fullness 0x7FF, one block
         byte[] frame = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x80 | length >> 11), (byte) (length >> 3), (byte) ((length & 7) << 5 | 0x1F), (byte) 0xFC};
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i < seconds * 44100 / 1024; i++) {
             out.writeBytes(frame);
             out.writeBytes(silence);

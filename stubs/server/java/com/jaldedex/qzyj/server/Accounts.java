@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,6 +36,9 @@ class Accounts {
         // titles the account asked to be added (求番)
         final Set<String> requestedFans = new LinkedHashSet<>();
         final List<JsonObject> favourites = new ArrayList<>();
+        // the episodes ("<show>/<index>") incentive ads paid for, and the plays per show
+        final Set<String> paidEpisodes = new HashSet<>();
+        final Map<String, Integer> plays = new HashMap<>();
 
         Account(String id) {
             this.id = id;

@@ -26,6 +26,13 @@ public class BlankAdAdapter extends WMCustomNativeAdapter {
     public void loadInnerAd(Activity activity, ViewGroup container, WindMillAdRequest request, final AdStrategy strategy, boolean isBidding) {
         Context context = activity != null ? activity : WindMillAd.sharedAds().getContext();
         bannerView = new View(context) {
+            // a blank strip of a banner's usual 50 dp, not all the room a wrap_content container offers
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+                        resolveSize((int) (50 * getResources().getDisplayMetrics().density), heightMeasureSpec));
+            }
+
             @Override
             protected void onAttachedToWindow() {
                 super.onAttachedToWindow();

@@ -19,7 +19,7 @@ class Accounts {
 
     static class Account {
         final String id;
-        final String nickname;
+        String nickname;
         int goldCoin;
         int grade;
         LocalDateTime vipUntil;
@@ -28,6 +28,15 @@ class Accounts {
         int incentiveAds;
         int playsOpened;
         final List<JsonObject> history = new ArrayList<>();
+        // account: the bound phone with its password and the brand of the device that bound it, profile, ban
+        String phone;
+        String password;
+        String deviceBrand;
+        String gender;
+        String birthday;
+        byte[] avatar;
+        int avatarVersion;
+        boolean banned;
 
         Account(String id) {
             this.id = id;
@@ -78,5 +87,60 @@ class Accounts {
     synchronized void addVip(Account account, Duration time) {
         LocalDateTime from = account.isVip() ? account.vipUntil : LocalDateTime.now();
         account.vipUntil = from.plus(time);
+    }
+
+    static final Duration CODE_LIFETIME = Duration.ofMinutes(5);
+    static final Duration CODE_RESEND = Duration.ofSeconds(60);
+
+    private record Code(String code, Instant issued) {
+    }
+
+    private final Map<String, Code> codes = new HashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+
+    /** Issues a fresh 6-digit code for the phone; null while the last one is younger than CODE_RESEND. */
+    synchronized String issueCode(String phone) {
+        Code last = codes.get(phone);
+        if (last != null && last.issued().plus(CODE_RESEND).isAfter(Instant.now())) {
+            return null;
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(phone, new Code(code, Instant.now()));
+        return code;
+    }
+
+    /** True if the code is the phone's last issued one and not expired; a matching code is used up. */
+    synchronized boolean useCode(String phone, String code) {
+        Code issued = phone == null ? null : codes.get(phone);
+        if (issued == null || !issued.code().equals(code) || issued.issued().plus(CODE_LIFETIME).isBefore(Instant.now())) {
+            return false;
+        }
+        codes.remove(phone);
+        return true;
+    }
+
+    /** The account the phone is bound to, else null. */
+    synchronized Account byPhone(String phone) {
+        return byDevice.values().stream().filter(a -> phone != null && phone.equals(a.phone)).findFirst().orElse(null);
+    }
+
+    /** The account with that id, else null. */
+    synchronized Account byId(String id) {
+        return byDevice.values().stream().filter(a -> a.id.equals(id)).findFirst().orElse(null);
+    }
+
+    /** Issues the account a fresh token, as a login on any device. */
+    synchronized String signIn(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        byToken.put(token, new Session(account, Instant.now().plus(TOKEN_LIFETIME)));
+        return token;
+    }
+
+    /** Bans the account with that id: the server then answers its calls with 5005. */
+    synchronized void ban(String id) {
+        Account account = byId(id);
+        if (account != null) {
+            account.banned = true;
+        }
     }
 }

@@ -90,6 +90,16 @@ public class BackendServer {
         routes.put("/api/browser/hotSearch", this::hotSearch);
         routes.put("/api/browser/searchURL", this::searchURL);
         routes.put("/api/searchFor/searchList", this::searchList);
+        // account: phone codes, code and password login, register, unbind, profile, FAQ
+        routes.put("/api/user/checkPhoneNumberBoundByOtherAccount", this::checkPhoneNumberBoundByOtherAccount);
+        routes.put("/api/user/obtainVerificationCode", this::obtainVerificationCode);
+        routes.put("/api/user/verificationCodeLogin", this::verificationCodeLogin);
+        routes.put("/api/user/passwordLogin", this::passwordLogin);
+        routes.put("/api/user/bindPhone", this::bindPhone);
+        routes.put("/api/user/unbindPhoneNumber", this::unbindPhoneNumber);
+        routes.put("/api/user/changeUserNickname", this::changeUserNickname);
+        routes.put("/api/user/uploadProfilePicture", this::uploadProfilePicture);
+        routes.put("/api/user/frequentlyAskedQuestions", this::frequentlyAskedQuestions);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -103,6 +113,7 @@ public class BackendServer {
         }
         server.createContext("/", this::serve);
         server.createContext("/search", this::searchPage);
+        server.createContext("/avatar/", this::avatarImage);
         server.start();
         return server.getAddress().getPort();
     }
@@ -144,8 +155,11 @@ public class BackendServer {
             form = parseForm(new String(request, UTF_8));
         }
         Accounts.Account account = accounts.byToken(headers.getFirst("satoken"));
+        // a banned account gets 5005 but for the system settings (its error screen reads them)
         JsonObject reply = account == null && !withoutToken.contains(path)
                 ? error(5003, "登录已失效，请重新登录")
+                : account != null && account.banned && !path.startsWith("/api/system/")
+                ? error(5005, "账号已被封禁")
                 : handler.handle(new Call(form, files, headers, account));
         reply.addProperty("executeTime", (System.currentTimeMillis() - start) + "ms");
         send(exchange, "application/json;charset=utf-8", gson.toJson(reply));
@@ -427,6 +441,10 @@ public class BackendServer {
         if (account.vipUntil != null) {
             user.addProperty("vipTime", Accounts.TIME.format(account.vipUntil));
         }
+        user.addProperty("phone", Objects.toString(account.phone, ""));
+        user.addProperty("gender", Objects.toString(account.gender, ""));
+        user.addProperty("birthday", Objects.toString(account.birthday, ""));
+        user.addProperty("avatarUrl", avatarUrl(account));
         return ok(user);
     }
 
@@ -636,5 +654,156 @@ public class BackendServer {
         item.addProperty("img_url", result.group(2));
         item.add("info", info);
         return item;
+    }
+
+    // account: phone codes (the SMS goes to standard output), code/password login, register, unbind, profile, FAQ
+
+    // the brand of the device that bound the phone, if another account has it; no brand when free or the caller's own
+    private JsonObject checkPhoneNumberBoundByOtherAccount(Call call) {
+        Accounts.Account owner = accounts.byPhone(call.form().get("phoneNumber"));
+        JsonObject data = new JsonObject();
+        if (owner != null && owner != call.account()) {
+            data.addProperty("deviceBrand", owner.deviceBrand);
+        }
+        return ok(data);
+    }
+
+    // a 6-digit code for an 11-digit number, valid 5 minutes, one a minute; printed as the SMS it would send
+    private JsonObject obtainVerificationCode(Call call) {
+        String phone = call.form().get("phoneNumber");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return error(400, "请输入正确的手机号");
+        }
+        String code = accounts.issueCode(phone);
+        if (code == null) {
+            return error(500, "验证码已发送，请稍后再试");
+        }
+        System.out.println("SMS to " + phone + ": 【" + catalogue.getAsJsonObject("adInfo").get("appName").getAsString()
+                + "】您的验证码是" + code + "，5分钟内有效。");
+        return ok(new JsonPrimitive("true"));
+    }
+
+    // a token of the phone's account; a free phone is bound to the caller's account if it has none
+    private JsonObject verificationCodeLogin(Call call) {
+        String phone = call.form().get("phone");
+        if (!accounts.useCode(phone, call.form().get("code"))) {
+            return error(400, "验证码错误或已过期");
+        }
+        Accounts.Account account = accounts.byPhone(phone);
+        if (account == null && call.account().phone != null) {
+            return error(400, "该手机号未注册");
+        }
+        if (account == null) {
+            account = call.account();
+            account.phone = phone;
+            account.deviceBrand = call.headers().getFirst("deviceBrand");
+        }
+        return ok(new JsonPrimitive(accounts.signIn(account)));
+    }
+
+    // a token of the phone's account if the password is the one it registered with
+    private JsonObject passwordLogin(Call call) {
+        Accounts.Account account = accounts.byPhone(call.form().get("phone"));
+        if (account == null) {
+            return error(400, "该手机号未注册");
+        }
+        if (account.password == null || !account.password.equals(call.form().get("password"))) {
+            return error(400, "密码错误");
+        }
+        return ok(new JsonPrimitive(accounts.signIn(account)));
+    }
+
+    // registering: the caller's account takes a free phone and the password, given the phone's code
+    private JsonObject bindPhone(Call call) {
+        String phone = call.form().get("phoneNumber");
+        if (accounts.byPhone(phone) != null) {
+            return error(400, "该手机号已被注册");
+        }
+        if (!accounts.useCode(phone, call.form().get("code"))) {
+            return error(400, "验证码错误或已过期");
+        }
+        Accounts.Account account = call.account();
+        account.phone = phone;
+        account.password = call.form().get("password");
+        account.deviceBrand = call.headers().getFirst("deviceBrand");
+        return ok(new JsonPrimitive("true"));
+    }
+
+    // the caller's phone (and its password) is removed, given a code sent to that phone
+    private JsonObject unbindPhoneNumber(Call call) {
+        Accounts.Account account = call.account();
+        if (account.phone == null) {
+            return error(400, "当前账号未绑定手机");
+        }
+        if (!accounts.useCode(account.phone, call.form().get("code"))) {
+            return error(400, "验证码错误或已过期");
+        }
+        account.phone = null;
+        account.password = null;
+        return ok(new JsonPrimitive("true"));
+    }
+
+    // the caller's nickname (not blank), gender and birthday as posted
+    private JsonObject changeUserNickname(Call call) {
+        String nickname = call.form().getOrDefault("newNickName", "").trim();
+        if (nickname.isEmpty()) {
+            return error(400, "昵称不能为空");
+        }
+        Accounts.Account account = call.account();
+        account.nickname = nickname;
+        account.gender = call.form().get("gender");
+        account.birthday = call.form().get("birthday");
+        return ok(new JsonPrimitive("true"));
+    }
+
+    // the posted image (multipart "file", up to 1 MB) becomes the caller's avatar; data is its new URL
+    private JsonObject uploadProfilePicture(Call call) {
+        byte[] image = call.files().get("file");
+        if (image == null || image.length == 0) {
+            return error(400, "请选择图片");
+        }
+        if (image.length > 1024 * 1024) {
+            return error(400, "图片大于1MB，无法上传");
+        }
+        Accounts.Account account = call.account();
+        account.avatar = image;
+        account.avatarVersion++;
+        return ok(new JsonPrimitive(avatarUrl(account)));
+    }
+
+    // /avatar/<id>?v=<upload count>: the count makes each new upload a new URL
+    private String avatarUrl(Accounts.Account account) {
+        return account.avatar == null ? "" : baseUrl() + "/avatar/" + account.id + "?v=" + account.avatarVersion;
+    }
+
+    // the uploaded avatar of the account /avatar/<id>, typed by its first bytes
+    private void avatarImage(HttpExchange exchange) throws IOException {
+        Accounts.Account account = accounts.byId(exchange.getRequestURI().getPath().substring("/avatar/".length()));
+        if (account == null || account.avatar == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = java.net.URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(account.avatar));
+        exchange.getResponseHeaders().set("Content-Type", Objects.toString(type, "application/octet-stream"));
+        exchange.sendResponseHeaders(200, account.avatar.length);
+        exchange.getResponseBody().write(account.avatar);
+        exchange.close();
+    }
+
+    // the catalogue's questions of the app kind posted as types
+    private JsonObject frequentlyAskedQuestions(Call call) {
+        JsonArray data = new JsonArray();
+        for (JsonElement question : catalogue.getAsJsonArray("questions")) {
+            if (question.getAsJsonObject().get("types").getAsString().equals(call.form().get("types"))) {
+                data.add(question);
+            }
+        }
+        return ok(data);
+    }
+
+    /** Bans the account with that id, as the backend's staff would: its calls then get 5005. */
+    public void ban(String accountId) {
+        accounts.ban(accountId);
     }
 }

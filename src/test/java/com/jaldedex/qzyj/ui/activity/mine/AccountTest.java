@@ -1,0 +1,289 @@
+package com.jaldedex.qzyj.ui.activity.mine;
+
+import static com.jaldedex.qzyj.StartApp.firstTabShown;
+import static com.jaldedex.qzyj.StartApp.launch;
+import static com.jaldedex.qzyj.StartApp.runUntil;
+import static com.jaldedex.qzyj.StartApp.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonParser;
+import com.jaldedex.qzyj.R;
+import com.jaldedex.qzyj.TestBackend;
+import com.jaldedex.qzyj.ui.base.MyApp;
+import com.jaldedex.qzyj.ui.dialog.ChangeNicknameDialog;
+import com.jaldedex.qzyj.ui.dialog.TipDialog;
+import com.jaldedex.qzyj.utils.SpUtils;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    // the server's standard output, where it prints the SMS it would send
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final PrintStream out = System.out;
+    private Activity main;
+    private int smsRead;
+
+    @Before
+    public void readSms() {
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                printed.write(b);
+            }
+        }, true));
+    }
+
+    @After
+    public void restore() {
+        System.setOut(out);
+    }
+
+    // a number registered on another device asks first, then its code logs in to that account and its token is kept
+    @Test
+    public void codeLoginWithIssuedCode() throws Exception {
+        String phone = phone();
+        registerElsewhere(phone, "secret1");
+        LoginActivity login = openLogin();
+        String guestToken = SpUtils.getString(app, "TOKEN");
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        login.findViewById(R.id.getCode).performClick();
+        runUntil(() -> dialog(TipDialog.class) != null, 10_000);
+        assertTrue(visibleTexts(dialog(TipDialog.class).getWindow().getDecorView()).contains(app.getString(R.string.prompt4)));
+        dialog(TipDialog.class).findViewById(R.id.sure).performClick();
+        enterCodeAndLogIn(login, phone);
+        assertTrue(SpUtils.getBoolean(app, "LOGIN", false));
+        assertNotEquals(guestToken, SpUtils.getString(app, "TOKEN"));
+        assertTrue(userInfo().contains("\"phone\":\"" + phone + "\""));
+    }
+
+    // registering binds the number to the guest account; the still open login screen then logs in with the password
+    @Test
+    public void registerThenPasswordLogin() throws Exception {
+        String phone = phone();
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.register).performClick();
+        RegisterActivity register = next(RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.phone)).setText(phone);
+        register.findViewById(R.id.getCode).performClick();
+        ((EditText) register.findViewById(R.id.code)).setText(smsCode(phone));
+        ((EditText) register.findViewById(R.id.password)).setText("secret2");
+        register.findViewById(R.id.button).performClick();
+        runUntil(() -> dialog(TipDialog.class) != null, 10_000);
+        assertTrue(visibleTexts(dialog(TipDialog.class).getWindow().getDecorView()).contains("注册成功"));
+
+        String guestToken = SpUtils.getString(app, "TOKEN");
+        login.findViewById(R.id.passwordLogin).performClick();
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText("secret2");
+        login.findViewById(R.id.button).performClick();
+        runUntil(login::isFinishing, 10_000);
+        assertNotEquals(guestToken, SpUtils.getString(app, "TOKEN"));
+        assertTrue(userInfo().contains("\"phone\":\"" + phone + "\""));
+    }
+
+    // 设置 → 解绑手机 with a code sent to the bound number frees it and logs out
+    @Test
+    public void unbindWithCode() throws Exception {
+        String phone = phone();
+        logInByCode(phone);
+        retab();
+        runUntil(() -> phone.equals(MyApp.userInfoBean.getData().getPhone()), 10_000);
+        view(main).findViewById(R.id.set).performClick();
+        SetActivity set = next(SetActivity.class);
+        runUntil(() -> visibleTexts(set.findViewById(R.id.phone)).contains("解绑手机"), 10_000);
+        set.findViewById(R.id.phone).performClick();
+        BindPhoneActivity unbind = next(BindPhoneActivity.class);
+        unbind.findViewById(R.id.getCode).performClick();
+        ((EditText) unbind.findViewById(R.id.code)).setText(smsCode(phone));
+        unbind.findViewById(R.id.button).performClick();
+        dialog(TipDialog.class).findViewById(R.id.sure).performClick();
+        runUntil(unbind::isFinishing, 10_000);
+        assertFalse(SpUtils.getBoolean(app, "LOGIN", true));
+        assertTrue(userInfo().contains("\"phone\":\"\""));
+    }
+
+    // a new nickname from the profile shows on the Mine tab once it is shown again
+    @Test
+    public void nicknameChangeShowsAfterRefresh() throws Exception {
+        logInByCode(phone());
+        view(main).findViewById(R.id.headImg).performClick();
+        UserInfoActivity info = next(UserInfoActivity.class);
+        runUntil(() -> !((TextView) info.findViewById(R.id.user_id)).getText().toString().isEmpty(), 10_000);
+        info.findViewById(R.id.name_ll).performClick();
+        Dialog dialog = dialog(ChangeNicknameDialog.class);
+        ((EditText) dialog.findViewById(R.id.content)).setText("追番人");
+        dialog.findViewById(R.id.sure).performClick();
+        retab();
+        runUntil(() -> visibleTexts(view(main)).contains("追番人"), 10_000);
+    }
+
+    // 常见问题 lists the app's questions with their answers
+    @Test
+    public void faqRowsListed() throws Exception {
+        openMine().findViewById(R.id.changjian).performClick();
+        ProblemActivity problems = next(ProblemActivity.class);
+        runUntil(() -> visibleTexts(problems.findViewById(R.id.recyclerView)).contains("问：视频播放不了怎么办？"), 10_000);
+        assertTrue(visibleTexts(problems.findViewById(R.id.recyclerView)).contains("答：换一个播放源，或稍后再试。"));
+    }
+
+    // a wrong code or password shows the server's message and stays; without the agreement tick nothing is asked
+    @Test
+    public void refusedLoginsStayOnScreen() throws Exception {
+        String phone = phone();
+        registerElsewhere(phone, "secret3");
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.code)).setText("000000");
+        login.findViewById(R.id.button).performClick();
+        runUntil(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+
+        login.findViewById(R.id.passwordLogin).performClick();
+        ((EditText) login.findViewById(R.id.password)).setText("wrong");
+        login.findViewById(R.id.button).performClick();
+        runUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+
+        login.findViewById(R.id.select).performClick();
+        ((EditText) login.findViewById(R.id.password)).setText("secret3");
+        login.findViewById(R.id.button).performClick();
+        runUntil(() -> "请认真阅读协议并勾选".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertFalse(login.isFinishing());
+        assertFalse(SpUtils.getBoolean(app, "LOGIN", false));
+    }
+
+    private View openMine() throws Exception {
+        main = launch();
+        runUntil(() -> firstTabShown(main), 60_000);
+        main.findViewById(R.id.mine_ll).performClick();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        return view(main);
+    }
+
+    private LoginActivity openLogin() throws Exception {
+        openMine().findViewById(R.id.headImg).performClick();
+        return next(LoginActivity.class);
+    }
+
+    private void logInByCode(String phone) throws Exception {
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        login.findViewById(R.id.getCode).performClick();
+        enterCodeAndLogIn(login, phone);
+    }
+
+    private void enterCodeAndLogIn(LoginActivity login, String phone) throws Exception {
+        ((EditText) login.findViewById(R.id.code)).setText(smsCode(phone));
+        login.findViewById(R.id.button).performClick();
+        runUntil(login::isFinishing, 10_000);
+    }
+
+    // back on 首页 and again on 我的, which shows the Mine tab anew
+    private void retab() {
+        main.findViewById(R.id.home_ll).performClick();
+        main.findViewById(R.id.mine_ll).performClick();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+    }
+
+    private static View view(Activity main) throws Exception {
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        runUntil(() -> fragments.getFragments().stream().anyMatch(MineFragment.class::isInstance), 10_000);
+        return fragments.getFragments().stream().filter(MineFragment.class::isInstance).findFirst().get().requireView();
+    }
+
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Dialog dialog(Class<? extends Dialog> type) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing()).findFirst().orElse(null);
+    }
+
+    private static String phone() {
+        return "139" + String.format("%08d", Math.floorMod(UUID.randomUUID().getLeastSignificantBits(), 100_000_000L));
+    }
+
+    // the code of the next SMS the server printed for the number
+    private String smsCode(String phone) throws Exception {
+        Pattern sms = Pattern.compile("SMS to " + phone + ": \\D*(\\d{6})");
+        String[] code = {null};
+        runUntil(() -> {
+            Matcher found = sms.matcher(printed.toString());
+            if (found.find(smsRead)) {
+                code[0] = found.group(1);
+                smsRead = found.end();
+            }
+            return code[0] != null;
+        }, 10_000);
+        return code[0];
+    }
+
+    // another device's guest account registers the number with its code
+    private void registerElsewhere(String phone, String password) throws Exception {
+        String token = data(post("/api/user/loginUser", "", "deviceId", UUID.randomUUID().toString()));
+        post("/api/user/obtainVerificationCode", token, "phoneNumber", phone);
+        post("/api/user/bindPhone", token, "phoneNumber", phone, "password", password, "code", smsCode(phone));
+    }
+
+    private String userInfo() throws Exception {
+        return post("/api/user/findUserInfo", SpUtils.getString(app, "TOKEN"));
+    }
+
+    private static String post(String path, String token, String... pairs) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        Request.Builder request = new Request.Builder().url(TestBackend.get().baseUrl() + path).header("satoken", token)
+                .header("deviceBrand", "OtherPhone");
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i].equals("deviceId")) {
+                request.header(pairs[i], pairs[i + 1]);
+            } else {
+                form.add(pairs[i], pairs[i + 1]);
+            }
+        }
+        try (Response response = new OkHttpClient().newCall(request.post(form.build()).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private static String data(String reply) {
+        return JsonParser.parseString(reply).getAsJsonObject().get("data").getAsString();
+    }
+}

@@ -4,6 +4,7 @@ import static com.jaldedex.qzyj.StartApp.firstTabShown;
 import static com.jaldedex.qzyj.StartApp.launch;
 import static com.jaldedex.qzyj.StartApp.runUntil;
 import static com.jaldedex.qzyj.StartApp.visibleTexts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,16 +15,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.jaldedex.qzyj.R;
 import com.jaldedex.qzyj.TestBackend;
+import com.jaldedex.qzyj.ui.activity.ErrorActivity;
 import com.jaldedex.qzyj.ui.base.MyApp;
 import com.jaldedex.qzyj.ui.dialog.ChangeNicknameDialog;
 import com.jaldedex.qzyj.ui.dialog.TipDialog;
@@ -44,9 +48,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -92,6 +99,40 @@ public class AccountTest {
         assertTrue(SpUtils.getBoolean(app, "LOGIN", false));
         assertNotEquals(guestToken, SpUtils.getString(app, "TOKEN"));
         assertTrue(userInfo().contains("\"phone\":\"" + phone + "\""));
+    }
+
+    // 我的 shows the user and the last watched show, which opens its details; its entries open their screens
+    @Test
+    public void mineTabShowsUserAndOpensEntries() throws Exception {
+        View mine = openMine();
+        post("/api/video/endPlay", SpUtils.getString(app, "TOKEN"), "sourceUrl", TestBackend.get().baseUrl() + "/detail/101",
+                "sourceTitle", "星海旅人", "sourceId", "1", "sourceIndex", "0", "sourceImg", "", "sourceEisodese", "3", "recordsId", "1");
+        retab();
+        RecyclerView history = mine.findViewById(R.id.recyclerView);
+        runUntil(() -> visibleTexts(history).contains("星海旅人"), 10_000);
+        String id = MyApp.userInfoBean.getData().getId();
+        assertTrue(visibleTexts(mine).containsAll(List.of("游客" + id, "用户ID：" + id, "金币：0", "上次看到3")));
+        history.getChildAt(0).performClick();
+        assertEquals(TestBackend.get().baseUrl() + "/detail/101", shadowOf(app).getNextStartedActivity().getStringExtra("detail_link"));
+        Map<Integer, Class<?>> entries = Map.of(R.id.headImg, LoginActivity.class, R.id.set, SetActivity.class,
+                R.id.shangcheng, StoreActivity.class, R.id.collect, CollectActivity.class, R.id.huiyuan, TaskActivity.class,
+                R.id.changjian, ProblemActivity.class, R.id.chenghao, ChenghaoActivity.class);
+        entries.forEach((entry, screen) -> {
+            mine.findViewById(entry).performClick();
+            assertEquals(screen.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        });
+    }
+
+    // a banned account's next call opens the error screen and closes the others
+    @Test
+    public void bannedAccountEndsOnErrorScreen() throws Exception {
+        openMine().findViewById(R.id.set).performClick();
+        SetActivity set = next(SetActivity.class);
+        TestBackend.get().ban(MyApp.userInfoBean.getData().getId());
+        set.findViewById(R.id.checkUpdates).performClick();
+        runUntil(set::isFinishing, 10_000);
+        assertTrue(main.isFinishing());
+        assertEquals(ErrorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     // registering binds the number to the guest account; the still open login screen then logs in with the password
@@ -140,7 +181,7 @@ public class AccountTest {
         assertTrue(userInfo().contains("\"phone\":\"\""));
     }
 
-    // a new nickname from the profile shows on the Mine tab once it is shown again
+    // a new nickname from the profile shows on the Mine tab once it is shown again; a picked avatar is uploaded
     @Test
     public void nicknameChangeShowsAfterRefresh() throws Exception {
         logInByCode(phone());
@@ -153,6 +194,21 @@ public class AccountTest {
         dialog.findViewById(R.id.sure).performClick();
         retab();
         runUntil(() -> visibleTexts(view(main)).contains("追番人"), 10_000);
+
+        // the picked image is uploaded and served at the account's avatar URL
+        info.findViewById(R.id.headImg_ll).performClick();
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        Uri image = Uri.parse("content://gallery.example/images/1");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(image, () -> new ByteArrayInputStream(png));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(image));
+        String[] avatar = {""};
+        runUntil(() -> !(avatar[0] = JsonParser.parseString(userInfo()).getAsJsonObject().getAsJsonObject("data")
+                .get("avatarUrl").getAsString()).isEmpty(), 10_000);
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(avatar[0]).build()).execute()) {
+            assertArrayEquals(png, served.body().bytes());
+        }
     }
 
     // 常见问题 lists the app's questions with their answers

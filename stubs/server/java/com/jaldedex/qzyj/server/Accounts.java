@@ -3,14 +3,17 @@ package com.jaldedex.qzyj.server;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 class Accounts {
@@ -28,6 +31,12 @@ class Accounts {
         int incentiveAds;
         int playsOpened;
         final List<JsonObject> history = new ArrayList<>();
+        // tasks and coins: the days signed, make-ups done per day, plays open (recordsId -> start), seconds watched per day, tasks claimed (type -> day)
+        final Set<LocalDate> signedDays = new HashSet<>();
+        final Map<LocalDate, Integer> makeUps = new HashMap<>();
+        final Map<String, LocalDateTime> playsStarted = new HashMap<>();
+        final Map<LocalDate, Long> secondsWatched = new HashMap<>();
+        final Map<String, LocalDate> tasksClaimed = new HashMap<>();
 
         Account(String id) {
             this.id = id;
@@ -78,5 +87,22 @@ class Accounts {
     synchronized void addVip(Account account, Duration time) {
         LocalDateTime from = account.isVip() ? account.vipUntil : LocalDateTime.now();
         account.vipUntil = from.plus(time);
+    }
+
+    /** The days signed in a row up to and including the day (0 when the day itself is not signed). */
+    synchronized int streak(Account account, LocalDate day) {
+        int days = 0;
+        while (account.signedDays.contains(day.minusDays(days))) {
+            days++;
+        }
+        return days;
+    }
+
+    /** Closes the play openPlay started under the recordsId: its time counts as watched today. */
+    synchronized void endPlay(Account account, String recordsId) {
+        LocalDateTime start = account.playsStarted.remove(recordsId);
+        if (start != null) {
+            account.secondsWatched.merge(LocalDate.now(), Duration.between(start, LocalDateTime.now()).getSeconds(), Long::sum);
+        }
     }
 }

@@ -18,6 +18,10 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -90,6 +94,14 @@ public class BackendServer {
         routes.put("/api/browser/hotSearch", this::hotSearch);
         routes.put("/api/browser/searchURL", this::searchURL);
         routes.put("/api/searchFor/searchList", this::searchList);
+        // tasks, coins and the VIP store: sign-in, make-ups, task rewards, member packages
+        routes.put("/api/task/queryRecords", this::queryRecords);
+        routes.put("/api/task/signIn", this::signIn);
+        routes.put("/api/task/rewardList", this::rewardList);
+        routes.put("/api/task/canASupplementarySignatureBeObtained", this::canASupplementarySignatureBeObtained);
+        routes.put("/api/task/collectingTasks", this::collectingTasks);
+        routes.put("/api/vip/memberPriceData", this::memberPriceData);
+        routes.put("/api/vip/purchaseMembership", this::purchaseMembership);
     }
 
     /** Starts on a free port of 127.0.0.1 and returns that port. */
@@ -328,9 +340,11 @@ public class BackendServer {
         return ok(new JsonPrimitive(String.valueOf(account.incentiveAds)));
     }
 
-    // a new play record of the account; endPlay closes it into the history
+    // a new play record of the account, started now; endPlay closes it into the history and the time watched
     private JsonObject openPlay(Call call) {
-        return ok(new JsonPrimitive(String.valueOf(++call.account().playsOpened)));
+        String recordsId = String.valueOf(++call.account().playsOpened);
+        call.account().playsStarted.put(recordsId, LocalDateTime.now());
+        return ok(new JsonPrimitive(recordsId));
     }
 
     // the show goes (back) to the top of the account's history, at the episode left
@@ -342,6 +356,7 @@ public class BackendServer {
         List<JsonObject> history = call.account().history;
         history.removeIf(old -> old.get("sourceUrl").getAsString().equals(call.form().get("sourceUrl")));
         history.add(0, record);
+        accounts.endPlay(call.account(), call.form().get("recordsId"));
         return ok(new JsonPrimitive(call.form().get("recordsId")));
     }
 
@@ -636,5 +651,132 @@ public class BackendServer {
         item.addProperty("img_url", result.group(2));
         item.add("info", info);
         return item;
+    }
+
+    // today's task state: this month's calendar, the streak, today's make-ups, watch time against watchTaskSeconds, tasks claimed today
+    private JsonObject queryRecords(Call call) {
+        Accounts.Account account = call.account();
+        LocalDate today = LocalDate.now();
+        JsonArray list = new JsonArray();
+        for (int day = 1; day <= today.lengthOfMonth(); day++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("checkedIn", account.signedDays.contains(today.withDayOfMonth(day)) ? "1" : "0");
+            item.addProperty("dayOfMonth", day);
+            list.add(item);
+        }
+        boolean signedToday = account.signedDays.contains(today);
+        long target = catalogue.get("watchTaskSeconds").getAsLong();
+        long watched = account.secondsWatched.getOrDefault(today, 0L);
+        JsonObject buQian = new JsonObject();
+        buQian.addProperty("todayCheckinCount", String.valueOf(account.makeUps.getOrDefault(today, 0)));
+        JsonObject data = new JsonObject();
+        data.addProperty("continuous", String.valueOf(accounts.streak(account, signedToday ? today : today.minusDays(1))));
+        data.addProperty("min", String.valueOf(Math.min(watched, target)));
+        data.addProperty("max", String.valueOf(target));
+        data.addProperty("sow", claimedToday(account, "时长") ? 2 : watched >= target ? 1 : 0);
+        data.addProperty("jiliSow", claimedToday(account, "激励"));
+        data.addProperty("toDayBool", signedToday);
+        data.add("buQian", buQian);
+        data.add("list", list);
+        return ok(data);
+    }
+
+    private static boolean claimedToday(Accounts.Account account, String type) {
+        return LocalDate.now().equals(account.tasksClaimed.get(type));
+    }
+
+    // signs today (dates empty) or the given day of this month up to today, each day once; a past day is a make-up, at most
+    // makeUpsPerDay a day. Coins by the signInRewards tier of the streak ending that day (tiers repeat after the last); an upgrade tier raises the grade
+    private JsonObject signIn(Call call) {
+        Accounts.Account account = call.account();
+        LocalDate today = LocalDate.now();
+        String dates = call.form().getOrDefault("dates", "");
+        LocalDate day;
+        try {
+            day = dates.isEmpty() ? today : LocalDate.parse(dates);
+        } catch (DateTimeParseException e) {
+            return error(400, "日期格式错误");
+        }
+        if (day.isAfter(today) || !YearMonth.from(day).equals(YearMonth.from(today))) {
+            return error(400, "只能签到本月今天及之前的日期");
+        }
+        if (account.signedDays.contains(day)) {
+            return error(400, "该日已签到");
+        }
+        if (day.isBefore(today)) {
+            if (account.makeUps.getOrDefault(today, 0) >= catalogue.get("makeUpsPerDay").getAsInt()) {
+                return error(400, "今日补签次数已用完");
+            }
+            account.makeUps.merge(today, 1, Integer::sum);
+        }
+        account.signedDays.add(day);
+        JsonArray tiers = catalogue.getAsJsonArray("signInRewards");
+        int cycle = tiers.get(tiers.size() - 1).getAsJsonObject().get("maxContinuousDays").getAsInt();
+        int streakDay = (accounts.streak(account, day) - 1) % cycle + 1;
+        int coins = 0;
+        for (JsonElement element : tiers) {
+            JsonObject tier = element.getAsJsonObject();
+            if (tier.get("minContinuousDays").getAsInt() <= streakDay && streakDay <= tier.get("maxContinuousDays").getAsInt()) {
+                coins = tier.get("coinReward").getAsInt();
+                if (tier.get("isUpgrade").getAsString().equals("1")) {
+                    account.grade++;
+                }
+            }
+        }
+        account.goldCoin += coins;
+        JsonObject data = new JsonObject();
+        data.addProperty("coinReward", String.valueOf(coins));
+        return ok(data);
+    }
+
+    private JsonObject rewardList(Call call) {
+        return ok(catalogue.get("signInRewards"));
+    }
+
+    // data "true" while the account has make-ups left today
+    private JsonObject canASupplementarySignatureBeObtained(Call call) {
+        int done = call.account().makeUps.getOrDefault(LocalDate.now(), 0);
+        return ok(new JsonPrimitive(String.valueOf(done < catalogue.get("makeUpsPerDay").getAsInt())));
+    }
+
+    // claims today's task of the type (taskGoldCoin) once a day for its coins; 时长 needs watchTaskSeconds watched today
+    private JsonObject collectingTasks(Call call) {
+        Accounts.Account account = call.account();
+        String type = call.form().get("types");
+        JsonElement coins = catalogue.getAsJsonObject("taskGoldCoin").get(type);
+        if (coins == null) {
+            return error(400, "任务不存在");
+        }
+        if (claimedToday(account, type)) {
+            return error(400, "今日已领取");
+        }
+        if (type.equals("时长") && account.secondsWatched.getOrDefault(LocalDate.now(), 0L) < catalogue.get("watchTaskSeconds").getAsLong()) {
+            return error(400, "任务未完成");
+        }
+        account.tasksClaimed.put(type, LocalDate.now());
+        account.goldCoin += coins.getAsInt();
+        return ok(new JsonPrimitive(coins.getAsString()));
+    }
+
+    private JsonObject memberPriceData(Call call) {
+        return ok(catalogue.get("memberPackages"));
+    }
+
+    // buys the package with the account's gold: refused when gold < requiredCoins, else the gold goes and VIP grows by its days
+    private JsonObject purchaseMembership(Call call) {
+        Accounts.Account account = call.account();
+        for (JsonElement element : catalogue.getAsJsonArray("memberPackages")) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.get("id").getAsString().equals(call.form().get("packageId"))) {
+                int price = item.get("requiredCoins").getAsInt();
+                if (account.goldCoin < price) {
+                    return error(400, "金币不足，还差" + (price - account.goldCoin) + "金币");
+                }
+                account.goldCoin -= price;
+                accounts.addVip(account, Duration.ofDays(item.get("days").getAsInt()));
+                return ok(new JsonPrimitive(Accounts.TIME.format(account.vipUntil)));
+            }
+        }
+        return error(400, "套餐不存在");
     }
 }

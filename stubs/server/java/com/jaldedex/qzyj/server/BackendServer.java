@@ -685,8 +685,7 @@ public class BackendServer {
         return LocalDate.now().equals(account.tasksClaimed.get(type));
     }
 
-    // signs today (dates empty) or the given day of this month up to today, each day once; a past day is a make-up, at most
-    // makeUpsPerDay a day. Coins by the signInRewards tier of the streak ending that day (tiers repeat after the last); an upgrade tier raises the grade
+    // signs today (dates empty) or a past day of this month (a make-up, makeUpsPerDay a day) once; coins by the signInRewards tier of the streak to that day
     private JsonObject signIn(Call call) {
         Accounts.Account account = call.account();
         LocalDate today = LocalDate.now();
@@ -711,6 +710,7 @@ public class BackendServer {
         }
         account.signedDays.add(day);
         JsonArray tiers = catalogue.getAsJsonArray("signInRewards");
+        // the tiers repeat after the last one; an upgrade tier raises the grade
         int cycle = tiers.get(tiers.size() - 1).getAsJsonObject().get("maxContinuousDays").getAsInt();
         int streakDay = (accounts.streak(account, day) - 1) % cycle + 1;
         int coins = 0;
@@ -729,6 +729,7 @@ public class BackendServer {
         return ok(data);
     }
 
+    // the catalogue's sign-in tiers
     private JsonObject rewardList(Call call) {
         return ok(catalogue.get("signInRewards"));
     }
@@ -758,6 +759,7 @@ public class BackendServer {
         return ok(new JsonPrimitive(coins.getAsString()));
     }
 
+    // the catalogue's member packages
     private JsonObject memberPriceData(Call call) {
         return ok(catalogue.get("memberPackages"));
     }

@@ -266,7 +266,7 @@ public class BackendServer {
 
     // the show's page on the site: /detail/<id>, the show as listed, then its sources with a link per episode page
     private void detailPage(HttpExchange exchange) throws IOException {
-        JsonObject show = show(exchange.getRequestURI().getPath().split("/")[2]);
+        JsonObject show = item("shows", exchange.getRequestURI().getPath().split("/")[2]);
         if (show == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -290,7 +290,7 @@ public class BackendServer {
     // an episode's page: /play/<id>/<source>/<episode>, holding the player with the media url
     private void playPage(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
-        JsonObject show = path.length == 5 ? show(path[2]) : null;
+        JsonObject show = path.length == 5 ? item("shows", path[2]) : null;
         JsonObject episode = null;
         try {
             episode = show.getAsJsonArray("sources").get(Integer.parseInt(path[3])).getAsJsonObject()
@@ -304,10 +304,11 @@ public class BackendServer {
                 + episode.get("url").getAsString() + "\"></video></div></body></html>");
     }
 
-    private JsonObject show(String id) {
-        for (JsonElement show : catalogue.getAsJsonArray("shows")) {
-            if (show.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return show.getAsJsonObject();
+    // the item of the catalogue's list (shows, games) with that id
+    private JsonObject item(String list, String id) {
+        for (JsonElement item : catalogue.getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return item.getAsJsonObject();
             }
         }
         return null;
@@ -397,13 +398,7 @@ public class BackendServer {
 
     // the show goes (back) to the top of the account's history, at the episode left
     private JsonObject endPlay(Call call) {
-        JsonObject record = new JsonObject();
-        for (String key : List.of("sourceUrl", "sourceTitle", "sourceId", "sourceIndex", "sourceImg", "sourceEisodese")) {
-            record.addProperty(key, call.form().get(key));
-        }
-        List<JsonObject> history = call.account().history;
-        history.removeIf(old -> old.get("sourceUrl").getAsString().equals(call.form().get("sourceUrl")));
-        history.add(0, record);
+        putOnTop(call.account().history, call);
         accounts.endPlay(call.account(), call.form().get("recordsId"));
         return ok(new JsonPrimitive(call.form().get("recordsId")));
     }
@@ -806,7 +801,7 @@ public class BackendServer {
         Set<String> seen = new HashSet<>();
         JsonArray data = new JsonArray();
         for (JsonObject session : sessions) {
-            JsonObject game = game(session.get("gameId").getAsString());
+            JsonObject game = item("games", session.get("gameId").getAsString());
             if (session.has("endTime") && seen.add(game.get("id").getAsString())) {
                 data.add(game);
             }
@@ -816,7 +811,7 @@ public class BackendServer {
 
     // opens a session of the account on a catalogue game; its recordsId is what gameEndRecord closes
     private JsonObject gameStartRecording(Call call) {
-        if (game(call.form().get("gameId")) == null) {
+        if (item("games", call.form().get("gameId")) == null) {
             return error(400, "游戏不存在");
         }
         List<JsonObject> games = call.account().games;
@@ -839,15 +834,6 @@ public class BackendServer {
             }
         }
         return error(400, "记录不存在");
-    }
-
-    private JsonObject game(String id) {
-        for (JsonElement game : catalogue.getAsJsonArray("games")) {
-            if (game.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return game.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     // the label a row starts with: no narrowing by that row
@@ -934,14 +920,18 @@ public class BackendServer {
 
     // the show goes (back) to the top of the account's favourites, with the episode and status posted
     private JsonObject addCollect(Call call) {
-        JsonObject favourite = new JsonObject();
+        putOnTop(call.account().favourites, call);
+        return ok(new JsonPrimitive(String.valueOf(call.account().favourites.size())));
+    }
+
+    // the posted show, at the posted episode, goes (back) to the top of the list, once
+    private static void putOnTop(List<JsonObject> list, Call call) {
+        JsonObject record = new JsonObject();
         for (String key : List.of("sourceUrl", "sourceTitle", "sourceId", "sourceIndex", "sourceImg", "sourceEisodese")) {
-            favourite.addProperty(key, call.form().get(key));
+            record.addProperty(key, call.form().get(key));
         }
-        List<JsonObject> favourites = call.account().favourites;
-        favourites.removeIf(old -> old.get("sourceUrl").getAsString().equals(call.form().get("sourceUrl")));
-        favourites.add(0, favourite);
-        return ok(new JsonPrimitive(String.valueOf(favourites.size())));
+        list.removeIf(old -> old.get("sourceUrl").getAsString().equals(call.form().get("sourceUrl")));
+        list.add(0, record);
     }
 
     // removes the account's favourites whose link is among the posted ones (joined by ---)

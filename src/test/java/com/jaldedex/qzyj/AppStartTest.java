@@ -12,11 +12,6 @@ import android.content.Context;
 import com.jaldedex.qzyj.ui.dialog.MainAdsDialog;
 import com.jaldedex.qzyj.utils.SpUtils;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,14 +60,6 @@ public class AppStartTest {
             StartApp.runUntil(() -> SpUtils.getInt(app, "adsNum", 0) >= adsNum, 10_000);
         }
         assertEquals(3, SpUtils.getInt(app, "adsNum", 0));
-        StartApp.runUntil(() -> userInfo().contains("\"vip\":true"), 10_000);
-    }
-
-    private String userInfo() throws Exception {
-        Request request = new Request.Builder().url(TestBackend.get().baseUrl() + "/api/user/findUserInfo")
-                .header("satoken", SpUtils.getString(app, "TOKEN")).post(new FormBody.Builder().build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
+        StartApp.runUntil(() -> TestBackend.post("/api/user/findUserInfo").contains("\"vip\":true"), 10_000);
     }
 }

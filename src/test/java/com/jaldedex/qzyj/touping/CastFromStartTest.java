@@ -16,12 +16,6 @@ import com.jaldedex.qzyj.TestBackend;
 import com.jaldedex.qzyj.server.DlnaTv;
 import com.jaldedex.qzyj.ui.activity.home.VideoPlayDetailsActivity;
 import com.jaldedex.qzyj.ui.dialog.LookAdsDialog;
-import com.jaldedex.qzyj.utils.SpUtils;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.fourthline.cling.controlpoint.ControlPoint;
@@ -78,14 +72,8 @@ public class CastFromStartTest {
     @Test
     public void leavingThePlayerPutsTheShowInHistory() throws Exception {
         playFirstEpisode().pause().stop();
-        Request history = new Request.Builder().url(TestBackend.get().baseUrl() + "/api/video/historicalRecords")
-                .header("satoken", SpUtils.getString(app, "TOKEN"))
-                .post(new FormBody.Builder().add("pageNo", "1").add("pageSize", "10").build()).build();
-        StartApp.runUntil(() -> {
-            try (Response page = new OkHttpClient().newCall(history).execute()) {
-                return page.body().string().contains("\"sourceUrl\":\"" + detailLink + "\"");
-            }
-        }, 10_000);
+        StartApp.runUntil(() -> TestBackend.post("/api/video/historicalRecords", "pageNo", "1", "pageSize", "10")
+                .contains("\"sourceUrl\":\"" + detailLink + "\""), 10_000);
     }
 
     private static Dialog lookAdsDialog() {

@@ -11,12 +11,6 @@ import android.webkit.WebView;
 import com.jaldedex.qzyj.R;
 import com.jaldedex.qzyj.StartApp;
 import com.jaldedex.qzyj.TestBackend;
-import com.jaldedex.qzyj.utils.SpUtils;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,16 +35,8 @@ public class GameDetailsActivityTest {
         assertEquals(gameUrl, shadowOf(webView).getLastLoadedUrl());
         assertNotNull(shadowOf(webView).getJavascriptInterface("android"));
         // the open session makes it the most played game
-        StartApp.runUntil(() -> post("/api/game/gameHome").contains("\"top\":{\"id\":\"202\""), 10_000);
+        StartApp.runUntil(() -> TestBackend.post("/api/game/gameHome").contains("\"top\":{\"id\":\"202\""), 10_000);
         game.pause().stop();
-        StartApp.runUntil(() -> post("/api/game/iveBeenPlayingRecently").contains("\"data\":[{\"id\":\"202\""), 10_000);
-    }
-
-    private String post(String path) throws Exception {
-        Request request = new Request.Builder().url(TestBackend.get().baseUrl() + path)
-                .header("satoken", SpUtils.getString(app, "TOKEN")).post(new FormBody.Builder().build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
+        StartApp.runUntil(() -> TestBackend.post("/api/game/iveBeenPlayingRecently").contains("\"data\":[{\"id\":\"202\""), 10_000);
     }
 }

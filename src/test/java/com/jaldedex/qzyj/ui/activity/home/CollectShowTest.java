@@ -13,12 +13,6 @@ import android.widget.TextView;
 import com.jaldedex.qzyj.R;
 import com.jaldedex.qzyj.StartApp;
 import com.jaldedex.qzyj.TestBackend;
-import com.jaldedex.qzyj.utils.SpUtils;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +60,6 @@ public class CollectShowTest {
     }
 
     private String favourites() throws Exception {
-        Request list = new Request.Builder().url(TestBackend.get().baseUrl() + "/api/video/favoriteList")
-                .header("satoken", SpUtils.getString(app, "TOKEN"))
-                .post(new FormBody.Builder().add("pageNo", "1").add("pageSize", "50").build()).build();
-        try (Response reply = new OkHttpClient().newCall(list).execute()) {
-            return reply.body().string();
-        }
+        return TestBackend.post("/api/video/favoriteList", "pageNo", "1", "pageSize", "50");
     }
 }

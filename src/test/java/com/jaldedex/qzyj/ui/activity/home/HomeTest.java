@@ -25,12 +25,6 @@ import com.jaldedex.qzyj.R;
 import com.jaldedex.qzyj.TestBackend;
 import com.jaldedex.qzyj.ui.dialog.QiufanDialog;
 import com.jaldedex.qzyj.ui.dialog.VideoTipDialog2;
-import com.jaldedex.qzyj.utils.SpUtils;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,12 +153,8 @@ public class HomeTest {
         assertFalse(record.isShown());
 
         String link = TestBackend.get().baseUrl() + "/detail/103";
-        Request watched = new Request.Builder().url(TestBackend.get().baseUrl() + "/api/video/endPlay")
-                .header("satoken", SpUtils.getString(app, "TOKEN"))
-                .post(new FormBody.Builder().add("sourceUrl", link).add("sourceTitle", "剑起青云").add("sourceId", "1")
-                        .add("sourceIndex", "0").add("sourceImg", "").add("sourceEisodese", "0").add("recordsId", "1").build()).build();
-        try (Response ignored = new OkHttpClient().newCall(watched).execute()) {
-        }
+        TestBackend.post("/api/video/endPlay", "sourceUrl", link, "sourceTitle", "剑起青云", "sourceId", "1",
+                "sourceIndex", "0", "sourceImg", "", "sourceEisodese", "0", "recordsId", "1");
         main.finish();
         Activity again = startToFirstTab();
         runUntil(() -> again.findViewById(R.id.record).isShown(), 10_000);

@@ -105,7 +105,7 @@ public class AccountTest {
     @Test
     public void mineTabShowsUserAndOpensEntries() throws Exception {
         View mine = openMine();
-        post("/api/video/endPlay", SpUtils.getString(app, "TOKEN"), "sourceUrl", TestBackend.get().baseUrl() + "/detail/101",
+        TestBackend.post("/api/video/endPlay", "sourceUrl", TestBackend.get().baseUrl() + "/detail/101",
                 "sourceTitle", "星海旅人", "sourceId", "1", "sourceIndex", "0", "sourceImg", "", "sourceEisodese", "3", "recordsId", "1");
         retab();
         RecyclerView history = mine.findViewById(R.id.recyclerView);
@@ -320,7 +320,7 @@ public class AccountTest {
     }
 
     private String userInfo() throws Exception {
-        return post("/api/user/findUserInfo", SpUtils.getString(app, "TOKEN"));
+        return TestBackend.post("/api/user/findUserInfo");
     }
 
     private static String post(String path, String token, String... pairs) throws Exception {

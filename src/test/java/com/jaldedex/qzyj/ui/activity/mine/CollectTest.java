@@ -19,13 +19,7 @@ import com.jaldedex.qzyj.TestBackend;
 import com.jaldedex.qzyj.bean.HistoryListBean;
 import com.jaldedex.qzyj.ui.adapter.mine.CollectAdapter;
 import com.jaldedex.qzyj.ui.dialog.TipDialog;
-import com.jaldedex.qzyj.utils.SpUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +39,7 @@ public class CollectTest {
     public void favouritesListedAndTwoDeleted() throws Exception {
         StartApp.launch();
         for (String id : new String[]{"101", "103", "104"}) {
-            post("/api/video/addCollect", "sourceId", "1", "sourceUrl", base + "/detail/" + id, "sourceTitle", "收藏" + id,
+            TestBackend.post("/api/video/addCollect", "sourceId", "1", "sourceUrl", base + "/detail/" + id, "sourceTitle", "收藏" + id,
                     "sourceImg", "", "sourceIndex", "1", "sourceEisodese", "连载");
         }
         // as the Mine tab's 收藏 opens it
@@ -62,7 +56,7 @@ public class CollectTest {
         collect.findViewById(R.id.delete).performClick();
         ((TipDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.sure).performClick();
         StartApp.runUntil(() -> list.getAdapter().getItemCount() == 1, 10_000);
-        String left = post("/api/video/favoriteList", "pageNo", "1", "pageSize", "12");
+        String left = TestBackend.post("/api/video/favoriteList", "pageNo", "1", "pageSize", "12");
         assertTrue(left.contains("收藏101"));
         assertFalse(left.contains("收藏103") || left.contains("收藏104"));
 
@@ -79,7 +73,7 @@ public class CollectTest {
     public void historyPagedAndCleared() throws Exception {
         Activity main = StartApp.launch();
         for (int i = 1; i <= 13; i++) {
-            post("/api/video/endPlay", "recordsId", String.valueOf(i), "sourceTitle", "历史" + i, "sourceId", "1",
+            TestBackend.post("/api/video/endPlay", "recordsId", String.valueOf(i), "sourceTitle", "历史" + i, "sourceId", "1",
                     "sourceUrl", base + "/detail/h" + i, "sourceImg", "", "sourceIndex", "0", "sourceEisodese", "第01集");
         }
         StartApp.runUntil(() -> main.findViewById(R.id.history) != null && main.findViewById(R.id.history).isShown(), 20_000);
@@ -97,7 +91,7 @@ public class CollectTest {
         collect.findViewById(R.id.clear).performClick();
         ((TipDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.sure).performClick();
         StartApp.runUntil(() -> list.getAdapter().getItemCount() == 0, 10_000);
-        assertTrue(post("/api/video/historicalRecords", "pageNo", "1", "pageSize", "12").contains("\"total\":0"));
+        assertTrue(TestBackend.post("/api/video/historicalRecords", "pageNo", "1", "pageSize", "12").contains("\"total\":0"));
     }
 
     private static View row(RecyclerView list, int position) {
@@ -107,16 +101,5 @@ public class CollectTest {
 
     private static String title(RecyclerView list, int position) {
         return ((HistoryListBean.HistoryBean) ((CollectAdapter) list.getAdapter()).list.get(position)).getSourceTitle();
-    }
-
-    private String post(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        Request request = new Request.Builder().url(base + path).header("satoken", SpUtils.getString(app, "TOKEN")).post(body.build()).build();
-        try (Response reply = new OkHttpClient().newCall(request).execute()) {
-            return reply.body().string();
-        }
     }
 }

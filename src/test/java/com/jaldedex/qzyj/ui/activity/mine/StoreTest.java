@@ -14,13 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldedex.qzyj.R;
 import com.jaldedex.qzyj.StartApp;
 import com.jaldedex.qzyj.TestBackend;
-import com.jaldedex.qzyj.utils.SpUtils;
 import com.jaldedex.qzyj.utils.TimeUtils;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +38,7 @@ public class StoreTest {
         main.findViewById(R.id.mine_ll).performClick();
         StartApp.runUntil(() -> text(main, R.id.vipNum).equals("0/3"), 20_000);
         main.findViewById(R.id.vip).performClick();
-        StartApp.runUntil(() -> userInfo().contains("\"goldCoin\":\"50\""), 10_000);
+        StartApp.runUntil(() -> TestBackend.post("/api/user/findUserInfo").contains("\"goldCoin\":\"50\""), 10_000);
         main.findViewById(R.id.home_ll).performClick();
         main.findViewById(R.id.mine_ll).performClick();
         StartApp.runUntil(() -> text(main, R.id.vipNum).equals("1/3") && text(main, R.id.gold).equals("金币：50"), 10_000);
@@ -75,14 +69,6 @@ public class StoreTest {
         // 立即兑换, beside the gold (the packages' cells hold views of the same id)
         ((View) store.findViewById(R.id.gold).getParent()).findViewById(R.id.button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-    }
-
-    private String userInfo() throws Exception {
-        Request request = new Request.Builder().url(TestBackend.get().baseUrl() + "/api/user/findUserInfo")
-                .header("satoken", SpUtils.getString(app, "TOKEN")).post(new FormBody.Builder().build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
     }
 
     private static String text(Activity activity, int id) {

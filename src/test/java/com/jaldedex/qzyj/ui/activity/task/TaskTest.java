@@ -22,12 +22,6 @@ import com.jaldedex.qzyj.ui.activity.mine.TaskActivity;
 import com.jaldedex.qzyj.ui.dialog.LookAdsDialog;
 import com.jaldedex.qzyj.ui.dialog.TaskRuleDialog;
 import com.jaldedex.qzyj.ui.dialog.TipDialog;
-import com.jaldedex.qzyj.utils.SpUtils;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,19 +121,11 @@ public class TaskTest {
     }
 
     private JsonObject records() throws Exception {
-        return post("/api/task/queryRecords", "", "").getAsJsonObject("data");
+        return post("/api/task/queryRecords").getAsJsonObject("data");
     }
 
-    /** Posts the form field as the app does, with the account's token, and returns the reply. */
-    private JsonObject post(String path, String field, String value) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        if (!field.isEmpty()) {
-            form.add(field, value);
-        }
-        Request request = new Request.Builder().url(TestBackend.get().baseUrl() + path)
-                .header("satoken", SpUtils.getString(app, "TOKEN")).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+    /** The server's reply to the form posted with the account's token, as JSON. */
+    private static JsonObject post(String path, String... form) throws Exception {
+        return JsonParser.parseString(TestBackend.post(path, form)).getAsJsonObject();
     }
 }

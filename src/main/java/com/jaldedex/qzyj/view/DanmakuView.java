@@ -34,7 +34,7 @@ public class DanmakuView extends View {
         paint.setShadowLayer(2, 1, 1, Color.BLACK);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2);
-        lineHeight = paint.getFontSpacing() * 1.3f;
+        lineHeight = paint.getTextSize() * 1.3f;
     }
 
     public void addDanmaku(String text, String colorHex, boolean isMine, int type) {

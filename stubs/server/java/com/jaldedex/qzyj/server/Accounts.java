@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (media-host.example / console-host.example): the guest accounts (one per device) and their login tokens, in memory.
 package com.jaldedex.qzyj.server;
 
+import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -10,8 +11,8 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -36,6 +37,7 @@ class Accounts {
         final List<JsonObject> games = new ArrayList<>();
         // titles the account asked to be added (求番)
         final Set<String> requestedFans = new LinkedHashSet<>();
+        // favourites (addCollect), newest first
         final List<JsonObject> favourites = new ArrayList<>();
         // the episodes ("<show>/<index>") incentive ads paid for, and the plays per show
         final Set<String> paidEpisodes = new HashSet<>();
@@ -75,10 +77,7 @@ class Accounts {
 
     /** Finds or creates the guest account of the device and issues it a fresh token. */
     synchronized String login(String deviceId) {
-        Account account = byDevice.computeIfAbsent(deviceId, d -> new Account(String.valueOf(nextId++)));
-        String token = UUID.randomUUID().toString().replace("-", "");
-        byToken.put(token, new Session(account, Instant.now().plus(TOKEN_LIFETIME)));
-        return token;
+        return signIn(byDevice.computeIfAbsent(deviceId, d -> new Account(String.valueOf(nextId++))));
     }
 
     /** The account a still valid token belongs to, else null. */
@@ -119,7 +118,7 @@ class Accounts {
     }
 
     private final Map<String, Code> codes = new HashMap<>();
-    private final java.security.SecureRandom random = new java.security.SecureRandom();
+    private final SecureRandom random = new SecureRandom();
 
     /** Issues a fresh 6-digit code for the phone; null while the last one is younger than CODE_RESEND. */
     synchronized String issueCode(String phone) {

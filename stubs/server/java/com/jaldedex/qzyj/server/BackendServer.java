@@ -17,10 +17,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.time.Duration;
-import java.time.LocalDateTime;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -184,8 +185,7 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         Handler handler = routes.get(path);
         if (handler == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            notFound(exchange);
             return;
         }
         byte[] request = exchange.getRequestBody().readAllBytes();
@@ -210,10 +210,18 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, String type, String text) throws IOException {
-        byte[] body = text.getBytes(UTF_8);
+        send(exchange, type, text.getBytes(UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    private static void notFound(HttpExchange exchange) throws IOException {
+        exchange.sendResponseHeaders(404, -1);
         exchange.close();
     }
 
@@ -268,8 +276,7 @@ public class BackendServer {
     private void detailPage(HttpExchange exchange) throws IOException {
         JsonObject show = item("shows", exchange.getRequestURI().getPath().split("/")[2]);
         if (show == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            notFound(exchange);
             return;
         }
         StringBuilder page = new StringBuilder("<html><body><ul>\n").append(resultLine(show)).append("</ul>\n");
@@ -296,15 +303,14 @@ public class BackendServer {
             episode = show.getAsJsonArray("sources").get(Integer.parseInt(path[3])).getAsJsonObject()
                     .getAsJsonArray("episodes").get(Integer.parseInt(path[4])).getAsJsonObject();
         } catch (RuntimeException e) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            notFound(exchange);
             return;
         }
         send(exchange, "text/html;charset=utf-8", "<html><body><div class=\"player\"><video src=\""
                 + episode.get("url").getAsString() + "\"></video></div></body></html>");
     }
 
-    // the item of the catalogue's list (shows, games) with that id
+    // the item of the catalogue's list (shows, games, memberPackages) with that id
     private JsonObject item(String list, String id) {
         for (JsonElement item : catalogue.getAsJsonArray(list)) {
             if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -709,21 +715,18 @@ public class BackendServer {
     private void downloadPackage(HttpExchange exchange) throws IOException {
         JsonObject latest = catalogue.getAsJsonObject("version");
         if (!latest.get("versionUrl").getAsString().endsWith(exchange.getRequestURI().getPath())) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            notFound(exchange);
             return;
         }
         byte[] apk = new byte[latest.get("packageSize").getAsInt()];
         new Random(latest.get("versionCode").getAsInt()).nextBytes(apk);
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         if (exchange.getRequestMethod().equals("HEAD")) {
             exchange.getResponseHeaders().set("Content-Length", String.valueOf(apk.length));
             exchange.sendResponseHeaders(200, -1);
+            exchange.close();
         } else {
-            exchange.sendResponseHeaders(200, apk.length);
-            exchange.getResponseBody().write(apk);
+            send(exchange, "application/vnd.android.package-archive", apk);
         }
-        exchange.close();
     }
 
     /** The app runs recorded so far (recordsId, deviceId, version, openTime, closeTime once closed). */
@@ -962,18 +965,14 @@ public class BackendServer {
         boolean segment = path.endsWith(".aac");
         String playlist = segment ? path.substring(0, path.length() - 4) + ".m3u8" : path;
         if (episodeOf(baseUrl() + playlist) == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            notFound(exchange);
             return;
         }
         int seconds = catalogue.get("episodeSeconds").getAsInt();
         String name = playlist.substring(playlist.lastIndexOf('/') + 1, playlist.length() - 5);
         byte[] body = segment ? silentAac(seconds) : ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seconds
                 + "\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:" + seconds + ".0,\n" + name + ".aac\n#EXT-X-ENDLIST\n").getBytes(UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", segment ? "audio/aac" : "application/vnd.apple.mpegurl");
-        exchange.sendResponseHeaders(200, body.length);
-        exchange.getResponseBody().write(body);
-        exchange.close();
+        send(exchange, segment ? "audio/aac" : "application/vnd.apple.mpegurl", body);
     }
 
     // ADTS frames of AAC-LC, 44.1 kHz stereo, each holding a silent raw block of 1024 samples
@@ -1146,15 +1145,11 @@ public class BackendServer {
     private void avatarImage(HttpExchange exchange) throws IOException {
         Accounts.Account account = accounts.byId(exchange.getRequestURI().getPath().substring("/avatar/".length()));
         if (account == null || account.avatar == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            notFound(exchange);
             return;
         }
-        String type = java.net.URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(account.avatar));
-        exchange.getResponseHeaders().set("Content-Type", Objects.toString(type, "application/octet-stream"));
-        exchange.sendResponseHeaders(200, account.avatar.length);
-        exchange.getResponseBody().write(account.avatar);
-        exchange.close();
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(account.avatar));
+        send(exchange, Objects.toString(type, "application/octet-stream"), account.avatar);
     }
 
     // the catalogue's questions of the app kind posted as types
@@ -1287,18 +1282,16 @@ public class BackendServer {
     // buys the package with the account's gold: refused when gold < requiredCoins, else the gold goes and VIP grows by its days
     private JsonObject purchaseMembership(Call call) {
         Accounts.Account account = call.account();
-        for (JsonElement element : catalogue.getAsJsonArray("memberPackages")) {
-            JsonObject item = element.getAsJsonObject();
-            if (item.get("id").getAsString().equals(call.form().get("packageId"))) {
-                int price = item.get("requiredCoins").getAsInt();
-                if (account.goldCoin < price) {
-                    return error(400, "金币不足，还差" + (price - account.goldCoin) + "金币");
-                }
-                account.goldCoin -= price;
-                accounts.addVip(account, Duration.ofDays(item.get("days").getAsInt()));
-                return ok(new JsonPrimitive(Accounts.TIME.format(account.vipUntil)));
-            }
+        JsonObject item = item("memberPackages", call.form().get("packageId"));
+        if (item == null) {
+            return error(400, "套餐不存在");
         }
-        return error(400, "套餐不存在");
+        int price = item.get("requiredCoins").getAsInt();
+        if (account.goldCoin < price) {
+            return error(400, "金币不足，还差" + (price - account.goldCoin) + "金币");
+        }
+        account.goldCoin -= price;
+        accounts.addVip(account, Duration.ofDays(item.get("days").getAsInt()));
+        return ok(new JsonPrimitive(Accounts.TIME.format(account.vipUntil)));
     }
 }

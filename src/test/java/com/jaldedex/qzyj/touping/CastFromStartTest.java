@@ -19,6 +19,7 @@ import com.jaldedex.qzyj.ui.dialog.LookAdsDialog;
 
 import org.fourthline.cling.android.AndroidUpnpServiceImpl;
 import org.fourthline.cling.controlpoint.ControlPoint;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +35,23 @@ public class CastFromStartTest {
     private final String detailLink = TestBackend.get().baseUrl() + "/detail/101";
     private final String media = TestBackend.get().baseUrl() + "/media/101/1.m3u8";
 
+    private ActivityController<VideoPlayDetailsActivity> video;
+
+    // the page is left as a user leaves it: its player is released, so no episode of it plays on in the next test
+    @After
+    public void leavePage() {
+        if (video != null) {
+            video.close();
+        }
+    }
+
     /** From the app's start, a guest opens a show, watches the ad its play permission asks for, and its first episode plays. */
     private ActivityController<VideoPlayDetailsActivity> playFirstEpisode() throws Exception {
         StartApp.launch();
         // as SearchFragment opens a tapped result: the site's detail link, name, search site id, first episode
         Intent open = new Intent(app, VideoPlayDetailsActivity.class).putExtra("detail_link", detailLink)
                 .putExtra("sourceTitle", "星海旅人").putExtra("id", "1").putExtra("sourceIndex", "0");
-        ActivityController<VideoPlayDetailsActivity> video = Robolectric.buildActivity(VideoPlayDetailsActivity.class, open).setup();
+        video = Robolectric.buildActivity(VideoPlayDetailsActivity.class, open).setup();
         StartApp.runUntil(() -> lookAdsDialog() != null, 20_000);
         lookAdsDialog().findViewById(R.id.button1).performClick();
         PlayerView player = video.get().findViewById(R.id.videoView);

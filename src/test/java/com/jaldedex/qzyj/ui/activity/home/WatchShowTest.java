@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -47,6 +48,7 @@ public class WatchShowTest {
     private final String media = TestBackend.get().baseUrl() + "/media/101/";
     // every stream the player was given, in order
     private final List<String> played = new ArrayList<>();
+    private ActivityController<VideoPlayDetailsActivity> opened;
     private VideoPlayDetailsActivity video;
     private Dialog firstAd;
 
@@ -73,12 +75,21 @@ public class WatchShowTest {
         MediaCodecUtil.clearDecoderInfoCache();
     }
 
+    // the page is left as a user leaves it: its player is released, so no episode of it plays on (or asks for an ad) in the next test
+    @After
+    public void leavePage() {
+        if (opened != null) {
+            opened.close();
+        }
+    }
+
     /** From the app's start a guest opens show 101 as a search result opens it and watches the ad its play permission asks for. */
     private void openAndWatchAd() throws Exception {
         StartApp.launch();
         Intent open = new Intent(app, VideoPlayDetailsActivity.class).putExtra("detail_link", TestBackend.get().baseUrl() + "/detail/101")
                 .putExtra("sourceTitle", "星海旅人").putExtra("id", "1").putExtra("sourceIndex", "0");
-        video = Robolectric.buildActivity(VideoPlayDetailsActivity.class, open).setup().get();
+        opened = Robolectric.buildActivity(VideoPlayDetailsActivity.class, open).setup();
+        video = opened.get();
         StartApp.runUntil(() -> lookAdsDialog() != null, 20_000);
         firstAd = lookAdsDialog();
         firstAd.findViewById(R.id.button1).performClick();

@@ -109,9 +109,10 @@ public class AccountTest {
                 "sourceTitle", "星海旅人", "sourceId", "1", "sourceIndex", "0", "sourceImg", "", "sourceEisodese", "3", "recordsId", "1");
         retab();
         RecyclerView history = mine.findViewById(R.id.recyclerView);
-        runUntil(() -> visibleTexts(history).contains("星海旅人"), 10_000);
         String id = MyApp.userInfoBean.getData().getId();
-        assertTrue(visibleTexts(mine).containsAll(List.of("游客" + id, "用户ID：" + id, "金币：0", "上次看到3")));
+        // the history and the user come in two replies
+        runUntil(() -> visibleTexts(history).contains("星海旅人") && visibleTexts(mine).contains("用户ID：" + id), 10_000);
+        assertTrue(visibleTexts(mine).containsAll(List.of("游客" + id, "金币：0", "上次看到3")));
         history.getChildAt(0).performClick();
         assertEquals(TestBackend.get().baseUrl() + "/detail/101", shadowOf(app).getNextStartedActivity().getStringExtra("detail_link"));
         Map<Integer, Class<?>> entries = Map.of(R.id.headImg, LoginActivity.class, R.id.set, SetActivity.class,
@@ -192,6 +193,8 @@ public class AccountTest {
         Dialog dialog = dialog(ChangeNicknameDialog.class);
         ((EditText) dialog.findViewById(R.id.content)).setText("追番人");
         dialog.findViewById(R.id.sure).performClick();
+        // the profile shows the name at once; the user it reloads once the change is saved carries it
+        runUntil(() -> "追番人".equals(MyApp.userInfoBean.getData().getNickname()), 10_000);
         retab();
         runUntil(() -> visibleTexts(view(main)).contains("追番人"), 10_000);
 

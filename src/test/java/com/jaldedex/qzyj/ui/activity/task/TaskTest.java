@@ -61,11 +61,12 @@ public class TaskTest {
         TaskActivity task = Robolectric.buildActivity(TaskActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView calendar = task.findViewById(R.id.dateRecyclerView);
         LocalDate today = LocalDate.now();
-        StartApp.runUntil(() -> calendar.getAdapter().getItemCount() == today.lengthOfMonth(), 10_000);
+        StartApp.runUntil(() -> calendar.getAdapter().getItemCount() == today.lengthOfMonth() && cell(calendar, today.getDayOfMonth()) != null, 10_000);
         task.findViewById(R.id.rule).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskRuleDialog);
         cell(calendar, today.getDayOfMonth()).performClick();
-        StartApp.runUntil(() -> tipShown("已获得5金币") && records().get("toDayBool").getAsBoolean(), 10_000);
+        // the make-up asks the screen's own records, so today's cell is drawn signed first
+        StartApp.runUntil(() -> tipShown("已获得5金币") && drawnSigned(calendar, today.getDayOfMonth()), 10_000);
         LocalDate yesterday = today.minusDays(1);
         if (yesterday.getMonth() != today.getMonth()) {
             // the 1st: no past day of this month to make up, and last month's days are refused
@@ -92,10 +93,10 @@ public class TaskTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         PlayerView player = video.get().findViewById(R.id.videoView);
         StartApp.runUntil(() -> player.getPlayer() != null && player.getPlayer().getCurrentMediaItem() != null, 20_000);
-        // watches past the catalogue's watchTaskSeconds (5), then leaves the player
+        // watches past the catalogue's watchTaskSeconds (5), then leaves the player, which is released: no next episode plays on
         long playing = System.currentTimeMillis();
         StartApp.runUntil(() -> System.currentTimeMillis() - playing > 6_000, 10_000);
-        video.pause().stop();
+        video.close();
         StartApp.runUntil(() -> records().get("sow").getAsInt() == 1, 10_000);
         main.findViewById(R.id.home_ll).performClick();
         main.findViewById(R.id.task_ll).performClick();
@@ -113,6 +114,11 @@ public class TaskTest {
     private static android.view.View cell(RecyclerView calendar, int dayOfMonth) {
         RecyclerView.ViewHolder holder = calendar.findViewHolderForAdapterPosition(dayOfMonth - 1);
         return holder == null ? null : holder.itemView;
+    }
+
+    private static boolean drawnSigned(RecyclerView calendar, int dayOfMonth) {
+        android.view.View cell = cell(calendar, dayOfMonth);
+        return cell != null && cell.findViewById(R.id.yilingqu).getVisibility() == android.view.View.VISIBLE;
     }
 
     private static boolean tipShown(String text) {

@@ -48,8 +48,7 @@ public class WatchShowTest {
     private final String media = TestBackend.get().baseUrl() + "/media/101/";
     // every stream the player was given, in order
     private final List<String> played = new ArrayList<>();
-    private ActivityController<VideoPlayDetailsActivity> opened;
-    private VideoPlayDetailsActivity video;
+    private ActivityController<VideoPlayDetailsActivity> video;
     private Dialog firstAd;
 
     /** The host has an AAC decoder, as a device has: it decodes each frame of the server's silent stream to 1024 silent stereo samples. */
@@ -78,8 +77,8 @@ public class WatchShowTest {
     // the page is left as a user leaves it: its player is released, so no episode of it plays on (or asks for an ad) in the next test
     @After
     public void leavePage() {
-        if (opened != null) {
-            opened.close();
+        if (video != null) {
+            video.close();
         }
     }
 
@@ -88,12 +87,11 @@ public class WatchShowTest {
         StartApp.launch();
         Intent open = new Intent(app, VideoPlayDetailsActivity.class).putExtra("detail_link", TestBackend.get().baseUrl() + "/detail/101")
                 .putExtra("sourceTitle", "星海旅人").putExtra("id", "1").putExtra("sourceIndex", "0");
-        opened = Robolectric.buildActivity(VideoPlayDetailsActivity.class, open).setup();
-        video = opened.get();
+        video = Robolectric.buildActivity(VideoPlayDetailsActivity.class, open).setup();
         StartApp.runUntil(() -> lookAdsDialog() != null, 20_000);
         firstAd = lookAdsDialog();
         firstAd.findViewById(R.id.button1).performClick();
-        PlayerView view = video.findViewById(R.id.videoView);
+        PlayerView view = video.get().findViewById(R.id.videoView);
         StartApp.runUntil(() -> view.getPlayer() != null, 20_000);
         played.add(view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
         view.getPlayer().addListener(new Player.Listener() {
@@ -120,10 +118,10 @@ public class WatchShowTest {
     public void episodeChipAndOtherSourcePlayTheirStreams() throws Exception {
         openAndWatchAd();
         StartApp.runUntil(() -> played.contains(media + "2.m3u8"), 20_000);
-        RecyclerView episodes = video.findViewById(R.id.levelRecyclerView);
+        RecyclerView episodes = video.get().findViewById(R.id.levelRecyclerView);
         episodes.findViewHolderForAdapterPosition(0).itemView.performClick();
         StartApp.runUntil(() -> played.lastIndexOf(media + "1.m3u8") > 0, 20_000);
-        RecyclerView sources = video.findViewById(R.id.sourceRecyclerView);
+        RecyclerView sources = video.get().findViewById(R.id.sourceRecyclerView);
         sources.findViewHolderForAdapterPosition(1).itemView.performClick();
         StartApp.runUntil(() -> played.contains(media + "line2/1.m3u8"), 20_000);
         assertTrue(ShadowToast.showedToast("视频源切换成功"));
@@ -133,7 +131,7 @@ public class WatchShowTest {
     @Test
     public void danmuSentComesBackInItsWindow() throws Exception {
         openAndWatchAd();
-        video.findViewById(R.id.edit_txt).performClick();
+        video.get().findViewById(R.id.edit_txt).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         assertTrue(edit instanceof EditViewDialog);
         ((EditText) edit.findViewById(R.id.content)).setText("第一次看");
@@ -142,7 +140,7 @@ public class WatchShowTest {
         StartApp.runUntil(() -> replies("/api/bullet/sendBulletComments").size() == 1, 10_000);
         int before = replies("/api/bullet/searchForBulletComments").size();
         // playing an episode asks for the bullets of 0 to 30 s
-        RecyclerView episodes = video.findViewById(R.id.levelRecyclerView);
+        RecyclerView episodes = video.get().findViewById(R.id.levelRecyclerView);
         episodes.findViewHolderForAdapterPosition(0).itemView.performClick();
         StartApp.runUntil(() -> replies("/api/bullet/searchForBulletComments").size() > before, 20_000);
         assertTrue(replies("/api/bullet/searchForBulletComments").get(before)

@@ -252,8 +252,9 @@ public class LoadingActivity extends BaseActivity {
     @Override
     public void rewarCloseAds() {
         super.rewarCloseAds();
-        if (tipDialog!=null && num1<num2){
-            tipDialog.setContent("你需要看完"+num2+"个广告才可以进入app（"+num1+"/"+num2+"）");
+        if (num1<num2){
+            if (tipDialog!=null)
+                tipDialog.setContent("你需要看完"+num2+"个广告才可以进入app（"+num1+"/"+num2+"）");
         }else {
             SpUtils.putBoolean(LoadingActivity.this,"LOOKADS",true);
             if (jump) {
@@ -344,6 +345,8 @@ public class LoadingActivity extends BaseActivity {
                                     Log.e("风险识别请求1：",MyApp.OAID);
                                     Log.e("风险识别请求2：","device token received");
                                     presenter.getRisk(MyApp.OAID,token.token);
+                                } else {
+                                    goMain();
                                 }
                             }catch (InterruptedException e) {
                                 goMain();

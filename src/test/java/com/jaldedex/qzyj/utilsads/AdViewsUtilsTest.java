@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.jaldedex.qzyj.R;
+import com.jaldedex.qzyj.ui.activity.WebAdsActivity;
 import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.banner.WMBannerView;
 import com.velrilio.sdk.models.AdInfo;
@@ -64,5 +68,12 @@ public class AdViewsUtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("exposed:feed_placement"), events);
         assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void webAdsPageLoadsItsUrl() {
+        String url = "http://127.0.0.1/ad.html";
+        WebAdsActivity page = Robolectric.buildActivity(WebAdsActivity.class, new Intent().putExtra("url", url)).setup().get();
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -29,7 +29,7 @@ public class WebAdsActivity extends BaseActivity implements AgreementPresenter.A
 
     @Override
     public void initVar() {
-
+        url = getIntent().getStringExtra("url");
     }
 
     @Override

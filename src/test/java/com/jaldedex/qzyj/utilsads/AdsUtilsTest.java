@@ -1,11 +1,18 @@
 package com.jaldedex.qzyj.utilsads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.jaldedex.qzyj.R;
+import com.jaldedex.qzyj.ui.activity.ads.AdsActivity2;
+import com.jaldedex.qzyj.ui.base.MyApp;
+import com.jaldedex.qzyj.ui.dialog.AdsTipDialog;
 import com.velrilio.sdk.WindMillAd;
 import com.velrilio.sdk.WindMillError;
 import com.velrilio.sdk.models.AdInfo;
@@ -17,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,5 +91,37 @@ public class AdsUtilsTest {
         insertAdsUtils.setAds(activity, "interstitial_placement", "user1");
         idle();
         assertEquals(Arrays.asList("load", "start", "closed"), events);
+    }
+
+    // 福利任务页，系统信息还没到（没有激励广告可放）
+    private ActivityController<AdsActivity2> taskPageBeforeSystemInfo() {
+        MyApp.isNoRisk = true;
+        MyApp.systemInfoBean = null;
+        return Robolectric.buildActivity(AdsActivity2.class, new Intent().putExtra("type", "1")).setup();
+    }
+
+    @Test
+    public void rewardAskedBeforeSystemInfoLeavesNoLoadingDialog() {
+        ActivityController<AdsActivity2> page = taskPageBeforeSystemInfo();
+        page.get().findViewById(R.id.button1).performClick();
+        idle();
+        assertFalse(page.get().loadingDialog.isShowing());
+    }
+
+    @Test
+    public void leftTaskPageStopsItsTips() {
+        ActivityController<AdsActivity2> page = taskPageBeforeSystemInfo();
+        page.get().findViewById(R.id.button1).performClick();
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void tipTextSetBeforeShowingIsShown() {
+        AdsTipDialog dialog = new AdsTipDialog(activity, "提示", "");
+        dialog.setContent("你需要看完3个广告才可以进入app（1/3）");
+        dialog.show();
+        assertEquals("你需要看完3个广告才可以进入app（1/3）", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
     }
 }

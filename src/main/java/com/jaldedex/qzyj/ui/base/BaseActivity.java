@@ -171,7 +171,7 @@ public abstract class BaseActivity extends NetActivity {
             return;
         }
         handler.sendEmptyMessageDelayed(2, 7000);
-        isOpenJump = true;
+        isOpenJump = isJump;
         if (MyApp.systemInfoBean == null || MyApp.userInfoBean == null) {
             Log.e("开始广告", "2222222222222");
             if (isJump) {
@@ -243,8 +243,10 @@ public abstract class BaseActivity extends NetActivity {
         handler.sendEmptyMessageDelayed(1, 7000);
         MyApp.isRewardJump = true;
         DialogShow();
-        if (MyApp.systemInfoBean == null || MyApp.userInfoBean == null)
+        if (MyApp.systemInfoBean == null || MyApp.userInfoBean == null) {
+            DialogDismiss();
             return;
+        }
         rewardAdsUtils = new RewardAdsUtils();
         rewardAdsUtils.setRewardAds(new RewardAdsUtils.RewardAds() {
             @Override
@@ -297,8 +299,10 @@ public abstract class BaseActivity extends NetActivity {
             return;
         }
         DialogShow();
-        if (MyApp.systemInfoBean == null || MyApp.userInfoBean == null)
+        if (MyApp.systemInfoBean == null || MyApp.userInfoBean == null) {
+            DialogDismiss();
             return;
+        }
         rewardAdsUtils = new RewardAdsUtils();
         rewardAdsUtils.setRewardAds(new RewardAdsUtils.RewardAds() {
             @Override
@@ -367,6 +371,7 @@ public abstract class BaseActivity extends NetActivity {
                 }
             } else if (msg.what == 2) {
                 if (isOpenJump) {
+                    isOpenJump = false;
                     if (openAdsUtils != null) {
                         openAdsUtils.destroy();
                         goMain();
@@ -523,6 +528,7 @@ public abstract class BaseActivity extends NetActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         MyApp.activityList.remove(this);
     }
 

@@ -74,7 +74,8 @@ public class AdsTipDialog extends BaseDialog {
 
     public void setContent(String content) {
         this.mContent = content;
-        this.content.setText(mContent);
+        if (this.content != null)
+            this.content.setText(mContent);
     }
 
     public void setTipListener(TipListener listener) {

@@ -85,6 +85,12 @@ public class AdsActivity1 extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(1);
+    }
+
+    @Override
     public void lookAdsSuccess(String type) {
         super.lookAdsSuccess(type);
 

@@ -133,4 +133,10 @@ public class AdsActivity2 extends BaseActivity {
         DialogDismiss();
         handler.removeMessages(1);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(1);
+    }
 }

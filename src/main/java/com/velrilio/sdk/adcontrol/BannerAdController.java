@@ -466,11 +466,12 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                         refreshInterval = -1L;
                         handler.removeMessages(3000);
                     } else if (strategyConfig.refreshUnit == 0 && strategyConfig.refreshInterval > 5 || strategyConfig.refreshUnit == 1 && strategyConfig.refreshInterval > 5000) {
-                        if (refreshInterval != -1L && refreshInterval != strategyConfig.refreshInterval) {
+                        long interval = strategyConfig.refreshUnit == 0 ? strategyConfig.refreshInterval * 1000 : strategyConfig.refreshInterval;
+                        if (refreshInterval != -1L && refreshInterval != interval) {
                             handler.removeMessages(3000);
-                            handler.sendEmptyMessageDelayed(3000, strategyConfig.refreshInterval);
+                            handler.sendEmptyMessageDelayed(3000, interval);
                         }
-                        refreshInterval = strategyConfig.refreshInterval;
+                        refreshInterval = interval;
                     } else {
                         refreshInterval = 5000L;
                     }
@@ -1095,7 +1096,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                             }
                         }
                     } else {
-                        WindMillError windMillError = WindMillError.ERROR_AD_REQUEST;
+                        WindMillError windMillError = WindMillError.ERROR_AD_REQUEST.copy();
                         windMillError.setMessage("adapterDidLoadAdSuccessAd but adapter getBannerView is null");
                         dispatchLoadError(windMillError);
                     }

@@ -895,7 +895,7 @@ public abstract class BaseAdController {
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.putAll(winMap);
                                 map.put("placementId", hbStrategy.getPlacementId());
-                                map.put(loadId, hbStrategy.getLoadId());
+                                map.put("loadId", hbStrategy.getLoadId());
                                 map.putAll(hbStrategy.getExtraParams());
                                 if (hbStrategy.isS2sBidding()) {
                                     map.put("sBidType", "1");
@@ -954,9 +954,10 @@ public abstract class BaseAdController {
                     WMAdBaseAdapter adAdapter = getAdapter(hbStrategy);
                     Map<String, Object> mapInfo = WMBidUtil.getLossOriginalBidInfo(winStrategy, null, hbStrategy);
                     mapInfo.put("placementId", hbStrategy.getPlacementId());
-                    mapInfo.put(loadId, hbStrategy.getLoadId());
+                    mapInfo.put("loadId", hbStrategy.getLoadId());
                     mapInfo.putAll(hbStrategy.getExtraParams());
-                    adAdapter.gdtNoadNotify(hbStrategy.bidToken, (HashMap) mapInfo);
+                    if (adAdapter != null)
+                        adAdapter.gdtNoadNotify(hbStrategy.bidToken, (HashMap) mapInfo);
 
                 }
             }
@@ -1311,7 +1312,7 @@ public abstract class BaseAdController {
                                         Map<String, Object> mapInfo = WMBidUtil.getLossOriginalBidInfo(winStrategy, adStrategy, adStrategy);
                                         mapInfo.put("placementId", adStrategy.getPlacementId());
                                         mapInfo.put("winPrice", winStrategy.getEcpm());
-                                        mapInfo.put(loadId, winStrategy.getLoadId());
+                                        mapInfo.put("loadId", winStrategy.getLoadId());
                                         mapInfo.putAll(adStrategy.getExtraParams());
                                         adStrategy.bidResultNotified = true;
                                         adAdapter.gdtNoadNotify(adStrategy.bidToken, (HashMap) mapInfo);

@@ -164,7 +164,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         autoLoad = isAutoLoad;
         readyCallbackSent = false;
         boolean ready = resetFilterState();
-        WMLogUtil.i("-----loadAdAndShow isReady " + resetFilterState());
+        WMLogUtil.i("-----loadAdAndShow isReady " + ready);
         if (ready) {
             long readyExpired = WMSdkConfig.sharedInstance().getReadyExpired();
             boolean effectiveReady = ((System.currentTimeMillis() - this.readyTime)) < readyExpired;
@@ -1255,7 +1255,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
 
     @Override
     public void adapterDidFailToPlayingAd(WMAdBaseAdapter adapter, AdStrategy adStrategy, WMAdapterError info) {
-        WindMillError mError = WindMillError.ERROR_AD_PLAY;
+        WindMillError mError = WindMillError.ERROR_AD_PLAY.copy();
         mError.setMessage(String.format("{error_code: %s, message: %s}", info.getErrorCode(), info.getMessage()));
         reportError(adStrategy, "play", info.getErrorCode(), info.getExternalErrorCode(), info.getMessage());
         notifyShowError(mError, lastRequest.getPlacementId());

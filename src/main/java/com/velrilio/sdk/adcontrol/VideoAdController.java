@@ -1332,14 +1332,14 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     @Override
     public void adapterDidFailToPlayingAd(WMAdBaseAdapter adapter, AdStrategy adStrategy, WMAdapterError error) {
         try {
-            WindMillError errorCode = WindMillError.ERROR_AD_PLAY;
+            WindMillError errorCode = WindMillError.ERROR_AD_PLAY.copy();
             HashMap<String, WMAdapterError> hashMap = new HashMap<>();
             hashMap.put(adStrategy.getAdnName(), error);
             errorCode.setMessage(JSONSerializer.Serialize(hashMap));
             reportErrorEvent(adStrategy, "play", error.getErrorCode(), error.getExternalErrorCode(), error.getMessage());
             notifyPlayError(errorCode);
         } catch (Exception e) {
-            WindMillError errorCode = WindMillError.ERROR_AD_PLAY;
+            WindMillError errorCode = WindMillError.ERROR_AD_PLAY.copy();
             errorCode.setMessage(e.getMessage());
             notifyPlayError(errorCode);
             e.printStackTrace();

@@ -13,7 +13,7 @@ public class GroupingBean extends BaseBean implements Serializable {
         this.data = data;
     }
 
-    public class Grouping{
+    public class Grouping implements Serializable {
         private Object grouping;
 
         public Object getGrouping() {

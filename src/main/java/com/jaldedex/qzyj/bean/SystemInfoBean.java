@@ -13,7 +13,7 @@ public class SystemInfoBean extends BaseBean implements Serializable {
         this.data = data;
     }
 
-   public  class DataBean {
+   public  class DataBean implements Serializable {
         private SystemData system;
         private AD adInfo;
 
@@ -34,7 +34,7 @@ public class SystemInfoBean extends BaseBean implements Serializable {
         }
     }
 
-    public class SystemData {
+    public class SystemData implements Serializable {
         private String artificialUrl;//人工客服链接
         private String notice;//公告
         private String specialNote;//特别说明
@@ -135,7 +135,7 @@ public class SystemInfoBean extends BaseBean implements Serializable {
         }
     }
 
-    public class AD{
+    public class AD implements Serializable {
         private String id;//ID
         private String appId;//广告平台appId
         private String appName;//App全名

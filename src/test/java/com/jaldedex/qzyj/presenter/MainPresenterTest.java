@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -75,5 +77,21 @@ public class MainPresenterTest {
         SystemInfoBean.AD ad = ((SystemInfoBean) next("loadingInitialSystemInfo")[1]).getData().getAd();
         assertEquals("r100001", ad.getRewardedVideoAd());
         assertEquals("s100001", ad.getSplashAd());
+    }
+
+    @Test
+    public void systemInfoSerializes() throws Exception {
+        presenter.loginUser();
+        next("loginUser");
+        presenter.loadingInitialSystemInfo();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(next("loadingInitialSystemInfo")[1]);
+    }
+
+    @Test
+    public void adGroupingSerializes() throws Exception {
+        presenter.loginUser();
+        next("loginUser");
+        presenter.getAdGrouping("1");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(next("getAdGrouping")[1]);
     }
 }

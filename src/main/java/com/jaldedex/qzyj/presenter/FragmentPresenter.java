@@ -81,6 +81,7 @@ public class FragmentPresenter {
                                 mainView.fail(tokenBean.getCode(),tokenBean.getMessage());
                             }
                         }catch (Exception e){
+                            mainView.fail(500,"网络请求失败");
                         }
                     }
                     @Override
@@ -105,6 +106,7 @@ public class FragmentPresenter {
                                 mainView.fail(userInfoBean.getCode(),userInfoBean.getMessage());
                             }
                         }catch (Exception e){
+                            mainView.fail(500,"网络请求失败");
                         }
                     }
                     @Override
@@ -400,6 +402,7 @@ public class FragmentPresenter {
                                 mainView.fail(userPlayPermission.getCode(),userPlayPermission.getMessage());
                             }
                         }catch (Exception e){
+                            mainView.fail(500,"网络请求失败");
                         }
                     }
                     @Override

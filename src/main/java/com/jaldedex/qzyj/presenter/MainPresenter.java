@@ -62,7 +62,7 @@ public class MainPresenter {
                         mainView.fail(bean.getCode(), bean.getMessage());
                     }
                 }catch (Exception e){
-
+                    mainView.fail(500,"网络请求失败");
                 }
             }
 
@@ -701,7 +701,7 @@ public class MainPresenter {
                         mainView.fail(bean.getCode(), bean.getMessage());
                     }
                 }catch (Exception e){
-
+                    mainView.fail(500,"网络请求失败");
                 }
             }
 
@@ -833,6 +833,7 @@ public class MainPresenter {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    mainView.fail(500,"网络请求失败");
                 }
             }
 

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jaldedex.qzyj.bean.BaseBean;
 import com.jaldedex.qzyj.ui.base.MyApp;
 import com.jaldedex.qzyj.utils.EquipmentInfo;
@@ -72,14 +73,18 @@ public class HttpUtils {
                     String string = response.body().string();
                     if (!StringUtils.isEmpty(string)) {
                         Log.e(TAG, url + "请求成功:" + string);
-                        Gson gson = new Gson();
-                        BaseBean fromJson = gson.fromJson(string, BaseBean.class);
-                        Log.e(TAG, url + "请求时长:" + fromJson.getExecuteTime());
-                        responseResult.networkSuccess(string);
+                        BaseBean fromJson = baseBean(url, string);
+                        if (fromJson != null) {
+                            Log.e(TAG, url + "请求时长:" + fromJson.getExecuteTime());
+                            responseResult.networkSuccess(string);
+                            return;
+                        }
                     } else {
                         Log.e(TAG, url + "请求数据为空:" + string);
                     }
                 }
+                response.close();
+                responseResult.onFailure();
             }
         });
     }
@@ -117,6 +122,9 @@ public class HttpUtils {
                         if (response.isSuccessful()) {
                             String string = response.body().string();
                             responseResult.networkSuccess(string);
+                        } else {
+                            response.close();
+                            responseResult.onFailure();
                         }
                     }
                 });
@@ -157,6 +165,9 @@ public class HttpUtils {
                     String string = response.body().string();
                     Log.e(TAG, url + "请求成功:" + string);
                     responseResult.networkSuccess(string);
+                } else {
+                    response.close();
+                    responseResult.onFailure();
                 }
             }
         });
@@ -185,16 +196,30 @@ public class HttpUtils {
                     String string = response.body().string();
                     Log.e(TAG, url + "请求成功:" + string);
                     if (!StringUtils.isEmpty(string)) {
-                        Gson gson = new Gson();
-                        BaseBean fromJson = gson.fromJson(string, BaseBean.class);
-                        Log.e(TAG, url + "请求时长:" + fromJson.getExecuteTime());
-                        responseResult.networkSuccess(string);
+                        BaseBean fromJson = baseBean(url, string);
+                        if (fromJson != null) {
+                            Log.e(TAG, url + "请求时长:" + fromJson.getExecuteTime());
+                            responseResult.networkSuccess(string);
+                            return;
+                        }
                     } else {
                         Log.e(TAG, url + "请求数据为空");
                     }
                 }
+                response.close();
+                responseResult.onFailure();
             }
         });
+    }
+
+    // the reply read as the API's JSON; null when it is none (an error page, "null"), which callers report as a failure
+    private static BaseBean baseBean(String url, String string) {
+        try {
+            return new Gson().fromJson(string, BaseBean.class);
+        } catch (JsonSyntaxException e) {
+            Log.e(TAG, url + "请求数据无法解析:" + e.getMessage());
+            return null;
+        }
     }
 
     public interface ResponseResult {

@@ -9,7 +9,12 @@ import com.jaldedex.qzyj.TestBackend;
 import com.jaldedex.qzyj.bean.SystemInfoBean;
 import com.jaldedex.qzyj.bean.TokenBean;
 import com.jaldedex.qzyj.bean.UserInfoBean;
+import com.jaldedex.qzyj.net.HttpUtils;
 import com.jaldedex.qzyj.utils.SpUtils;
+
+import okhttp3.FormBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +55,12 @@ public class MainPresenterTest {
         Object[] call = calls.poll(10, TimeUnit.SECONDS);
         assertEquals(name, call[0]);
         return call;
+    }
+
+    /** Records the HttpUtils result (networkSuccess or onFailure) among the calls. */
+    private HttpUtils.ResponseResult result() {
+        return (HttpUtils.ResponseResult) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HttpUtils.ResponseResult.class},
+                (proxy, method, args) -> calls.add(new Object[]{method.getName(), null, null}));
     }
 
     @Test
@@ -93,5 +104,31 @@ public class MainPresenterTest {
         next("loginUser");
         presenter.getAdGrouping("1");
         new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(next("getAdGrouping")[1]);
+    }
+
+    @Test
+    public void errorStatusReportsFailure() throws Exception {
+        new HttpUtils().networkRequest("/api/notServed", new FormBody.Builder().build(), result());
+        next("onFailure");
+    }
+
+    @Test
+    public void pageInsteadOfJsonReportsFailure() throws Exception {
+        new HttpUtils().networkRequest("/search", new FormBody.Builder().build(), result());
+        next("onFailure");
+    }
+
+    @Test
+    public void rejectedUploadReportsFailure() throws Exception {
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "avatar.png", RequestBody.create(new byte[1], null)).build();
+        new HttpUtils().uploadImg("/api/notServed", body, result());
+        next("onFailure");
+    }
+
+    @Test
+    public void missingShowPageFails() throws Exception {
+        presenter.getHtml(TestBackend.get().baseUrl() + "/detail/0", 1);
+        next("fail");
     }
 }

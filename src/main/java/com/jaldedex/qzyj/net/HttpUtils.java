@@ -104,7 +104,7 @@ public class HttpUtils {
                         .addHeader("deviceId", EquipmentInfo.getUUID())
                         .addHeader("deviceBrand", Build.MANUFACTURER)
                         .addHeader("deviceModel", Build.MODEL)
-                        .addHeader("satoken", SpUtils.getString(MyApp.getInstance(), TOKEN))
+                        .addHeader("satoken", url.startsWith(BASE_URL + "/") ? SpUtils.getString(MyApp.getInstance(), TOKEN) : "")
                         .url(url)
                         .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.124 Safari/537.36")
                         .build();

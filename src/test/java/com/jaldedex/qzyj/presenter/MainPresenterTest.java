@@ -11,6 +11,7 @@ import com.jaldedex.qzyj.bean.TokenBean;
 import com.jaldedex.qzyj.bean.UserInfoBean;
 import com.jaldedex.qzyj.net.HttpUtils;
 import com.jaldedex.qzyj.utils.SpUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -130,5 +132,21 @@ public class MainPresenterTest {
     public void missingShowPageFails() throws Exception {
         presenter.getHtml(TestBackend.get().baseUrl() + "/detail/0", 1);
         next("fail");
+    }
+
+    @Test
+    public void outsideSiteGetsNoToken() throws Exception {
+        presenter.loginUser();
+        next("loginUser");
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/", exchange -> {
+            calls.add(new Object[]{"satoken", exchange.getRequestHeaders().getFirst("satoken"), null});
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        site.start();
+        presenter.getHtml("http://127.0.0.1:" + site.getAddress().getPort() + "/show/1", 1);
+        assertEquals("", next("satoken")[1]);
+        site.stop(0);
     }
 }

@@ -87,8 +87,9 @@ public class UpdataDialog extends Dialog {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try{
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("HEAD");
                     conn.connect();
                     long bytesDownloaded = conn.getContentLength();
@@ -100,6 +101,7 @@ public class UpdataDialog extends Dialog {
                     conn.disconnect();
                 }catch (Exception e){
                     e.printStackTrace();
+                    if(conn!=null) conn.disconnect();
                 }
             }
         }).start();

@@ -9,7 +9,13 @@ import com.jaldedex.qzyj.TestBackend;
 import com.jaldedex.qzyj.bean.SystemInfoBean;
 import com.jaldedex.qzyj.bean.TokenBean;
 import com.jaldedex.qzyj.bean.UserInfoBean;
+import com.jaldedex.qzyj.net.HttpUtils;
 import com.jaldedex.qzyj.utils.SpUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import okhttp3.FormBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +59,12 @@ public class MainPresenterTest {
         return call;
     }
 
+    /** Records the HttpUtils result (networkSuccess or onFailure) among the calls. */
+    private HttpUtils.ResponseResult result() {
+        return (HttpUtils.ResponseResult) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HttpUtils.ResponseResult.class},
+                (proxy, method, args) -> calls.add(new Object[]{method.getName(), null, null}));
+    }
+
     @Test
     public void guestLoginThenFindsOwnUser() throws Exception {
         presenter.loginUser();
@@ -75,5 +90,63 @@ public class MainPresenterTest {
         SystemInfoBean.AD ad = ((SystemInfoBean) next("loadingInitialSystemInfo")[1]).getData().getAd();
         assertEquals("r100001", ad.getRewardedVideoAd());
         assertEquals("s100001", ad.getSplashAd());
+    }
+
+    @Test
+    public void systemInfoSerializes() throws Exception {
+        presenter.loginUser();
+        next("loginUser");
+        presenter.loadingInitialSystemInfo();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(next("loadingInitialSystemInfo")[1]);
+    }
+
+    @Test
+    public void adGroupingSerializes() throws Exception {
+        presenter.loginUser();
+        next("loginUser");
+        presenter.getAdGrouping("1");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(next("getAdGrouping")[1]);
+    }
+
+    @Test
+    public void errorStatusReportsFailure() throws Exception {
+        new HttpUtils().networkRequest("/api/notServed", new FormBody.Builder().build(), result());
+        next("onFailure");
+    }
+
+    @Test
+    public void pageInsteadOfJsonReportsFailure() throws Exception {
+        new HttpUtils().networkRequest("/search", new FormBody.Builder().build(), result());
+        next("onFailure");
+    }
+
+    @Test
+    public void rejectedUploadReportsFailure() throws Exception {
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "avatar.png", RequestBody.create(new byte[1], null)).build();
+        new HttpUtils().uploadImg("/api/notServed", body, result());
+        next("onFailure");
+    }
+
+    @Test
+    public void missingShowPageFails() throws Exception {
+        presenter.getHtml(TestBackend.get().baseUrl() + "/detail/0", 1);
+        next("fail");
+    }
+
+    @Test
+    public void outsideSiteGetsNoToken() throws Exception {
+        presenter.loginUser();
+        next("loginUser");
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/", exchange -> {
+            calls.add(new Object[]{"satoken", exchange.getRequestHeaders().getFirst("satoken"), null});
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        site.start();
+        presenter.getHtml("http://127.0.0.1:" + site.getAddress().getPort() + "/show/1", 1);
+        assertEquals("", next("satoken")[1]);
+        site.stop(0);
     }
 }

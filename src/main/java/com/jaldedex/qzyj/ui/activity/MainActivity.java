@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
         setWindow();
         rank_txt.setTextColor(getResources().getColor(R.color.main));
         rank_ic.setImageResource(R.drawable.ic_menu_video_true);
-        page = 2;
+        page = 6;
         if (rankFragment == null){
             rankFragment = new RankingFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.frame,rankFragment).commit();
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity {
         setWindow();
         search_txt.setTextColor(getResources().getColor(R.color.main));
         search_ic.setImageResource(R.drawable.ic_menu_home_false);
-        page = 3;
+        page = 7;
         if (searchFragment == null){
             searchFragment = new SearchFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.frame,searchFragment).commit();
@@ -485,13 +485,17 @@ public class MainActivity extends BaseActivity {
                 if (page == 1){
                     goDongMan();
                 }else if (page == 2){
-                    goRanking();
+                    goHome();
                 }else if (page == 3){
                     goTasking();
                 }else if (page == 4){
                     goGame();
                 }else if (page == 5){
                     goMine();
+                }else if (page == 6){
+                    goRanking();
+                }else if (page == 7){
+                    goSearch();
                 }
             }
         }

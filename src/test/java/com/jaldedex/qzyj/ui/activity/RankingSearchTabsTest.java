@@ -5,10 +5,13 @@ import static com.jaldedex.qzyj.StartApp.launch;
 import static com.jaldedex.qzyj.StartApp.runUntil;
 import static com.jaldedex.qzyj.StartApp.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,10 +23,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldedex.qzyj.R;
+import com.jaldedex.qzyj.ui.activity.home.HomeFragment;
 import com.jaldedex.qzyj.ui.activity.home.VideoPlayDetailsActivity;
 import com.jaldedex.qzyj.ui.activity.home.VideoSelectActivity;
 import com.jaldedex.qzyj.ui.activity.ranking.RankingFragment;
 import com.jaldedex.qzyj.ui.activity.search.SearchFragment;
+import com.jaldedex.qzyj.ui.activity.task.TaskFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,38 @@ public class RankingSearchTabsTest {
         FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
         runUntil(() -> fragments.getFragments().stream().anyMatch(fragment::isInstance), 10_000);
         return fragments.getFragments().stream().filter(fragment::isInstance).findFirst().get().requireView();
+    }
+
+    /** The app goes to the background and comes back: MainActivity is paused, stopped, restarted and resumed. */
+    private static void backgroundAndBack(Activity main) throws Exception {
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        system.callActivityOnRestart(main);
+        system.callActivityOnStart(main);
+        system.callActivityOnResume(main);
+        long end = System.currentTimeMillis() + 500; // onStart reopens the last tab from another thread
+        runUntil(() -> System.currentTimeMillis() > end, 1_000);
+    }
+
+    private static boolean shown(Activity main, Class<?> fragment) {
+        return ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream().anyMatch(f -> fragment.isInstance(f) && f.isVisible());
+    }
+
+    // the 番剧 and 搜索 tabs are the tabs shown again when the app comes back, not 排行 and 签到
+    @Test
+    public void tabIsShownAgainWhenTheAppComesBack() throws Exception {
+        Activity main = openTab(R.id.video_ll);
+        runUntil(() -> shown(main, HomeFragment.class), 10_000);
+        backgroundAndBack(main);
+        assertTrue(shown(main, HomeFragment.class));
+        assertFalse(shown(main, RankingFragment.class));
+
+        main.findViewById(R.id.search_ll).performClick();
+        runUntil(() -> shown(main, SearchFragment.class), 10_000);
+        backgroundAndBack(main);
+        assertTrue(shown(main, SearchFragment.class));
+        assertFalse(shown(main, TaskFragment.class));
     }
 
     // the most viewed show of the catalogue heads the ranking and opens its episode search

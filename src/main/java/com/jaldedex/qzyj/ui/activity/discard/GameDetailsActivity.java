@@ -27,6 +27,7 @@ public class GameDetailsActivity extends BaseActivity {
     private String gameId;
     private String gameScreen;
     private String recordsId;
+    private String failedUrl;
 
 
     @Override
@@ -177,17 +178,21 @@ public class GameDetailsActivity extends BaseActivity {
 
         webView.loadUrl(url);
 
-        // 加载出错时重新加载出错的地址
+        // 加载出错时重新加载一次出错的地址
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return super.shouldOverrideUrlLoading(view, request);
+                // 只在游戏自己的站点内跳转，别的站点的页面拿不到 android 接口
+                return !Uri.parse(url).getHost().equals(request.getUrl().getHost()) || super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                view.loadUrl(failingUrl);
+                if (!failingUrl.equals(failedUrl)) {
+                    failedUrl = failingUrl;
+                    view.loadUrl(failingUrl);
+                }
             }
 
         });

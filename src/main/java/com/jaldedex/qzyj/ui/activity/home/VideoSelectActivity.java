@@ -1,6 +1,7 @@
 package com.jaldedex.qzyj.ui.activity.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
@@ -118,7 +119,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
                     if (!input.equals("") && input.length() > 1) {
                         if (sourceListBean != null) {
                             String searchUrl = sourceListBean.getData().get(page).getSearchUrl();
-                            searchUrl = searchUrl.replaceAll("#\\{title\\}", search_et.getText().toString());
+                            searchUrl = searchUrl.replace("#{title}", Uri.encode(search_et.getText().toString()));
                             presenter.getHtml(searchUrl,0);
                             DialogShow();
                         }
@@ -134,16 +135,16 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
         homeSelectLabelAdapter.setOnItemClickListener(new HomeSelectLabelAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
+                page = i;
+                labelRecyclerView.setVisibility(View.GONE);
+                source.setText(sourceListBean.getData().get(i).getTitle()+"动漫");
                 if (StringUtils.isEmpty(search_et.getText().toString().trim())){
                     return;
                 }
                 DialogShow();
-                page = i;
                 String searchUrl = sourceListBean.getData().get(i).getSearchUrl();
-                searchUrl = searchUrl.replaceAll("#\\{title\\}", search_et.getText().toString());
+                searchUrl = searchUrl.replace("#{title}", Uri.encode(search_et.getText().toString()));
                 presenter.getHtml(searchUrl,0);
-                labelRecyclerView.setVisibility(View.GONE);
-                source.setText(sourceListBean.getData().get(i).getTitle()+"动漫");
             }
         });
 
@@ -184,7 +185,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
             if (!input.equals("") && input.length() > 1) {
                 if (sourceListBean != null){
                     String searchUrl = sourceListBean.getData().get(page).getSearchUrl();
-                    searchUrl = searchUrl.replaceAll("#\\{title\\}", search_et.getText().toString());
+                    searchUrl = searchUrl.replace("#{title}", Uri.encode(search_et.getText().toString()));
                     presenter.getHtml(searchUrl,0);
                     DialogShow();
                 }
@@ -256,7 +257,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 String searchUrl = bean.getData().get(page).getSearchUrl();
-                searchUrl = searchUrl.replaceAll("#\\{title\\}", search_et.getText().toString());
+                searchUrl = searchUrl.replace("#{title}", Uri.encode(search_et.getText().toString()));
                 presenter.getHtml(searchUrl,0);
             }
         });

@@ -1,6 +1,7 @@
 package com.jaldedex.qzyj.ui.activity.search;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -129,7 +130,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         if (searchURLBean != null) {
-            String searchUrl = searchURLBean.getData().getSearchUrl().replaceAll("#\\{title\\}", input);
+            String searchUrl = searchURLBean.getData().getSearchUrl().replace("#{title}", Uri.encode(input));
             presenter.getHtml(searchUrl, 0);
             ((BaseActivity) mContext).DialogShow();
         }

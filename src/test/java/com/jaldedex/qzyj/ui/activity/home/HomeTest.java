@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -128,6 +129,30 @@ public class HomeTest {
         itemWith(sites, "星辰动漫").performClick();
         runUntil(() -> "该站点没有找到内容，换一个站点看看吧！".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         assertEquals(0, ((RecyclerView) select.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    // a keyword with a dollar sign or a backslash is searched as typed: from the keyboard, the button and a picked site
+    @Test
+    public void keywordWithDollarOrBackslashIsSearched() throws Exception {
+        VideoSelectActivity select = fromSearchBox();
+        EditText keyword = select.findViewById(R.id.search_et);
+        keyword.setText("星海$1");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        notFoundOnThisSite();
+        keyword.setText("星海\\");
+        select.findViewById(R.id.search).performClick();
+        notFoundOnThisSite();
+        keyword.setText("$星海");
+        select.findViewById(R.id.changeSource).performClick();
+        RecyclerView sites = select.findViewById(R.id.labelRecyclerView);
+        runUntil(() -> visibleTexts(sites).contains("风车动漫"), 10_000);
+        itemWith(sites, "风车动漫").performClick();
+        notFoundOnThisSite();
+    }
+
+    private static void notFoundOnThisSite() throws Exception {
+        runUntil(() -> "该站点没有找到内容，换一个站点看看吧！".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        ShadowToast.reset();
     }
 
     // after the reward ad the asked-for title is recorded; asking for it again is refused

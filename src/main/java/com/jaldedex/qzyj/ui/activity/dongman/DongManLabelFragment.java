@@ -59,6 +59,7 @@ public class DongManLabelFragment extends BaseFragment implements View.OnClickLi
     private DropAdapter dropAdapter;
     private final int bannerTime = 5000;
     private int pager;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     private List<Fragment> banners = new ArrayList<>();
 
     private String title,id_2;
@@ -304,11 +305,15 @@ public class DongManLabelFragment extends BaseFragment implements View.OnClickLi
                     bannerFragment2.setData(bean.getData().getCarousel().get(bean.getData().getCarousel().size()-1),id_2);
                     banners.add(0,bannerFragment2);
                 }
+                bannerViewPagerAdapter.notifyDataSetChanged();
                 dropAdapter.setList(banners);
                 dropAdapter.notifyDataSetChanged();
 
                 Log.e("123456","222222222222222222");
-                banner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                if(pageChangeCallback!=null){
+                    banner.unregisterOnPageChangeCallback(pageChangeCallback);
+                }
+                banner.registerOnPageChangeCallback(pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
@@ -354,6 +359,12 @@ public class DongManLabelFragment extends BaseFragment implements View.OnClickLi
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeMessages(1);
+    }
 
     public void setLabel(String title,String id_2){
         this.title = title;

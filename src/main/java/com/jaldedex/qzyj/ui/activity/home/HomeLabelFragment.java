@@ -289,7 +289,11 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
                     bannerFragmentBeforeLast.setData(bean.getData().getCarousel().get(bean.getData().getCarousel().size() - 1), id_2);
                     banners.add(0, bannerFragmentBeforeLast);
                 }
-                banner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                bannerViewPagerAdapter.notifyDataSetChanged();
+                if (pageChangeCallback != null) {
+                    banner.unregisterOnPageChangeCallback(pageChangeCallback);
+                }
+                banner.registerOnPageChangeCallback(pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
@@ -325,6 +329,7 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
 
     private final int bannerTime = 1000 * 5;
     private int pager;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
@@ -335,6 +340,12 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeMessages(1);
+    }
 
     public void setLabel(String title, String id) {
         this.title = title;

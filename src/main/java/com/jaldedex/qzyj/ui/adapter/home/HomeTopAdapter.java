@@ -104,7 +104,7 @@ public class HomeTopAdapter extends RecyclerView.Adapter<HomeTopAdapter.MyHolder
     @Override
     public void onViewRecycled(@NonNull MyHolder holder) {
         super.onViewRecycled(holder);
-
+        holder.adsView.removeAllViews();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

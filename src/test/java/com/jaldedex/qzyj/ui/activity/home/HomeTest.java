@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldedex.qzyj.R;
@@ -62,11 +63,9 @@ public class HomeTest {
         return found;
     }
 
-    private static <T extends Fragment> T shown(Activity main, Class<T> type) throws Exception {
-        runUntil(() -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> type.isInstance(f) && f.isVisible()), 10_000);
-        return ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> type.isInstance(f) && f.isVisible()).map(type::cast).findFirst().get();
+    private static <T extends Fragment> T shown(FragmentManager fragments, Class<T> type) throws Exception {
+        runUntil(() -> fragments.getFragments().stream().anyMatch(f -> type.isInstance(f) && f.isVisible()), 10_000);
+        return fragments.getFragments().stream().filter(f -> type.isInstance(f) && f.isVisible()).map(type::cast).findFirst().get();
     }
 
     private static View itemWith(RecyclerView list, String text) {
@@ -87,7 +86,9 @@ public class HomeTest {
     public void homeItemIsSearchedAndOpens() throws Exception {
         Activity main = startToFirstTab();
         main.findViewById(R.id.video_ll).performClick();
-        RecyclerView top = shown(main, HomeLabelFragment.class).requireView().findViewById(R.id.hotRecyclerView);
+        // the tab's pages are the 视频 page's own fragments
+        FragmentManager pages = shown(((FragmentActivity) main).getSupportFragmentManager(), HomeFragment.class).getChildFragmentManager();
+        RecyclerView top = shown(pages, HomeLabelFragment.class).requireView().findViewById(R.id.hotRecyclerView);
         runUntil(() -> top.getChildCount() > 0, 10_000);
         RecyclerView shows = top.getChildAt(0).findViewById(R.id.hotRecyclerView);
         runUntil(() -> visibleTexts(shows).contains("星海旅人"), 10_000);

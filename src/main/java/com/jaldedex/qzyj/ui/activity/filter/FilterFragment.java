@@ -270,9 +270,9 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
                     recyclerView5.setVisibility(View.GONE);
                 }
 
-                classz = bean.getData().getClassList().get(0).getClassTitle();
-                address = bean.getData().getAddList().get(0).getAddress();
-                year = bean.getData().getYearList().get(0).getYear();
+                classz = bean.getData().getClassList().isEmpty() ? "" : bean.getData().getClassList().get(0).getClassTitle();
+                address = bean.getData().getAddList().isEmpty() ? "" : bean.getData().getAddList().get(0).getAddress();
+                year = bean.getData().getYearList().isEmpty() ? "" : bean.getData().getYearList().get(0).getYear();
                 presenter.pageFilteringResources(pageNo, pageSize, pagez, classz, address, year);
             }
         });

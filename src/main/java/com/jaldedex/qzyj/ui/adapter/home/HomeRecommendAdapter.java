@@ -40,8 +40,10 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<HomeRecommendAdap
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
-        // Placeholder items (new Object()) keep the empty card
+        // Placeholder items (new Object()) show an empty card that opens nothing
         if (!(list.get(position) instanceof VideoHomeListBean.VideoBean)) {
+            holder.name.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         VideoHomeListBean.VideoBean videoBean = (VideoHomeListBean.VideoBean) list.get(position);

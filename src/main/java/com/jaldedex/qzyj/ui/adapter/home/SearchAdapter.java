@@ -37,9 +37,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
-        // Placeholder items (new Object()) keep the empty name
+        // Placeholder items (new Object()) show an empty name
         if (list.get(position) instanceof String) {
             holder.name.setText((String) list.get(position));
+        } else {
+            holder.name.setText("");
         }
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -36,9 +36,11 @@ public class SearchLabelAdapter extends RecyclerView.Adapter<SearchLabelAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
-        // Placeholder items (new Object()) keep the empty label
+        // Placeholder items (new Object()) show an empty label
         if (list.get(position) instanceof String) {
             holder.txt.setText((String) list.get(position));
+        } else {
+            holder.txt.setText("");
         }
     }
 

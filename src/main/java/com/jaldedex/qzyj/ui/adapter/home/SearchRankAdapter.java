@@ -37,9 +37,11 @@ public class SearchRankAdapter extends RecyclerView.Adapter<SearchRankAdapter.My
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
         holder.num.setText((position + 1) + "");
-        // Placeholder items (new Object()) keep the empty name
+        // Placeholder items (new Object()) show an empty name
         if (list.get(position) instanceof String) {
             holder.name.setText((String) list.get(position));
+        } else {
+            holder.name.setText("");
         }
     }
 

@@ -14,11 +14,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldedex.qzyj.R;
@@ -61,11 +63,9 @@ public class HomeTest {
         return found;
     }
 
-    private static <T extends Fragment> T shown(Activity main, Class<T> type) throws Exception {
-        runUntil(() -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> type.isInstance(f) && f.isVisible()), 10_000);
-        return ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> type.isInstance(f) && f.isVisible()).map(type::cast).findFirst().get();
+    private static <T extends Fragment> T shown(FragmentManager fragments, Class<T> type) throws Exception {
+        runUntil(() -> fragments.getFragments().stream().anyMatch(f -> type.isInstance(f) && f.isVisible()), 10_000);
+        return fragments.getFragments().stream().filter(f -> type.isInstance(f) && f.isVisible()).map(type::cast).findFirst().get();
     }
 
     private static View itemWith(RecyclerView list, String text) {
@@ -86,7 +86,9 @@ public class HomeTest {
     public void homeItemIsSearchedAndOpens() throws Exception {
         Activity main = startToFirstTab();
         main.findViewById(R.id.video_ll).performClick();
-        RecyclerView top = shown(main, HomeLabelFragment.class).requireView().findViewById(R.id.hotRecyclerView);
+        // the tab's pages are the 视频 page's own fragments
+        FragmentManager pages = shown(((FragmentActivity) main).getSupportFragmentManager(), HomeFragment.class).getChildFragmentManager();
+        RecyclerView top = shown(pages, HomeLabelFragment.class).requireView().findViewById(R.id.hotRecyclerView);
         runUntil(() -> top.getChildCount() > 0, 10_000);
         RecyclerView shows = top.getChildAt(0).findViewById(R.id.hotRecyclerView);
         runUntil(() -> visibleTexts(shows).contains("星海旅人"), 10_000);
@@ -128,6 +130,30 @@ public class HomeTest {
         itemWith(sites, "星辰动漫").performClick();
         runUntil(() -> "该站点没有找到内容，换一个站点看看吧！".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         assertEquals(0, ((RecyclerView) select.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    // a keyword with a dollar sign or a backslash is searched as typed: from the keyboard, the button and a picked site
+    @Test
+    public void keywordWithDollarOrBackslashIsSearched() throws Exception {
+        VideoSelectActivity select = fromSearchBox();
+        EditText keyword = select.findViewById(R.id.search_et);
+        keyword.setText("星海$1");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        notFoundOnThisSite();
+        keyword.setText("星海\\");
+        select.findViewById(R.id.search).performClick();
+        notFoundOnThisSite();
+        keyword.setText("$星海");
+        select.findViewById(R.id.changeSource).performClick();
+        RecyclerView sites = select.findViewById(R.id.labelRecyclerView);
+        runUntil(() -> visibleTexts(sites).contains("风车动漫"), 10_000);
+        itemWith(sites, "风车动漫").performClick();
+        notFoundOnThisSite();
+    }
+
+    private static void notFoundOnThisSite() throws Exception {
+        runUntil(() -> "该站点没有找到内容，换一个站点看看吧！".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        ShadowToast.reset();
     }
 
     // after the reward ad the asked-for title is recorded; asking for it again is refused

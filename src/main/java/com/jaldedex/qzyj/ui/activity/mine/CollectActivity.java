@@ -112,6 +112,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 int position = tab.getPosition();
                 type = position+"";
                 collectAdapter.list.clear();
+                collectAdapter.notifyDataSetChanged();
                 if(position==0){
                     edit.setVisibility(View.VISIBLE);
                     clear.setVisibility(View.GONE);
@@ -190,7 +191,11 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
-                presenter.historicalRecords(pageNo,pageSize);
+                if(type.equals("0")){
+                    presenter.favoriteList(pageNo,pageSize);
+                }else {
+                    presenter.historicalRecords(pageNo,pageSize);
+                }
                 refreshLayout.finishRefresh();
             }
         });
@@ -198,7 +203,11 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
-                presenter.historicalRecords(pageNo,pageSize);
+                if(type.equals("0")){
+                    presenter.favoriteList(pageNo,pageSize);
+                }else {
+                    presenter.historicalRecords(pageNo,pageSize);
+                }
                 refreshLayout.finishLoadMore();
             }
         });
@@ -266,7 +275,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 if(type.equals("0")){
                     return;
                 }
-                if(bean.getData().getTotal()<=collectAdapter.list.size()){
+                if(bean.getData().getTotal()<=pageNo*pageSize){
                     classicsHeader.setNoMoreData(true);
                 }
                 int firstPosition = collectAdapter.list.size();
@@ -343,7 +352,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         String sourceUrl = "";
         for(int i=0;i<collectAdapter.list.size();i++){
             HistoryListBean.HistoryBean historyBean = (HistoryListBean.HistoryBean) collectAdapter.list.get(i);
-            if(historyBean.isSelect()){
+            if(historyBean != null && historyBean.isSelect()){
                 if(StringUtils.isEmpty(sourceUrl)){
                     sourceUrl = historyBean.getSourceUrl();
                 }else {

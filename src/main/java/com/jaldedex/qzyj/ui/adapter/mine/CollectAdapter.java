@@ -128,7 +128,9 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.MyHolder
     public void setAllSelected(boolean selected) {
         this.allSelected = selected;
         for (HistoryListBean.HistoryBean historyBean : (List<HistoryListBean.HistoryBean>) list) {
-            historyBean.setSelect(selected);
+            if (historyBean != null) {
+                historyBean.setSelect(selected);
+            }
         }
         notifyDataSetChanged();
         if (mOnItemClickListener != null) {
@@ -139,7 +141,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.MyHolder
     private void updateAllSelected() {
         boolean allSelected = true;
         for (HistoryListBean.HistoryBean historyBean : (List<HistoryListBean.HistoryBean>) list) {
-            if (!historyBean.isSelect()) {
+            if (historyBean != null && !historyBean.isSelect()) {
                 allSelected = false;
                 break;
             }

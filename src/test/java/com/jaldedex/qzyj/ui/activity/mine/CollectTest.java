@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.jaldedex.qzyj.R;
 import com.jaldedex.qzyj.StartApp;
 import com.jaldedex.qzyj.TestBackend;
@@ -20,6 +21,7 @@ import com.jaldedex.qzyj.bean.HistoryListBean;
 import com.jaldedex.qzyj.ui.adapter.mine.CollectAdapter;
 import com.jaldedex.qzyj.ui.dialog.TipDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +45,7 @@ public class CollectTest {
                     "sourceImg", "", "sourceIndex", "1", "sourceEisodese", "连载");
         }
         // as the Mine tab's 收藏 opens it
-        Activity collect = Robolectric.buildActivity(CollectActivity.class, new Intent(app, CollectActivity.class).putExtra("type", "0")).setup().get();
+        Activity collect = opened("0");
         RecyclerView list = collect.findViewById(R.id.recyclerView);
         StartApp.runUntil(() -> list.getAdapter().getItemCount() == 3, 10_000);
         assertEquals("收藏104", title(list, 0));
@@ -73,8 +75,7 @@ public class CollectTest {
     public void historyPagedAndCleared() throws Exception {
         Activity main = StartApp.launch();
         for (int i = 1; i <= 13; i++) {
-            TestBackend.post("/api/video/endPlay", "recordsId", String.valueOf(i), "sourceTitle", "历史" + i, "sourceId", "1",
-                    "sourceUrl", base + "/detail/h" + i, "sourceImg", "", "sourceIndex", "0", "sourceEisodese", "第01集");
+            watched(i);
         }
         StartApp.runUntil(() -> main.findViewById(R.id.history) != null && main.findViewById(R.id.history).isShown(), 20_000);
         main.findViewById(R.id.history).performClick();
@@ -92,6 +93,57 @@ public class CollectTest {
         ((TipDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.sure).performClick();
         StartApp.runUntil(() -> list.getAdapter().getItemCount() == 0, 10_000);
         assertTrue(TestBackend.post("/api/video/historicalRecords", "pageNo", "1", "pageSize", "12").contains("\"total\":0"));
+    }
+
+    /** On 收藏, load more appends the next page of favourites, and pulling to refresh shows one added meanwhile on top. */
+    @Test
+    public void favouritesPagedAndRefreshed() throws Exception {
+        StartApp.launch();
+        for (int i = 1; i <= 13; i++) {
+            collect(i);
+        }
+        Activity collect = opened("0");
+        RecyclerView list = collect.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = collect.findViewById(R.id.refreshLayout);
+        StartApp.runUntil(() -> list.getAdapter().getItemCount() == 12, 10_000);
+        refresh.autoLoadMore();
+        // the footer closes before the list is pulled down
+        StartApp.runUntil(() -> list.getAdapter().getItemCount() == 13 && refresh.getState() == RefreshState.None, 10_000);
+        assertEquals("收藏1", title(list, 12));
+
+        collect(14);
+        refresh.autoRefresh();
+        StartApp.runUntil(() -> list.getAdapter().getItemCount() == 12 && "收藏14".equals(title(list, 0)), 10_000);
+    }
+
+    /** Picking 收藏 while 历史 shows its rows empties the list at once: a scroll before the favourites arrive binds no row that is gone. */
+    @Test
+    public void tabPickedThenScrolledBeforeItsReply() throws Exception {
+        StartApp.launch();
+        for (int i = 1; i <= 13; i++) {
+            watched(i);
+        }
+        Activity collect = opened("1");
+        RecyclerView list = collect.findViewById(R.id.recyclerView);
+        StartApp.runUntil(() -> list.getAdapter().getItemCount() == 14 && row(list, 0) != null, 10_000);
+        ((TabLayout) collect.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        list.scrollBy(0, 3000);
+        assertEquals(0, list.getChildCount());
+    }
+
+    /** The screen as the Mine tab opens it: 收藏 ("0") or 历史 ("1"). */
+    private Activity opened(String type) {
+        return Robolectric.buildActivity(CollectActivity.class, new Intent(app, CollectActivity.class).putExtra("type", type)).setup().get();
+    }
+
+    private void watched(int i) throws Exception {
+        TestBackend.post("/api/video/endPlay", "recordsId", String.valueOf(i), "sourceTitle", "历史" + i, "sourceId", "1",
+                "sourceUrl", base + "/detail/h" + i, "sourceImg", "", "sourceIndex", "0", "sourceEisodese", "第01集");
+    }
+
+    private void collect(int i) throws Exception {
+        TestBackend.post("/api/video/addCollect", "sourceId", "1", "sourceUrl", base + "/detail/f" + i, "sourceTitle", "收藏" + i,
+                "sourceImg", "", "sourceIndex", "1", "sourceEisodese", "连载");
     }
 
     private static View row(RecyclerView list, int position) {

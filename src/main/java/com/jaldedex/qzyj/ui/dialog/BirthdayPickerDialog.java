@@ -85,16 +85,19 @@ public class BirthdayPickerDialog extends Dialog {
     }
     
     public void setTitle(String title) {
+        create();
         if (titleTextView != null) {
             titleTextView.setText(title);
         }
     }
     
     public void setMinDate(long minDate) {
+        create();
         datePicker.setMinDate(minDate);
     }
     
     public void setMaxDate(long maxDate) {
+        create();
         datePicker.setMaxDate(maxDate);
     }
     

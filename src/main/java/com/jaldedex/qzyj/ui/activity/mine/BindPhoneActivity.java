@@ -98,6 +98,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     time = 60;
                     getCode.setText(""+time);
                     handler.sendEmptyMessageDelayed(1,1000);
+                }else {
+                    getCode.setEnabled(true);
                 }
             }
         });
@@ -141,6 +143,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private void getPhoneCode(){
         if(MyApp.userInfoBean!=null&&!StringUtils.isEmpty(MyApp.userInfoBean.getData().getPhone())){
             presenter.obtainVerificationCode(MyApp.userInfoBean.getData().getPhone());
+        }else {
+            getCode.setEnabled(true);
         }
     }
 
@@ -154,6 +158,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     time = 60;
                     getCode.setText(""+time);
                     handler.sendEmptyMessageDelayed(1,1000);
+                }else if(time==0){
+                    getCode.setEnabled(true);
                 }
             }
         });
@@ -163,5 +169,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         DialogDismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -177,6 +177,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     time = 60;
                     getCode.setText("" + time);
                     handler.sendEmptyMessageDelayed(1, 1000);
+                } else {
+                    getCode.setEnabled(true);
                 }
             }
         });
@@ -260,6 +262,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     time = 60;
                     getCode.setText("" + time);
                     handler.sendEmptyMessageDelayed(1, 1000);
+                } else if (time == 0) {
+                    getCode.setEnabled(true);
                 }
             }
         });
@@ -270,5 +274,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         DialogDismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void close() {
-
+                            getCode.setEnabled(true);
                         }
                     });
                     tipDialog.show();
@@ -157,6 +157,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     time = 60;
                     getCode.setText(""+time);
                     handler.sendEmptyMessageDelayed(1,1000);
+                }else {
+                    getCode.setEnabled(true);
                 }
             }
         });
@@ -167,8 +169,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SpUtils.putBoolean(RegisterActivity.this,"LOGIN",true);
                 if(bean.getData().equals("true")){
+                    SpUtils.putBoolean(RegisterActivity.this,"LOGIN",true);
                     TipDialog tipDialog = new TipDialog(RegisterActivity.this,"提示","注册成功");
                     tipDialog.setTipListener(new TipDialog.TipListener() {
                         @Override
@@ -210,6 +212,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     time = 60;
                     getCode.setText(""+time);
                     handler.sendEmptyMessageDelayed(1,1000);
+                }else if(time == 0){
+                    getCode.setEnabled(true);
                 }
             }
         });
@@ -219,5 +223,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         DialogDismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -210,18 +210,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     public File uriToFile(Context context, Uri fileUri) {
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(fileUri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(fileUri)) {
             if (inputStream != null) {
                 File file = File.createTempFile("temp_file", ".tmp", context.getCacheDir());
-                OutputStream outputStream = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, length);
+                try (OutputStream outputStream = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, length);
+                    }
                 }
-                outputStream.close();
-                inputStream.close();
                 return file;
             }
         } catch (Exception e) {

@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.jaldedex.qzyj.R;
 import com.jaldedex.qzyj.TestBackend;
 import com.jaldedex.qzyj.ui.activity.ErrorActivity;
 import com.jaldedex.qzyj.ui.base.MyApp;
+import com.jaldedex.qzyj.ui.dialog.BirthdayPickerDialog;
 import com.jaldedex.qzyj.ui.dialog.ChangeNicknameDialog;
 import com.jaldedex.qzyj.ui.dialog.TipDialog;
 import com.jaldedex.qzyj.utils.SpUtils;
@@ -161,6 +163,39 @@ public class AccountTest {
         assertTrue(userInfo().contains("\"phone\":\"" + phone + "\""));
     }
 
+    // 注册: cancelling the warning for a number bound elsewhere leaves the code button usable for another number
+    @Test
+    public void registerCodeButtonBackAfterWarningCancelled() throws Exception {
+        String phone = phone();
+        registerElsewhere(phone, "secret4");
+        RegisterActivity register = openRegister();
+        ((EditText) register.findViewById(R.id.phone)).setText(phone);
+        register.findViewById(R.id.getCode).performClick();
+        runUntil(() -> dialog(TipDialog.class) != null, 10_000);
+        dialog(TipDialog.class).findViewById(R.id.close).performClick();
+        assertTrue(register.findViewById(R.id.getCode).isEnabled());
+    }
+
+    // 注册: a number the server sends no code to leaves the code button usable once its message shows
+    @Test
+    public void registerCodeButtonBackAfterCodeRefused() throws Exception {
+        RegisterActivity register = openRegister();
+        ((EditText) register.findViewById(R.id.phone)).setText("1391234567");
+        register.findViewById(R.id.getCode).performClick();
+        runUntil(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertTrue(register.findViewById(R.id.getCode).isEnabled());
+    }
+
+    // a date range given to the birthday picker before it shows bounds its dates
+    @Test
+    public void birthdayRangeSetBeforeShown() throws Exception {
+        long now = System.currentTimeMillis();
+        BirthdayPickerDialog picker = new BirthdayPickerDialog(launch(), null);
+        picker.setMaxDate(now);
+        picker.show();
+        assertEquals(now, ((DatePicker) picker.findViewById(R.id.datePicker)).getMaxDate());
+    }
+
     // 设置 → 解绑手机 with a code sent to the bound number frees it and logs out
     @Test
     public void unbindWithCode() throws Exception {
@@ -258,6 +293,11 @@ public class AccountTest {
     private LoginActivity openLogin() throws Exception {
         openMine().findViewById(R.id.headImg).performClick();
         return next(LoginActivity.class);
+    }
+
+    private RegisterActivity openRegister() throws Exception {
+        openLogin().findViewById(R.id.register).performClick();
+        return next(RegisterActivity.class);
     }
 
     private void logInByCode(String phone) throws Exception {

@@ -87,14 +87,14 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.signBt) {
             presenter.signIn("");
-        } else if (v.getId() == R.id.lookBt1) {
+        } else if (v.getId() == R.id.lookBt1 && taskListBean != null) {
             if (taskListBean.getData().getSow() == 0) {
                 ((MainActivity) mContext).goDongMan();
             } else if (taskListBean.getData().getSow() == 1) {
                 presenter.collectingTasks("时长");
 
             }
-        } else if (v.getId() == R.id.lookBt2) {
+        } else if (v.getId() == R.id.lookBt2 && taskListBean != null) {
             if (!taskListBean.getData().isJiliSow()) {
                 ((MainActivity) mContext).showRewardAds("jili");
             }

@@ -47,6 +47,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyHolder> {
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
 
         TaskListBean.TaskBean bean = (TaskListBean.TaskBean) list.get(position);
+        holder.item.setBackgroundResource(0);
 
         if (bean.getCheckedIn().equals("0")) {
             holder.yilingqu.setVisibility(View.GONE);

@@ -1,6 +1,8 @@
 package com.jaldedex.qzyj.ui.activity.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -55,13 +58,21 @@ public class TaskTest {
         assertEquals("该日已签到", post("/api/task/signIn", "dates", "").get("message").getAsString());
     }
 
-    @Test
-    public void pastDayIsMadeUpAfterTodaysSignIn() throws Exception {
+    /** The sign-in calendar opened from the Task tab's make-up entry, once it shows the month down to today's cell. */
+    private TaskActivity calendarScreen() throws Exception {
         taskTab().findViewById(R.id.qianBt).performClick();
         TaskActivity task = Robolectric.buildActivity(TaskActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView calendar = task.findViewById(R.id.dateRecyclerView);
         LocalDate today = LocalDate.now();
         StartApp.runUntil(() -> calendar.getAdapter().getItemCount() == today.lengthOfMonth() && cell(calendar, today.getDayOfMonth()) != null, 10_000);
+        return task;
+    }
+
+    @Test
+    public void pastDayIsMadeUpAfterTodaysSignIn() throws Exception {
+        TaskActivity task = calendarScreen();
+        RecyclerView calendar = task.findViewById(R.id.dateRecyclerView);
+        LocalDate today = LocalDate.now();
         task.findViewById(R.id.rule).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskRuleDialog);
         cell(calendar, today.getDayOfMonth()).performClick();
@@ -104,6 +115,32 @@ public class TaskTest {
         main.findViewById(R.id.lookBt1).performClick();
         StartApp.runUntil(() -> text(main, R.id.lookBt1).equals("已领取"), 10_000);
         assertEquals("今日已领取", post("/api/task/collectingTasks", "types", "时长").get("message").getAsString());
+    }
+
+    /** A calendar cell that drew today's unsigned day, recycled for another day, drops today's green. */
+    @Test
+    public void recycledTodayCellDropsTheTodayHighlight() throws Exception {
+        RecyclerView calendar = calendarScreen().findViewById(R.id.dateRecyclerView);
+        RecyclerView.Adapter days = calendar.getAdapter();
+        int today = LocalDate.now().getDayOfMonth();
+        RecyclerView.ViewHolder cell = days.createViewHolder(calendar, days.getItemViewType(today - 1));
+        days.bindViewHolder(cell, today - 1);
+        assertNotNull(cell.itemView.getBackground());
+        days.bindViewHolder(cell, today % days.getItemCount());
+        assertNull(cell.itemView.getBackground());
+    }
+
+    /** The watch tasks' buttons, tapped before the Task tab's first records arrive, do nothing; the records then show. */
+    @Test
+    public void watchTasksTappedBeforeRecordsArrive() throws Exception {
+        Activity main = StartApp.launch();
+        main.findViewById(R.id.task_ll).performClick();
+        ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.findViewById(R.id.lookBt1).isShown());
+        main.findViewById(R.id.lookBt1).performClick();
+        main.findViewById(R.id.lookBt2).performClick();
+        StartApp.runUntil(() -> text(main, R.id.signDay).length() > 0, 20_000);
+        assertEquals("去完成", text(main, R.id.lookBt1));
     }
 
     private static String text(Activity activity, int id) {

@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }else{
                     ToastUtil.showMessage("您的免费次数还有剩余");
                 }
-            } else {
+            } else if (MyApp.userInfoBean != null) {
                 ToastUtil.showMessage("您已经是会员了");
             }
         } else if (v.getId() == R.id.mianze) {
@@ -364,6 +364,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 

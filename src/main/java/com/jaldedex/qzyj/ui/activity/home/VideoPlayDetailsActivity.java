@@ -324,9 +324,10 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemClick(View view, int i) {
                 try {
+                    String url=videoDetailsBean.getData().getSource().get(i).getEpisodes().get(page).getUrl();
                     changeSource=true;
                     sourceNum=i;
-                    presenter.getHtml(videoDetailsBean.getData().getSource().get(sourceNum).getEpisodes().get(page).getUrl(), 2);
+                    presenter.getHtml(url, 2);
                 }catch (Exception e){
                     e.printStackTrace();
                     ToastUtil.showMessage("资源无法播放，请更换播放源。");
@@ -799,7 +800,7 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void run() {
 
-                if (isFinishing() && isDestroyed()) return;
+                if (isFinishing() || isDestroyed()) return;
 
                 videoDetailsBean2.getData().setDetail_link(detail_link);
 
@@ -1275,6 +1276,10 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void source(int s) {
+            if (page>=videoDetailsBean.getData().getSource().get(s).getEpisodes().size()){
+                ToastUtil.showMessage("资源无法播放，请更换播放源。");
+                return;
+            }
             sourceNum=s;
             videoSourceAdapter.setPage(s);
             videoSourceAdapter.notifyDataSetChanged();

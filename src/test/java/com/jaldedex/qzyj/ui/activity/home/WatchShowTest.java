@@ -127,6 +127,24 @@ public class WatchShowTest {
         assertTrue(ShadowToast.showedToast("视频源切换成功"));
     }
 
+    /** At episode 2 the other source, of one episode, is refused from the episode dialog and from the page; the page then closes cleanly. */
+    @Test
+    public void shorterSourceIsRefusedPastItsEpisodes() throws Exception {
+        openAndWatchAd();
+        RecyclerView episodes = video.get().findViewById(R.id.levelRecyclerView);
+        episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StartApp.runUntil(() -> played.contains(media + "2.m3u8"), 20_000);
+        video.get().findViewById(R.id.selectEpisode).performClick();
+        RecyclerView lines = ShadowDialog.getLatestDialog().findViewById(R.id.sourceRecyclerView);
+        StartApp.runUntil(() -> lines.findViewHolderForAdapterPosition(1) != null, 10_000);
+        lines.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StartApp.runUntil(() -> ShadowToast.showedToast("资源无法播放，请更换播放源。"), 10_000);
+        RecyclerView sources = video.get().findViewById(R.id.sourceRecyclerView);
+        sources.findViewHolderForAdapterPosition(1).itemView.performClick();
+        video.close();
+        video = null;
+    }
+
     /** A danmu sent with a colour from EditViewDialog comes back, as the account's, with the bullets of its time window. */
     @Test
     public void danmuSentComesBackInItsWindow() throws Exception {

@@ -134,8 +134,9 @@ public class ControlPoint {
                 callback.failure(invocation, response, "Error: " + invocation.getFailure()
                         + " (HTTP response was: " + response.getStatusCode() + " " + response.getStatusMessage() + ")");
             } catch (IOException e) {
+                // 设备不可达或无应答：如Cling，没有应答时operation为null
                 invocation.setFailure(e.toString());
-                callback.failure(invocation, new UpnpResponse(0, e.toString()), "Error: " + e);
+                callback.failure(invocation, null, "Error: " + e);
             }
         }).start();
     }

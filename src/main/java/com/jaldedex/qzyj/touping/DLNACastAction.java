@@ -38,7 +38,7 @@ public class DLNACastAction {
 
             @Override
             public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
-                Log.d("DlnaCastManager", "请求: "+operation.getStatusMessage().toString());
+                Log.d("DlnaCastManager", "请求: "+(operation == null ? "无响应" : operation.getStatusMessage()));
                 Log.d("DlnaCastManager", "播放失败1：" + defaultMsg);
             }
         };

@@ -69,7 +69,7 @@ public class DlnaCastActivity extends Activity implements DlnaCastManager.OnDevi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mCastManager != null) {
-                    mCastManager.selectDevice(position);
+                    mCastManager.selectDevice(mDevices.get(position));
                     // 执行投屏功能
                     mCastManager.castVideo(mUrl, "123");
                 }
@@ -80,11 +80,11 @@ public class DlnaCastActivity extends Activity implements DlnaCastManager.OnDevi
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mCastManager != null) {
-                    mCastManager.selectDevice(position);
+                    mCastManager.selectDevice(mDevices.get(position));
                     // 执行投屏功能
                     mCastManager.castVideo(mUrl, "123");
                 }
-                return false;
+                return true;
             }
         });
     }

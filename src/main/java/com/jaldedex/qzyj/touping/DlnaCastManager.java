@@ -40,6 +40,8 @@ public class DlnaCastManager {
 
     // 服务连接状态标记
     private boolean isServiceBound = false;
+    // bindService已成功发起（连接前也需解绑）
+    private boolean isBindRequested = false;
 
     // 定义投屏设备类型常量
     private static final DeviceType MEDIA_RENDERER_TYPE =
@@ -56,6 +58,9 @@ public class DlnaCastManager {
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            if (mContext == null) {
+                return; // 已销毁，迟到的连接不再注册监听
+            }
             Log.d(TAG, "服务连接成功，尝试获取服务实例");
             try {
                 // 尝试直接转换
@@ -166,6 +171,7 @@ public class DlnaCastManager {
                 Context.BIND_AUTO_CREATE
         );
 
+        isBindRequested = isBindRequested || isBound;
         if (!isBound) {
             Log.e(TAG, "服务绑定失败！bindService返回false");
             if (mDiscoveryListener != null) {
@@ -213,8 +219,8 @@ public class DlnaCastManager {
     }
 
     // 选择要投屏的设备
-    public void selectDevice(int position) {
-        mSelectedDevice = mDevices.get(position);
+    public void selectDevice(Device device) {
+        mSelectedDevice = device;
     }
     public void playVideo(String videoUrl) {
         // 检查核心依赖是否初始化
@@ -249,7 +255,7 @@ public class DlnaCastManager {
                     @Override
                     public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
                         Log.e(TAG, "设置视频地址失败: " + defaultMsg + "\n" + invocation.getFailure());
-                        Log.e(TAG, "响应状态码: " + operation.getStatusCode());
+                        Log.e(TAG, "响应状态码: " + (operation == null ? "无响应" : operation.getStatusCode()));
                         Log.e(TAG, "请求的视频URL: " + videoUrl); // 打印请求的URL
                         Log.e(TAG, "设备信息: " + mSelectedDevice.getDetails().getFriendlyName()); // 打印设备名称
                     }
@@ -323,10 +329,11 @@ public class DlnaCastManager {
         if (mUpnpService != null) {
             mUpnpService.getRegistry().removeListener(mRegistryListener);
         }
-        if (isServiceBound) {
+        if (isBindRequested) {
             mContext.unbindService(mServiceConnection);
-            isServiceBound = false;
+            isBindRequested = false;
         }
+        isServiceBound = false;
         mUpnpService = null;
         mContext = null;
     }

@@ -79,6 +79,25 @@ public class DlnaCastActivityTest {
     }
 
     @Test
+    public void unreachableRendererIsReportedAsFailure() throws Exception {
+        ListView list = open("http://127.0.0.1/anime/1.m3u8", RENDERER);
+        tv.close(); // switched off after it was found
+        shadowOf(list).performItemClick(0);
+        await(() -> ShadowLog.getLogsForTag("DlnaCastManager").stream().anyMatch(l -> l.msg.startsWith("播放失败1：")));
+    }
+
+    @Test
+    public void refreshTappedTwiceListsTheTvOnceFromOneBinding() throws Exception {
+        ListView list = open("http://127.0.0.1/v.mp4", RENDERER);
+        list.getRootView().findViewById(R.id.refreshButton).performClick();
+        list.getRootView().findViewById(R.id.refreshButton).performClick(); // before the first refresh's service connects
+        await(() -> list.getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getCount());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test
     public void otherDeviceTypesAreNotListedAfterSearchOrRefresh() throws Exception {
         ListView list = open("http://127.0.0.1/v.mp4", "urn:schemas-upnp-org:device:MediaServer:1", RENDERER);
         list.getRootView().findViewById(R.id.refreshButton).performClick();

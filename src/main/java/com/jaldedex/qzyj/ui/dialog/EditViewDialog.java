@@ -64,14 +64,15 @@ public class EditViewDialog extends BaseDialog {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
                 if (tipListener != null) {
                     if (content.getText().toString().trim().length() > 0) {
                         tipListener.sure(content, color);
                     } else {
                         ToastUtil.showMessage("弹幕内容不能为空");
+                        return;
                     }
                 }
+                dismiss();
             }
         });
 

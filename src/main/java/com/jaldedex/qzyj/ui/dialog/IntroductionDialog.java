@@ -159,6 +159,7 @@ public class IntroductionDialog extends BaseDialog implements View.OnClickListen
         videoSourceAdapter.setList(videoDetailsBean.getData().getSource());
         videoSourceAdapter.notifyDataSetChanged();
         videoLevelAdapter.setPage(page / 30);
+        tabLayout.selectTab(tabLayout.getTabAt(page / 30));
         videoLevelAdapter.setPosition(page);
         videoLevelAdapter.setList(list);
         videoLevelAdapter.notifyDataSetChanged();

@@ -133,7 +133,7 @@ public class DongManFragment extends BaseFragment implements View.OnClickListene
                 }
 
 
-                viewPagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(), getLifecycle(), fragments);
+                viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), getLifecycle(), fragments);
 
                 viewPager.setAdapter(viewPagerAdapter);
 

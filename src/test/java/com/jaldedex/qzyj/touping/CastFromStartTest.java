@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -87,7 +88,8 @@ public class CastFromStartTest {
                 .contains("\"sourceUrl\":\"" + detailLink + "\""), 10_000);
     }
 
-    private static Dialog lookAdsDialog() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LookAdsDialog && d.isShowing()).findFirst().orElse(null);
+    // the ad dialog shown on this test's own page
+    private Dialog lookAdsDialog() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LookAdsDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == video.get()).findFirst().orElse(null);
     }
 }

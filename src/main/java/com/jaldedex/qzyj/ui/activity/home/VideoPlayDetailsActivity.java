@@ -981,6 +981,7 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) return;
                 if (lookAdsDialog == null) {
                     lookAdsDialog = new LookAdsDialog(VideoPlayDetailsActivity.this, s, oneAdBean);
                     lookAdsDialog.show();

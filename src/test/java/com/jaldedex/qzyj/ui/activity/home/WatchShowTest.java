@@ -2,12 +2,15 @@ package com.jaldedex.qzyj.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaFormat;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,11 +19,13 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaldedex.qzyj.R;
 import com.jaldedex.qzyj.StartApp;
 import com.jaldedex.qzyj.TestBackend;
+import com.jaldedex.qzyj.bean.OneAdBean;
 import com.jaldedex.qzyj.ui.dialog.EditViewDialog;
 import com.jaldedex.qzyj.ui.dialog.LookAdsDialog;
 
@@ -85,9 +90,7 @@ public class WatchShowTest {
     /** From the app's start a guest opens show 101 as a search result opens it and watches the ad its play permission asks for. */
     private void openAndWatchAd() throws Exception {
         StartApp.launch();
-        Intent open = new Intent(app, VideoPlayDetailsActivity.class).putExtra("detail_link", TestBackend.get().baseUrl() + "/detail/101")
-                .putExtra("sourceTitle", "星海旅人").putExtra("id", "1").putExtra("sourceIndex", "0");
-        video = Robolectric.buildActivity(VideoPlayDetailsActivity.class, open).setup();
+        video = Robolectric.buildActivity(VideoPlayDetailsActivity.class, showPage()).setup();
         StartApp.runUntil(() -> lookAdsDialog() != null, 20_000);
         firstAd = lookAdsDialog();
         firstAd.findViewById(R.id.button1).performClick();
@@ -100,6 +103,23 @@ public class WatchShowTest {
                 played.add(item.playbackProperties.uri.toString());
             }
         });
+    }
+
+    /** Show 101's page, as a search result opens it. */
+    private Intent showPage() {
+        return new Intent(app, VideoPlayDetailsActivity.class).putExtra("detail_link", TestBackend.get().baseUrl() + "/detail/101")
+                .putExtra("sourceTitle", "星海旅人").putExtra("id", "1").putExtra("sourceIndex", "0");
+    }
+
+    /** An ad offer that arrives after the user has left the page shows no dialog on the page that is gone (a device would crash). */
+    @Test
+    public void adOfferAfterLeavingShowsNoDialog() throws Exception {
+        StartApp.launch();
+        ActivityController<VideoPlayDetailsActivity> left = Robolectric.buildActivity(VideoPlayDetailsActivity.class, showPage()).setup();
+        left.close();
+        left.get().oneAd(new Gson().fromJson("{\"code\":200,\"data\":{\"bool\":false,\"goldCoin\":\"50\"}}", OneAdBean.class), "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LookAdsDialog));
     }
 
     /** The first episode gets ready and the server counts the play; at its end the next one plays, which no ad paid for: refused, the app asks for an ad again, which pays for it. */
@@ -177,7 +197,8 @@ public class WatchShowTest {
         return replies;
     }
 
-    private static Dialog lookAdsDialog() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LookAdsDialog && d.isShowing()).findFirst().orElse(null);
+    // the ad dialog shown on this test's own page
+    private Dialog lookAdsDialog() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LookAdsDialog && d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == video.get()).findFirst().orElse(null);
     }
 }

@@ -117,9 +117,10 @@ public class WatchShowTest {
         StartApp.launch();
         ActivityController<VideoPlayDetailsActivity> left = Robolectric.buildActivity(VideoPlayDetailsActivity.class, showPage()).setup();
         left.close();
+        List<Dialog> shownBefore = new ArrayList<>(ShadowDialog.getShownDialogs());
         left.get().oneAd(new Gson().fromJson("{\"code\":200,\"data\":{\"bool\":false,\"goldCoin\":\"50\"}}", OneAdBean.class), "1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LookAdsDialog));
+        assertEquals(shownBefore, ShadowDialog.getShownDialogs());
     }
 
     /** The first episode gets ready and the server counts the play; at its end the next one plays, which no ad paid for: refused, the app asks for an ad again, which pays for it. */

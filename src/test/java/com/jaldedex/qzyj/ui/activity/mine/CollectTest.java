@@ -41,8 +41,7 @@ public class CollectTest {
     public void favouritesListedAndTwoDeleted() throws Exception {
         StartApp.launch();
         for (String id : new String[]{"101", "103", "104"}) {
-            TestBackend.post("/api/video/addCollect", "sourceId", "1", "sourceUrl", base + "/detail/" + id, "sourceTitle", "收藏" + id,
-                    "sourceImg", "", "sourceIndex", "1", "sourceEisodese", "连载");
+            collect(id);
         }
         // as the Mine tab's 收藏 opens it
         Activity collect = opened("0");
@@ -100,7 +99,7 @@ public class CollectTest {
     public void favouritesPagedAndRefreshed() throws Exception {
         StartApp.launch();
         for (int i = 1; i <= 13; i++) {
-            collect(i);
+            collect("f" + i);
         }
         Activity collect = opened("0");
         RecyclerView list = collect.findViewById(R.id.recyclerView);
@@ -109,11 +108,11 @@ public class CollectTest {
         refresh.autoLoadMore();
         // the footer closes before the list is pulled down
         StartApp.runUntil(() -> list.getAdapter().getItemCount() == 13 && refresh.getState() == RefreshState.None, 10_000);
-        assertEquals("收藏1", title(list, 12));
+        assertEquals("收藏f1", title(list, 12));
 
-        collect(14);
+        collect("f14");
         refresh.autoRefresh();
-        StartApp.runUntil(() -> list.getAdapter().getItemCount() == 12 && "收藏14".equals(title(list, 0)), 10_000);
+        StartApp.runUntil(() -> list.getAdapter().getItemCount() == 12 && "收藏f14".equals(title(list, 0)), 10_000);
     }
 
     /** Picking 收藏 while 历史 shows its rows empties the list at once: a scroll before the favourites arrive binds no row that is gone. */
@@ -141,8 +140,9 @@ public class CollectTest {
                 "sourceUrl", base + "/detail/h" + i, "sourceImg", "", "sourceIndex", "0", "sourceEisodese", "第01集");
     }
 
-    private void collect(int i) throws Exception {
-        TestBackend.post("/api/video/addCollect", "sourceId", "1", "sourceUrl", base + "/detail/f" + i, "sourceTitle", "收藏" + i,
+    // the show at /detail/<id> put in the favourites, titled 收藏<id>
+    private void collect(String id) throws Exception {
+        TestBackend.post("/api/video/addCollect", "sourceId", "1", "sourceUrl", base + "/detail/" + id, "sourceTitle", "收藏" + id,
                 "sourceImg", "", "sourceIndex", "1", "sourceEisodese", "连载");
     }
 

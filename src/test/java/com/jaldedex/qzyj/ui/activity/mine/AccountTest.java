@@ -182,8 +182,8 @@ public class AccountTest {
         RegisterActivity register = openRegister();
         ((EditText) register.findViewById(R.id.phone)).setText("1391234567");
         register.findViewById(R.id.getCode).performClick();
-        runUntil(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()), 10_000);
-        assertTrue(register.findViewById(R.id.getCode).isEnabled());
+        // the message and the button come back in two posts
+        runUntil(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()) && register.findViewById(R.id.getCode).isEnabled(), 10_000);
     }
 
     // a date range given to the birthday picker before it shows bounds its dates

@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 public class VideoPlayDetailsActivity extends BaseActivity implements View.OnClickListener {
-    private String detail_link,sourceTitle,id_2;
+    private String detail_link,sourceTitle,sourceId;
     private GridLayoutManager gridLayoutManager;
     private LinearLayoutManager linearLayoutManager;
     private int page=0, sourceNum;
@@ -133,7 +133,7 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         detail_link = getIntent().getStringExtra("detail_link");
         sourceTitle = getIntent().getStringExtra("sourceTitle");
-        id_2 = getIntent().getStringExtra("id");
+        sourceId = getIntent().getStringExtra("id");
         page=Integer.valueOf(getIntent().getStringExtra("sourceIndex"));
         setWindow2();
     }
@@ -776,10 +776,10 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
     public void getHtml(String html, int type) {
         if (type==1){
             DialogDismiss();
-            presenter.searchEpisodes(StringUtils.compressHtml(html), id_2, detail_link, sourceTitle);
+            presenter.searchEpisodes(StringUtils.compressHtml(html), sourceId, detail_link, sourceTitle);
         }else if (type==2){
             presenter.searchPlay(StringUtils.compressHtml(html),
-                    id_2,
+                    sourceId,
                     videoDetailsBean.getData().getSource().get(sourceNum).getEpisodes().get(page).getUrl());
         }
     }
@@ -1013,7 +1013,7 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
         if (videoDetailsBean.getData().isCollect()) {
             presenter.deleteFavorites(videoDetailsBean.getData().getDetail_link());
         } else {
-            presenter.addCollect(id_2, detail_link,
+            presenter.addCollect(sourceId, detail_link,
                     videoDetailsBean.getData().getName(),
                     videoDetailsBean.getData().getImg_url(),
                     page + "",
@@ -1250,7 +1250,7 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
             presenter.endPlay(
                 recordsId,
                 videoDetailsBean.getData().getName(),
-                id_2, detail_link,
+                sourceId, detail_link,
                 videoDetailsBean.getData().getImg_url(),
                 page+"",
                 videoDetailsBean.getData().getSource().get(sourceNum).getEpisodes().get(page).getNumber()

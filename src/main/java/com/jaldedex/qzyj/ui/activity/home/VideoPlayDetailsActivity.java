@@ -795,47 +795,47 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void searchEpisodes(VideoDetailsBean videoDetailsBean2) {
+    public void searchEpisodes(VideoDetailsBean bean) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
                 if (isFinishing() || isDestroyed()) return;
 
-                videoDetailsBean2.getData().setDetail_link(detail_link);
+                bean.getData().setDetail_link(detail_link);
 
-                videoDetailsBean=videoDetailsBean2;
-                titleTv.setText(videoDetailsBean2.getData().getName());
+                videoDetailsBean=bean;
+                titleTv.setText(bean.getData().getName());
 
-                VideoDetailsBean.InfoBean infoBean= videoDetailsBean2.getData().getInfo();
-                ImageUtils.setImage(VideoPlayDetailsActivity.this, videoDetailsBean2.getData().getImg_url(), icon_img);
-                name_tv.setText(videoDetailsBean2.getData().getName());
-                mTitle.setText(videoDetailsBean2.getData().getName());
+                VideoDetailsBean.InfoBean infoBean= bean.getData().getInfo();
+                ImageUtils.setImage(VideoPlayDetailsActivity.this, bean.getData().getImg_url(), icon_img);
+                name_tv.setText(bean.getData().getName());
+                mTitle.setText(bean.getData().getName());
                 type_tv.setText(infoBean.getUpdate_status());
-                if (videoDetailsBean2.getData().isCollect()){
+                if (bean.getData().isCollect()){
                     collect_img.setImageResource(R.mipmap.ic_collect_true);
                 }else {
                     collect_img.setImageResource(R.mipmap.ic_collect);
                 }
 
-                videoSourceAdapter.setList(videoDetailsBean2.getData().getSource());
+                videoSourceAdapter.setList(bean.getData().getSource());
                 videoSourceAdapter.notifyDataSetChanged();
 
                 int num=0;
-                if (videoDetailsBean2.getData().getSource().size()>0){
-                    if (videoDetailsBean2.getData().getSource().get(0).getEpisodes().size()>10){
+                if (bean.getData().getSource().size()>0){
+                    if (bean.getData().getSource().get(0).getEpisodes().size()>10){
                         num=10;
                         sourceNum=0;
                     }else {
-                        if (videoDetailsBean2.getData().getSource().size()>0){
-                            num=videoDetailsBean2.getData().getSource().get(0).getEpisodes().size();
+                        if (bean.getData().getSource().size()>0){
+                            num=bean.getData().getSource().get(0).getEpisodes().size();
                         }else {
                             num=0;
                         }
                     }
                 }else {
-                    if (videoDetailsBean2.getData().getSource().size()>0){
-                        num=videoDetailsBean2.getData().getSource().get(0).getEpisodes().size();
+                    if (bean.getData().getSource().size()>0){
+                        num=bean.getData().getSource().get(0).getEpisodes().size();
                     }else {
                         num=0;
                     }
@@ -851,9 +851,9 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
 
                 Log.e("请求",page+"");
 
-                if (videoDetailsBean2.getData().getSource().size()>0&&videoDetailsBean2.getData().getSource().get(0).getEpisodes().size()>page){
+                if (bean.getData().getSource().size()>0&&bean.getData().getSource().get(0).getEpisodes().size()>page){
                     presenter.determineWhetherTheVideoCanBePlayed();
-                }else if (videoDetailsBean2.getData().getSource().size()>0&&videoDetailsBean2.getData().getSource().get(0).getEpisodes().size()>0){
+                }else if (bean.getData().getSource().size()>0&&bean.getData().getSource().get(0).getEpisodes().size()>0){
                     page=0;
                     presenter.determineWhetherTheVideoCanBePlayed();
                 }

@@ -65,11 +65,11 @@ public class ShortVideoPlayDetailsFragment extends BaseFragment implements View.
         }
     }
 
-    private void initPlay(Uri v) {
+    private void initPlay(Uri uri) {
         player = new SimpleExoPlayer.Builder(mContext).build();
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, "Application"));
-        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(v);
+        HlsMediaSource videoSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
         LoopingMediaSource loopingMediaSource = new LoopingMediaSource(videoSource, 1);
         player.prepare(loopingMediaSource);
         player.setPlayWhenReady(false);

@@ -31,9 +31,9 @@ public class VideoSourceDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_video_source);
-        cancel = (TextView) findViewById(R.id.cancel);
-        close = (LinearLayout)findViewById(R.id.close);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        cancel = findViewById(R.id.cancel);
+        close = findViewById(R.id.close);
+        recyclerView = findViewById(R.id.recyclerView);
         init();
     }
 

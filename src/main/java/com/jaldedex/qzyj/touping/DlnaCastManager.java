@@ -262,12 +262,12 @@ public class DlnaCastManager {
                 }
         );
     }
-    public void castVideo(String url, String name) {
+    public void castVideo(String url, String metadata) {
         if (mUpnpService == null || mSelectedDevice == null) {
             return;
         }
 
-        DLNACastAction.cast(mUpnpService.getControlPoint(), mSelectedDevice,url,name);
+        DLNACastAction.cast(mUpnpService.getControlPoint(), mSelectedDevice,url,metadata);
     }
 
     // 开始播放

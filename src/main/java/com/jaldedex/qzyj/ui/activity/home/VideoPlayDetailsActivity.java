@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 public class VideoPlayDetailsActivity extends BaseActivity implements View.OnClickListener {
-    private String detail_link,sourceTitle,id_2;
+    private String detail_link,sourceTitle,sourceId;
     private GridLayoutManager gridLayoutManager;
     private LinearLayoutManager linearLayoutManager;
     private int page=0, sourceNum;
@@ -133,7 +133,7 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         detail_link = getIntent().getStringExtra("detail_link");
         sourceTitle = getIntent().getStringExtra("sourceTitle");
-        id_2 = getIntent().getStringExtra("id");
+        sourceId = getIntent().getStringExtra("id");
         page=Integer.valueOf(getIntent().getStringExtra("sourceIndex"));
         setWindow2();
     }
@@ -776,10 +776,10 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
     public void getHtml(String html, int type) {
         if (type==1){
             DialogDismiss();
-            presenter.searchEpisodes(StringUtils.compressHtml(html), id_2, detail_link, sourceTitle);
+            presenter.searchEpisodes(StringUtils.compressHtml(html), sourceId, detail_link, sourceTitle);
         }else if (type==2){
             presenter.searchPlay(StringUtils.compressHtml(html),
-                    id_2,
+                    sourceId,
                     videoDetailsBean.getData().getSource().get(sourceNum).getEpisodes().get(page).getUrl());
         }
     }
@@ -795,47 +795,47 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void searchEpisodes(VideoDetailsBean videoDetailsBean2) {
+    public void searchEpisodes(VideoDetailsBean bean) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
                 if (isFinishing() || isDestroyed()) return;
 
-                videoDetailsBean2.getData().setDetail_link(detail_link);
+                bean.getData().setDetail_link(detail_link);
 
-                videoDetailsBean=videoDetailsBean2;
-                titleTv.setText(videoDetailsBean2.getData().getName());
+                videoDetailsBean=bean;
+                titleTv.setText(bean.getData().getName());
 
-                VideoDetailsBean.InfoBean infoBean= videoDetailsBean2.getData().getInfo();
-                ImageUtils.setImage(VideoPlayDetailsActivity.this, videoDetailsBean2.getData().getImg_url(), icon_img);
-                name_tv.setText(videoDetailsBean2.getData().getName());
-                mTitle.setText(videoDetailsBean2.getData().getName());
+                VideoDetailsBean.InfoBean infoBean= bean.getData().getInfo();
+                ImageUtils.setImage(VideoPlayDetailsActivity.this, bean.getData().getImg_url(), icon_img);
+                name_tv.setText(bean.getData().getName());
+                mTitle.setText(bean.getData().getName());
                 type_tv.setText(infoBean.getUpdate_status());
-                if (videoDetailsBean2.getData().isCollect()){
+                if (bean.getData().isCollect()){
                     collect_img.setImageResource(R.mipmap.ic_collect_true);
                 }else {
                     collect_img.setImageResource(R.mipmap.ic_collect);
                 }
 
-                videoSourceAdapter.setList(videoDetailsBean2.getData().getSource());
+                videoSourceAdapter.setList(bean.getData().getSource());
                 videoSourceAdapter.notifyDataSetChanged();
 
                 int num=0;
-                if (videoDetailsBean2.getData().getSource().size()>0){
-                    if (videoDetailsBean2.getData().getSource().get(0).getEpisodes().size()>10){
+                if (bean.getData().getSource().size()>0){
+                    if (bean.getData().getSource().get(0).getEpisodes().size()>10){
                         num=10;
                         sourceNum=0;
                     }else {
-                        if (videoDetailsBean2.getData().getSource().size()>0){
-                            num=videoDetailsBean2.getData().getSource().get(0).getEpisodes().size();
+                        if (bean.getData().getSource().size()>0){
+                            num=bean.getData().getSource().get(0).getEpisodes().size();
                         }else {
                             num=0;
                         }
                     }
                 }else {
-                    if (videoDetailsBean2.getData().getSource().size()>0){
-                        num=videoDetailsBean2.getData().getSource().get(0).getEpisodes().size();
+                    if (bean.getData().getSource().size()>0){
+                        num=bean.getData().getSource().get(0).getEpisodes().size();
                     }else {
                         num=0;
                     }
@@ -851,9 +851,9 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
 
                 Log.e("请求",page+"");
 
-                if (videoDetailsBean2.getData().getSource().size()>0&&videoDetailsBean2.getData().getSource().get(0).getEpisodes().size()>page){
+                if (bean.getData().getSource().size()>0&&bean.getData().getSource().get(0).getEpisodes().size()>page){
                     presenter.determineWhetherTheVideoCanBePlayed();
-                }else if (videoDetailsBean2.getData().getSource().size()>0&&videoDetailsBean2.getData().getSource().get(0).getEpisodes().size()>0){
+                }else if (bean.getData().getSource().size()>0&&bean.getData().getSource().get(0).getEpisodes().size()>0){
                     page=0;
                     presenter.determineWhetherTheVideoCanBePlayed();
                 }
@@ -1013,7 +1013,7 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
         if (videoDetailsBean.getData().isCollect()) {
             presenter.deleteFavorites(videoDetailsBean.getData().getDetail_link());
         } else {
-            presenter.addCollect(id_2, detail_link,
+            presenter.addCollect(sourceId, detail_link,
                     videoDetailsBean.getData().getName(),
                     videoDetailsBean.getData().getImg_url(),
                     page + "",
@@ -1250,7 +1250,7 @@ public class VideoPlayDetailsActivity extends BaseActivity implements View.OnCli
             presenter.endPlay(
                 recordsId,
                 videoDetailsBean.getData().getName(),
-                id_2, detail_link,
+                sourceId, detail_link,
                 videoDetailsBean.getData().getImg_url(),
                 page+"",
                 videoDetailsBean.getData().getSource().get(sourceNum).getEpisodes().get(page).getNumber()

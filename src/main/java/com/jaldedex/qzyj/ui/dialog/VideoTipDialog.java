@@ -28,9 +28,9 @@ public class VideoTipDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setWindow();
         setContentView(R.layout.dialog_video_tip);
-        close = (Button)findViewById(R.id.close);
-        noTip = (LinearLayout)findViewById(R.id.noTip);
-        noTipImg = (ImageView)findViewById(R.id.noTipImg);
+        close = findViewById(R.id.close);
+        noTip = findViewById(R.id.noTip);
+        noTipImg = findViewById(R.id.noTipImg);
         init();
     }
 

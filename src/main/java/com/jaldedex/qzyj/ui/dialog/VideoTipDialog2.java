@@ -30,10 +30,10 @@ public class VideoTipDialog2 extends BaseDialog {
         super.onCreate(savedInstanceState);
         setWindow();
         setContentView(R.layout.dialog_video_tip2);
-        close = (ImageView) findViewById(R.id.close);
-        button = (Button)findViewById(R.id.button);
-        noTipImg = (ImageView)findViewById(R.id.noTipImg);
-        adsView = (RelativeLayout)findViewById(R.id.adsView);
+        close = findViewById(R.id.close);
+        button = findViewById(R.id.button);
+        noTipImg = findViewById(R.id.noTipImg);
+        adsView = findViewById(R.id.adsView);
         init();
     }
 

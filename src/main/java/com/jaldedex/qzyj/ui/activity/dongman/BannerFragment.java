@@ -38,9 +38,9 @@ public class BannerFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        img = (ImageView) view.findViewById(R.id.img);
-        name = (TextView) view.findViewById(R.id.name);
-        rootView = (RelativeLayout) view.findViewById(R.id.rootView);
+        img = view.findViewById(R.id.img);
+        name = view.findViewById(R.id.name);
+        rootView = view.findViewById(R.id.rootView);
     }
 
     @Override

@@ -45,11 +45,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initView(View view) {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        search = (LinearLayout) findViewById(R.id.search);
-        filter = (ImageView) findViewById(R.id.filter);
-        history = (LinearLayout) findViewById(R.id.history);
-        viewPager = (ViewPager2) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        search = findViewById(R.id.search);
+        filter = findViewById(R.id.filter);
+        history = findViewById(R.id.history);
+        viewPager = findViewById(R.id.viewPager);
     }
 
     @Override

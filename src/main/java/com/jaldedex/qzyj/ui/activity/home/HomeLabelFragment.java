@@ -69,15 +69,15 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initView(View view) {
-        hotRecyclerView = (RecyclerView) findViewById(R.id.hotRecyclerView);
-        rankRecyclerView = (RecyclerView) findViewById(R.id.rankRecyclerView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        banner = (ViewPager2) findViewById(R.id.banner);
-        top = (LinearLayout) findViewById(R.id.top);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        rank = (LinearLayout) findViewById(R.id.rank);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        classicsHeader = (ClassicsHeader) findViewById(R.id.classicsHeader);
+        hotRecyclerView = findViewById(R.id.hotRecyclerView);
+        rankRecyclerView = findViewById(R.id.rankRecyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
+        banner = findViewById(R.id.banner);
+        top = findViewById(R.id.top);
+        scrollView = findViewById(R.id.scrollView);
+        rank = findViewById(R.id.rank);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        classicsHeader = findViewById(R.id.classicsHeader);
     }
 
     @Override

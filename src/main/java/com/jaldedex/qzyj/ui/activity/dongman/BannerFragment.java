@@ -25,7 +25,7 @@ public class BannerFragment extends BaseFragment {
     private RelativeLayout rootView;
     private VideoHomeListBean.VideoBean videoBean;
     private View view;
-    private String id_2;
+    private String homeId;
 
     @Override
     protected View initContentView(LayoutInflater inflater,
@@ -65,16 +65,16 @@ public class BannerFragment extends BaseFragment {
                 if (videoBean != null) {
                     Map<String, String> map = new HashMap<>();
                     map.put("name", videoBean.getTitle());
-                    map.put("id", id_2);
+                    map.put("id", homeId);
                     goActivity(VideoSelectActivity.class, map);
                 }
             }
         });
     }
 
-    public void setData(VideoHomeListBean.VideoBean videoBean, String id_2) {
+    public void setData(VideoHomeListBean.VideoBean videoBean, String homeId) {
         this.videoBean = videoBean;
-        this.id_2 = id_2;
+        this.homeId = homeId;
     }
 
 

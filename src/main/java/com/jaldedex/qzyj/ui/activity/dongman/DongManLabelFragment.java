@@ -62,7 +62,7 @@ public class DongManLabelFragment extends BaseFragment implements View.OnClickLi
     private ViewPager2.OnPageChangeCallback pageChangeCallback;
     private List<Fragment> banners = new ArrayList<>();
 
-    private String title,id_2;
+    private String title,homeId;
     LabelScrollListener labelScrollListener;
 
     private boolean ads1,ads2,ads3,ads4;
@@ -124,7 +124,7 @@ public class DongManLabelFragment extends BaseFragment implements View.OnClickLi
                 //视频选集页
                 Map<String,String> map = new HashMap<>();
                 map.put("name",name);
-                map.put("id",id_2);
+                map.put("id",homeId);
                 goActivity(VideoSelectActivity.class,map);
             }
 
@@ -161,7 +161,7 @@ public class DongManLabelFragment extends BaseFragment implements View.OnClickLi
                 //视频选集页
                 Map<String,String> map = new HashMap<>();
                 map.put("name",name);
-                map.put("id",id_2);
+                map.put("id",homeId);
                 goActivity(VideoSelectActivity.class,map);
             }
 
@@ -193,7 +193,7 @@ public class DongManLabelFragment extends BaseFragment implements View.OnClickLi
                 //视频选集页
                 Map<String,String> map = new HashMap<>();
                 map.put("name",name);
-                map.put("id",id_2);
+                map.put("id",homeId);
                 goActivity(VideoSelectActivity.class,map);
             }
         });
@@ -294,15 +294,15 @@ public class DongManLabelFragment extends BaseFragment implements View.OnClickLi
                 for (int i=0;i<bean.getData().getCarousel().size();i++){
                     Log.e("123456","0000000000000000000000");
                     BannerFragment bannerFragment = new BannerFragment();
-                    bannerFragment.setData(bean.getData().getCarousel().get(i),id_2);
+                    bannerFragment.setData(bean.getData().getCarousel().get(i),homeId);
                     banners.add(bannerFragment);
                 }
                 if(bean.getData().getCarousel().size()>=1){
                     BannerFragment bannerFragment = new BannerFragment();
-                    bannerFragment.setData(bean.getData().getCarousel().get(0),id_2);
+                    bannerFragment.setData(bean.getData().getCarousel().get(0),homeId);
                     banners.add(banners.size(),bannerFragment);
                     BannerFragment bannerFragment2 = new BannerFragment();
-                    bannerFragment2.setData(bean.getData().getCarousel().get(bean.getData().getCarousel().size()-1),id_2);
+                    bannerFragment2.setData(bean.getData().getCarousel().get(bean.getData().getCarousel().size()-1),homeId);
                     banners.add(0,bannerFragment2);
                 }
                 bannerViewPagerAdapter.notifyDataSetChanged();
@@ -366,9 +366,9 @@ public class DongManLabelFragment extends BaseFragment implements View.OnClickLi
         handler.removeMessages(1);
     }
 
-    public void setLabel(String title,String id_2){
+    public void setLabel(String title,String homeId){
         this.title = title;
-        this.id_2 = id_2;
+        this.homeId = homeId;
         if(presenter!=null){
             presenter.videoHomeDongMan(title);
         }

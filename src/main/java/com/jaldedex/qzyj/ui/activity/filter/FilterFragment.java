@@ -57,7 +57,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     private GridLayoutManager gridLayoutManager;
 
 
-    private String id_2;
+    private String homeId;
     private String pagez;
     private String classz;
     private String address;
@@ -176,7 +176,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
             public void onItemClick(View view, int pos, SelectListBean.SelectBean bean) {
                 Map<String, String> map = new HashMap<>();
                 map.put("name", bean.getTitle());
-                map.put("id", id_2);
+                map.put("id", homeId);
                 goActivity(VideoSelectActivity.class, map);
             }
 
@@ -240,7 +240,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
                 labelAdapter1.setList(bean.getData().getPageList());
                 labelAdapter1.notifyDataSetChanged();
 
-                id_2 = bean.getData().getPageList().get(pos).getId();
+                homeId = bean.getData().getPageList().get(pos).getId();
                 pagez = bean.getData().getPageList().get(pos).getTitle();
 
                 if (bean.getData().getClassList().size() > 1) {

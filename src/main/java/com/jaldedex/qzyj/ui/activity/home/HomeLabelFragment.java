@@ -42,7 +42,7 @@ import java.util.Map;
 public class HomeLabelFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener {
 
     private String title;
-    private String id_2;
+    private String homeId;
     private RecyclerView hotRecyclerView;
     private RecyclerView rankRecyclerView;
     private LinearLayoutManager linearLayoutManager;
@@ -108,7 +108,7 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(View itemView, int position, int childPosition, String item) {
                 Map<String, String> map = new HashMap<>();
                 map.put("name", item);
-                map.put("id", id_2);
+                map.put("id", homeId);
                 goActivity(VideoSelectActivity.class, map);
             }
 
@@ -142,7 +142,7 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(View itemView, int position, int childPosition, String item) {
                 Map<String, String> map = new HashMap<>();
                 map.put("name", item);
-                map.put("id", id_2);
+                map.put("id", homeId);
                 goActivity(VideoSelectActivity.class, map);
             }
 
@@ -171,7 +171,7 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(View view, int position, String item) {
                 Map<String, String> map = new HashMap<>();
                 map.put("name", item);
-                map.put("id", id_2);
+                map.put("id", homeId);
                 goActivity(VideoSelectActivity.class, map);
             }
         });
@@ -278,15 +278,15 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
                 banners.clear();
                 for (int i = 0; i < bean.getData().getCarousel().size(); i++) {
                     BannerFragment bannerFragment = new BannerFragment();
-                    bannerFragment.setData(bean.getData().getCarousel().get(i), id_2);
+                    bannerFragment.setData(bean.getData().getCarousel().get(i), homeId);
                     banners.add(bannerFragment);
                 }
                 if (bean.getData().getCarousel().size() > 1) {
                     BannerFragment bannerFragmentSecond = new BannerFragment();
-                    bannerFragmentSecond.setData(bean.getData().getCarousel().get(0), id_2);
+                    bannerFragmentSecond.setData(bean.getData().getCarousel().get(0), homeId);
                     banners.add(banners.size(), bannerFragmentSecond);
                     BannerFragment bannerFragmentBeforeLast = new BannerFragment();
-                    bannerFragmentBeforeLast.setData(bean.getData().getCarousel().get(bean.getData().getCarousel().size() - 1), id_2);
+                    bannerFragmentBeforeLast.setData(bean.getData().getCarousel().get(bean.getData().getCarousel().size() - 1), homeId);
                     banners.add(0, bannerFragmentBeforeLast);
                 }
                 bannerViewPagerAdapter.notifyDataSetChanged();
@@ -349,7 +349,7 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
 
     public void setLabel(String title, String id) {
         this.title = title;
-        this.id_2 = id;
+        this.homeId = id;
         if (presenter != null) {
             Log.e("huadong", "3333333333333333333333333333");
             presenter.videoHome(title);

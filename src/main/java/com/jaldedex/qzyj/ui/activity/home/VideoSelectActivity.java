@@ -40,7 +40,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
     private LinearLayoutManager linearLayoutManager;
     private GridLayoutManager gridLayoutManager;
 
-    private String id_2 = "", name = "";
+    private String homeId = "", name = "";
     private int page = 0;
 
     private LinearLayout search_ll;
@@ -62,10 +62,10 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initVar() {
-        id_2 = getIntent().getStringExtra("id");
+        homeId = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
 
-        id_2 = StringUtils.cleanEmpty(id_2);
+        homeId = StringUtils.cleanEmpty(homeId);
         name = StringUtils.cleanEmpty(name);
     }
 
@@ -172,7 +172,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
             }
         }).start();
 
-        presenter.sourceSiteList(id_2, search_et.getText().toString().trim());
+        presenter.sourceSiteList(homeId, search_et.getText().toString().trim());
 
     }
 

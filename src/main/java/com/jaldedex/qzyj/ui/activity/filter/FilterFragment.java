@@ -67,8 +67,8 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     private RelativeLayout adsView;
 
     @Override
-    protected View initContentView(LayoutInflater inflater, ViewGroup bundle, Bundle bundle1) {
-        return inflater.inflate(R.layout.fragment_filter, bundle, false);
+    protected View initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_filter, container, false);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
         // Every 13th item (the slot appended after each page) spans the full row
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                if ((i + 1) % 13 == 0)
+            public int getSpanSize(int position) {
+                if ((position + 1) % 13 == 0)
                     return 3;
                 else
                     return 1;
@@ -200,8 +200,8 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                if (i1 >= 1000)
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if (scrollY >= 1000)
                     top.setVisibility(View.VISIBLE);
                 else
                     top.setVisibility(View.GONE);

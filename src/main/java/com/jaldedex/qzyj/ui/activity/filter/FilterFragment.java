@@ -138,35 +138,35 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 
         labelAdapter1.setOnItemClickListener(new FilterLabelAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int pos, String id) {
+            public void onItemClick(View view, int pos, String label) {
                 pageNo = 1;
-                presenter.filterCriteria2("动漫", id, pos);
+                presenter.filterCriteria2("动漫", label, pos);
             }
         });
 
         labelAdapter2.setOnItemClickListener(new FilterLabelAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int pos, String id) {
+            public void onItemClick(View view, int pos, String label) {
                 pageNo = 1;
-                classz = id;
+                classz = label;
                 presenter.pageFilteringResources(pageNo, pageSize, pagez, classz, address, year);
             }
         });
 
         labelAdapter4.setOnItemClickListener(new FilterLabelAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int pos, String id) {
+            public void onItemClick(View view, int pos, String label) {
                 pageNo = 1;
-                address = id;
+                address = label;
                 presenter.pageFilteringResources(pageNo, pageSize, pagez, classz, address, year);
             }
         });
 
         labelAdapter5.setOnItemClickListener(new FilterLabelAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int pos, String id) {
+            public void onItemClick(View view, int pos, String label) {
                 pageNo = 1;
-                year = id;
+                year = label;
                 presenter.pageFilteringResources(pageNo, pageSize, pagez, classz, address, year);
             }
         });

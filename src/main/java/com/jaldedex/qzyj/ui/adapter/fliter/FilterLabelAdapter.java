@@ -55,6 +55,6 @@ public class FilterLabelAdapter extends HomeTitleAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int pos, String id);
+        void onItemClick(View view, int pos, String label);
     }
 }

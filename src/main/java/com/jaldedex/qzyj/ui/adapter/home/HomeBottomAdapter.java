@@ -14,8 +14,8 @@ public class HomeBottomAdapter extends HomeTopAdapter {
     public void setOnItemClickListener(HomeBottomAdapter.OnItemClickListener onItemClickListener) {
         super.setOnItemClickListener(new HomeTopAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, int position, int homePosition, String videoTag) {
-                onItemClickListener.onItemClick(v, position, homePosition, videoTag);
+            public void onItemClick(View v, int position, int childPosition, String name) {
+                onItemClickListener.onItemClick(v, position, childPosition, name);
             }
 
             @Override

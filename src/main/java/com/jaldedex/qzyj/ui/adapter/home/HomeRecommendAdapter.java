@@ -88,6 +88,6 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<HomeRecommendAdap
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, int position, String videoTag);
+        void onItemClick(View v, int position, String name);
     }
 }

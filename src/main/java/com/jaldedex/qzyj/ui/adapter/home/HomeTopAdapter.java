@@ -73,9 +73,9 @@ public class HomeTopAdapter extends RecyclerView.Adapter<HomeTopAdapter.MyHolder
             });
             holder.homeRecommendAdapter.setOnItemClickListener(new HomeRecommendAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View v, int position, String videoTag) {
+                public void onItemClick(View v, int position, String name) {
                     int layoutPosition = holder.getLayoutPosition();
-                    mOnItemClickListener.onItemClick(v, layoutPosition, position, videoTag);
+                    mOnItemClickListener.onItemClick(v, layoutPosition, position, name);
                 }
             });
             holder.more.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class HomeTopAdapter extends RecyclerView.Adapter<HomeTopAdapter.MyHolder
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View v, int position, int homePosition, String videoTag);
+        void onItemClick(View v, int position, int childPosition, String name);
 
         void onTitleClick(View view, int position);
 

@@ -282,12 +282,12 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
                     banners.add(bannerFragment);
                 }
                 if (bean.getData().getCarousel().size() > 1) {
-                    BannerFragment bannerFragmentSecond = new BannerFragment();
-                    bannerFragmentSecond.setData(bean.getData().getCarousel().get(0), homeId);
-                    banners.add(banners.size(), bannerFragmentSecond);
-                    BannerFragment bannerFragmentBeforeLast = new BannerFragment();
-                    bannerFragmentBeforeLast.setData(bean.getData().getCarousel().get(bean.getData().getCarousel().size() - 1), homeId);
-                    banners.add(0, bannerFragmentBeforeLast);
+                    BannerFragment firstBannerCopy = new BannerFragment();
+                    firstBannerCopy.setData(bean.getData().getCarousel().get(0), homeId);
+                    banners.add(banners.size(), firstBannerCopy);
+                    BannerFragment lastBannerCopy = new BannerFragment();
+                    lastBannerCopy.setData(bean.getData().getCarousel().get(bean.getData().getCarousel().size() - 1), homeId);
+                    banners.add(0, lastBannerCopy);
                 }
                 bannerViewPagerAdapter.notifyDataSetChanged();
                 if (pageChangeCallback != null) {

@@ -125,8 +125,8 @@ public class DongManFragment extends BaseFragment implements View.OnClickListene
                     DongManLabelFragment dongManLabelFragment = new DongManLabelFragment();
                     dongManLabelFragment.setLabelScrollListener(new DongManLabelFragment.LabelScrollListener() {
                         @Override
-                        public void scroll(boolean b) {
-                            viewPager.setUserInputEnabled(b);
+                        public void scroll(boolean enable) {
+                            viewPager.setUserInputEnabled(enable);
                         }
                     });
                     fragments.add(dongManLabelFragment);

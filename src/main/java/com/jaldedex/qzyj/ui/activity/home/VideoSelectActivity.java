@@ -111,10 +111,10 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
 
         search_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v1, int actionId, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(v1.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     String input = search_et.getText().toString().trim();
                     if (!input.equals("") && input.length() > 1) {
                         if (sourceListBean != null) {
@@ -134,15 +134,15 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
 
         homeSelectLabelAdapter.setOnItemClickListener(new HomeSelectLabelAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                page = i;
+            public void onItemClick(View view, int position) {
+                page = position;
                 labelRecyclerView.setVisibility(View.GONE);
-                source.setText(sourceListBean.getData().get(i).getTitle()+"动漫");
+                source.setText(sourceListBean.getData().get(position).getTitle()+"动漫");
                 if (StringUtils.isEmpty(search_et.getText().toString().trim())){
                     return;
                 }
                 DialogShow();
-                String searchUrl = sourceListBean.getData().get(i).getSearchUrl();
+                String searchUrl = sourceListBean.getData().get(position).getSearchUrl();
                 searchUrl = searchUrl.replace("#{title}", Uri.encode(search_et.getText().toString()));
                 presenter.getHtml(searchUrl,0);
             }
@@ -150,7 +150,7 @@ public class VideoSelectActivity extends BaseActivity implements View.OnClickLis
 
         homeSelectAdapter.setOnItemClickListener(new HomeSelectAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i, HtmlDataBean.HtmlDataListBean bean) {
+            public void onItemClick(View view, int position, HtmlDataBean.HtmlDataListBean bean) {
                 goDetails(bean);
             }
 

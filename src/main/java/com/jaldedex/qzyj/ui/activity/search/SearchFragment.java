@@ -98,7 +98,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
         homeSelectAdapter.setOnItemClickListener(new HomeSelectAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i, HtmlDataBean.HtmlDataListBean bean) {
+            public void onItemClick(View view, int position, HtmlDataBean.HtmlDataListBean bean) {
                 Map<String, String> map = new HashMap<>();
                 map.put("detail_link", bean.getDetail_link());
                 map.put("sourceTitle", bean.getName());

@@ -44,8 +44,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyHolder> 
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
-        MyHolder mViewHolder = new MyHolder(itemView);
-        return mViewHolder;
+        return new MyHolder(itemView);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     private GridLayoutManager gridLayoutManager;
 
 
-    private String id_2;
+    private String homeId;
     private String pagez;
     private String classz;
     private String address;
@@ -67,8 +67,8 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     private RelativeLayout adsView;
 
     @Override
-    protected View initContentView(LayoutInflater inflater, ViewGroup bundle, Bundle bundle1) {
-        return inflater.inflate(R.layout.fragment_filter, bundle, false);
+    protected View initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_filter, container, false);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
         // Every 13th item (the slot appended after each page) spans the full row
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                if ((i + 1) % 13 == 0)
+            public int getSpanSize(int position) {
+                if ((position + 1) % 13 == 0)
                     return 3;
                 else
                     return 1;
@@ -138,35 +138,35 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 
         labelAdapter1.setOnItemClickListener(new FilterLabelAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int pos, String id) {
+            public void onItemClick(View view, int pos, String label) {
                 pageNo = 1;
-                presenter.filterCriteria2("动漫", id, pos);
+                presenter.filterCriteria2("动漫", label, pos);
             }
         });
 
         labelAdapter2.setOnItemClickListener(new FilterLabelAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int pos, String id) {
+            public void onItemClick(View view, int pos, String label) {
                 pageNo = 1;
-                classz = id;
+                classz = label;
                 presenter.pageFilteringResources(pageNo, pageSize, pagez, classz, address, year);
             }
         });
 
         labelAdapter4.setOnItemClickListener(new FilterLabelAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int pos, String id) {
+            public void onItemClick(View view, int pos, String label) {
                 pageNo = 1;
-                address = id;
+                address = label;
                 presenter.pageFilteringResources(pageNo, pageSize, pagez, classz, address, year);
             }
         });
 
         labelAdapter5.setOnItemClickListener(new FilterLabelAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int pos, String id) {
+            public void onItemClick(View view, int pos, String label) {
                 pageNo = 1;
-                year = id;
+                year = label;
                 presenter.pageFilteringResources(pageNo, pageSize, pagez, classz, address, year);
             }
         });
@@ -176,7 +176,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
             public void onItemClick(View view, int pos, SelectListBean.SelectBean bean) {
                 Map<String, String> map = new HashMap<>();
                 map.put("name", bean.getTitle());
-                map.put("id", id_2);
+                map.put("id", homeId);
                 goActivity(VideoSelectActivity.class, map);
             }
 
@@ -200,8 +200,8 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                if (i1 >= 1000)
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if (scrollY >= 1000)
                     top.setVisibility(View.VISIBLE);
                 else
                     top.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
                 labelAdapter1.setList(bean.getData().getPageList());
                 labelAdapter1.notifyDataSetChanged();
 
-                id_2 = bean.getData().getPageList().get(pos).getId();
+                homeId = bean.getData().getPageList().get(pos).getId();
                 pagez = bean.getData().getPageList().get(pos).getTitle();
 
                 if (bean.getData().getClassList().size() > 1) {

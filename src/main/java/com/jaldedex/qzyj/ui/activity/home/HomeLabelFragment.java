@@ -42,7 +42,7 @@ import java.util.Map;
 public class HomeLabelFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener {
 
     private String title;
-    private String id_2;
+    private String homeId;
     private RecyclerView hotRecyclerView;
     private RecyclerView rankRecyclerView;
     private LinearLayoutManager linearLayoutManager;
@@ -69,15 +69,15 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initView(View view) {
-        hotRecyclerView = (RecyclerView) findViewById(R.id.hotRecyclerView);
-        rankRecyclerView = (RecyclerView) findViewById(R.id.rankRecyclerView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        banner = (ViewPager2) findViewById(R.id.banner);
-        top = (LinearLayout) findViewById(R.id.top);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        rank = (LinearLayout) findViewById(R.id.rank);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        classicsHeader = (ClassicsHeader) findViewById(R.id.classicsHeader);
+        hotRecyclerView = findViewById(R.id.hotRecyclerView);
+        rankRecyclerView = findViewById(R.id.rankRecyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
+        banner = findViewById(R.id.banner);
+        top = findViewById(R.id.top);
+        scrollView = findViewById(R.id.scrollView);
+        rank = findViewById(R.id.rank);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        classicsHeader = findViewById(R.id.classicsHeader);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(View itemView, int position, int childPosition, String item) {
                 Map<String, String> map = new HashMap<>();
                 map.put("name", item);
-                map.put("id", id_2);
+                map.put("id", homeId);
                 goActivity(VideoSelectActivity.class, map);
             }
 
@@ -142,7 +142,7 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(View itemView, int position, int childPosition, String item) {
                 Map<String, String> map = new HashMap<>();
                 map.put("name", item);
-                map.put("id", id_2);
+                map.put("id", homeId);
                 goActivity(VideoSelectActivity.class, map);
             }
 
@@ -171,7 +171,7 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(View view, int position, String item) {
                 Map<String, String> map = new HashMap<>();
                 map.put("name", item);
-                map.put("id", id_2);
+                map.put("id", homeId);
                 goActivity(VideoSelectActivity.class, map);
             }
         });
@@ -278,16 +278,16 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
                 banners.clear();
                 for (int i = 0; i < bean.getData().getCarousel().size(); i++) {
                     BannerFragment bannerFragment = new BannerFragment();
-                    bannerFragment.setData(bean.getData().getCarousel().get(i), id_2);
+                    bannerFragment.setData(bean.getData().getCarousel().get(i), homeId);
                     banners.add(bannerFragment);
                 }
                 if (bean.getData().getCarousel().size() > 1) {
-                    BannerFragment bannerFragmentSecond = new BannerFragment();
-                    bannerFragmentSecond.setData(bean.getData().getCarousel().get(0), id_2);
-                    banners.add(banners.size(), bannerFragmentSecond);
-                    BannerFragment bannerFragmentBeforeLast = new BannerFragment();
-                    bannerFragmentBeforeLast.setData(bean.getData().getCarousel().get(bean.getData().getCarousel().size() - 1), id_2);
-                    banners.add(0, bannerFragmentBeforeLast);
+                    BannerFragment firstBannerCopy = new BannerFragment();
+                    firstBannerCopy.setData(bean.getData().getCarousel().get(0), homeId);
+                    banners.add(banners.size(), firstBannerCopy);
+                    BannerFragment lastBannerCopy = new BannerFragment();
+                    lastBannerCopy.setData(bean.getData().getCarousel().get(bean.getData().getCarousel().size() - 1), homeId);
+                    banners.add(0, lastBannerCopy);
                 }
                 bannerViewPagerAdapter.notifyDataSetChanged();
                 if (pageChangeCallback != null) {
@@ -349,7 +349,7 @@ public class HomeLabelFragment extends BaseFragment implements View.OnClickListe
 
     public void setLabel(String title, String id) {
         this.title = title;
-        this.id_2 = id;
+        this.homeId = id;
         if (presenter != null) {
             Log.e("huadong", "3333333333333333333333333333");
             presenter.videoHome(title);

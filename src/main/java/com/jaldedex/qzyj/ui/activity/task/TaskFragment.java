@@ -39,17 +39,17 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initView(View view) {
-        signDay = (TextView) findViewById(R.id.signDay);
-        jinbi = (TextView) findViewById(R.id.jinbi);
-        signBt = (TextView) findViewById(R.id.signBt);
-        taskContent = (TextView) findViewById(R.id.taskContent);
-        lookTime = (TextView) findViewById(R.id.lookTime);
-        lookBt1 = (TextView) findViewById(R.id.lookBt1);
-        lookAds = (TextView) findViewById(R.id.lookAds);
-        lookBt2 = (TextView) findViewById(R.id.lookBt2);
-        qianNum = (TextView) findViewById(R.id.qianNum);
-        qianBt = (TextView) findViewById(R.id.qianBt);
-        adsView = (RelativeLayout) findViewById(R.id.adsView);
+        signDay = findViewById(R.id.signDay);
+        jinbi = findViewById(R.id.jinbi);
+        signBt = findViewById(R.id.signBt);
+        taskContent = findViewById(R.id.taskContent);
+        lookTime = findViewById(R.id.lookTime);
+        lookBt1 = findViewById(R.id.lookBt1);
+        lookAds = findViewById(R.id.lookAds);
+        lookBt2 = findViewById(R.id.lookBt2);
+        qianNum = findViewById(R.id.qianNum);
+        qianBt = findViewById(R.id.qianBt);
+        adsView = findViewById(R.id.adsView);
     }
 
 

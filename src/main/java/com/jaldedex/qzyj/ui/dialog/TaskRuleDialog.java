@@ -28,9 +28,9 @@ public class TaskRuleDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_task_rule);
-        title = (TextView)findViewById(R.id.title);
-        txt = (TextView) findViewById(R.id.txt);
-        sure = (Button)findViewById(R.id.sure);
+        title = findViewById(R.id.title);
+        txt = findViewById(R.id.txt);
+        sure = findViewById(R.id.sure);
         init();
     }
 

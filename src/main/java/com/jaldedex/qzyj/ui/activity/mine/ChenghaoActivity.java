@@ -1,6 +1,5 @@
 package com.jaldedex.qzyj.ui.activity.mine;
 
-import android.widget.TextView;
 
 import com.jaldedex.qzyj.R;
 import com.jaldedex.qzyj.ui.base.BaseActivity;
@@ -15,7 +14,7 @@ public class ChenghaoActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
     }
 
     @Override

@@ -128,13 +128,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 if(bean.getData().getDeviceBrand() == null){
-                    presenter.obtainVerificationCode(RegisterActivity.this.phone.getText().toString().trim());
+                    presenter.obtainVerificationCode(phone.getText().toString().trim());
                 }else {
-                    TipDialog tipDialog = new TipDialog(RegisterActivity.this, "提示", RegisterActivity.this.getResources().getString(R.string.prompt4), "继续", "取消");
+                    TipDialog tipDialog = new TipDialog(RegisterActivity.this, "提示", getResources().getString(R.string.prompt4), "继续", "取消");
                     tipDialog.setTipListener(new TipDialog.TipListener() {
                         @Override
                         public void sure() {
-                            presenter.obtainVerificationCode(RegisterActivity.this.phone.getText().toString().trim());
+                            presenter.obtainVerificationCode(phone.getText().toString().trim());
                         }
 
                         @Override

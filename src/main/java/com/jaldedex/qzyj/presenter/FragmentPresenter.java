@@ -489,9 +489,9 @@ public class FragmentPresenter {
                 });
     }
 
-    public void changeUserNickname(String title){
+    public void changeUserNickname(String newNickName){
         FormBody body = new FormBody.Builder()
-                .add("newNickName", title)
+                .add("newNickName", newNickName)
                 .build();
         httpUtils.networkRequest("/api/user/changeUserNickname",body,new HttpUtils.ResponseResult() {
                     @Override
@@ -592,9 +592,9 @@ public class FragmentPresenter {
                 });
     }
 
-    public void signIn(String title){
+    public void signIn(String dates){
         FormBody body = new FormBody.Builder()
-                .add("dates", title)
+                .add("dates", dates)
                 .build();
         httpUtils.networkRequest("/api/task/signIn",body,new HttpUtils.ResponseResult() {
                     @Override
@@ -616,9 +616,9 @@ public class FragmentPresenter {
                     }
                 });
     }
-    public void collectingTasks(String title){
+    public void collectingTasks(String types){
         FormBody body = new FormBody.Builder()
-                .add("types", title)
+                .add("types", types)
                 .build();
         httpUtils.networkRequest("/api/task/collectingTasks",body,new HttpUtils.ResponseResult() {
                     @Override

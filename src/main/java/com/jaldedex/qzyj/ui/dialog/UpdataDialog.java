@@ -92,11 +92,11 @@ public class UpdataDialog extends Dialog {
                     conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("HEAD");
                     conn.connect();
-                    long bytesDownloaded = conn.getContentLength();
-                    Log.e("bytesDownloaded12",bytesDownloaded+"");
+                    long contentLength = conn.getContentLength();
+                    Log.e("bytesDownloaded12",contentLength+"");
                     Message msg = new Message();
                     msg.what = 1;
-                    msg.obj = bytesDownloaded;
+                    msg.obj = contentLength;
                     handler.sendMessage(msg);
                     conn.disconnect();
                 }catch (Exception e){

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (media-host.example / console-host.example): the guest accounts (one per device) and their login tokens, in memory.
+// Stand-in for the app's backend (media-host.example / console-host.example): the accounts (a guest one per device), their login tokens and phone codes, and what the backend keeps per account, in memory.
 package com.jaldedex.qzyj.server;
 
 import java.security.SecureRandom;

@@ -104,7 +104,7 @@ public class BackendServer {
         routes.put("/api/browser/hotSearch", this::hotSearch);
         routes.put("/api/browser/searchURL", this::searchURL);
         routes.put("/api/searchFor/searchList", this::searchList);
-        // remaining screens: app runs and error logs (also before login), games and their sessions
+        // app runs and error logs (also before login), games and their sessions
         open("/api/system/openApp", this::openApp);
         open("/api/system/closeApp", this::closeApp);
         open("/api/system/errorLog", this::errorLog);

@@ -15,12 +15,6 @@ public class SpUtils {
         return getSp(context).getString(key, "");
     }
 
-    //保存并返回
-    public static String getString(Context context, String key, String value) {
-        putString(context, key, value);
-        return value;
-    }
-
     public static void putString(Context context, String key, String value) {
         getSp(context).edit().putString(key, value).apply();
     }

@@ -81,7 +81,7 @@ public class EditViewDialog extends BaseDialog {
             public void onClick(View v) {
                 setButton(0);
                 color = "#ffffff";
-                SpUtils.getString(context, "DANMUCOLOR", color);
+                SpUtils.putString(context, "DANMUCOLOR", color);
             }
         });
 
@@ -90,7 +90,7 @@ public class EditViewDialog extends BaseDialog {
             public void onClick(View v) {
                 setButton(1);
                 color = "#ff6600";
-                SpUtils.getString(context, "DANMUCOLOR", color);
+                SpUtils.putString(context, "DANMUCOLOR", color);
             }
         });
 
@@ -99,7 +99,7 @@ public class EditViewDialog extends BaseDialog {
             public void onClick(View v) {
                 setButton(2);
                 color = "#fdcede";
-                SpUtils.getString(context, "DANMUCOLOR", color);
+                SpUtils.putString(context, "DANMUCOLOR", color);
             }
         });
 
@@ -108,7 +108,7 @@ public class EditViewDialog extends BaseDialog {
             public void onClick(View v) {
                 setButton(3);
                 color = "#ffff00";
-                SpUtils.getString(context, "DANMUCOLOR", color);
+                SpUtils.putString(context, "DANMUCOLOR", color);
             }
         });
 
@@ -117,7 +117,7 @@ public class EditViewDialog extends BaseDialog {
             public void onClick(View v) {
                 setButton(4);
                 color = "#ff0000";
-                SpUtils.getString(context, "DANMUCOLOR", color);
+                SpUtils.putString(context, "DANMUCOLOR", color);
             }
         });
 
@@ -126,7 +126,7 @@ public class EditViewDialog extends BaseDialog {
             public void onClick(View v) {
                 setButton(5);
                 color = "#0088bb";
-                SpUtils.getString(context, "DANMUCOLOR", color);
+                SpUtils.putString(context, "DANMUCOLOR", color);
             }
         });
 
@@ -135,7 +135,7 @@ public class EditViewDialog extends BaseDialog {
             public void onClick(View v) {
                 setButton(6);
                 color = "#55aa55";
-                SpUtils.getString(context, "DANMUCOLOR", color);
+                SpUtils.putString(context, "DANMUCOLOR", color);
             }
         });
     }

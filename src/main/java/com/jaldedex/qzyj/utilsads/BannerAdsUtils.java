@@ -17,7 +17,7 @@ public class BannerAdsUtils {
     private WMBannerView bannerView;
     private AdsListener adsListener;
 
-    public  void setAds(final Activity context, String appId, String placementId, final RelativeLayout adsView) {
+    public  void setAds(final Activity context, String placementId, String userId, final RelativeLayout adsView) {
         bannerView= new WMBannerView(context);
 
         bannerView.setAutoAnimation(true);
@@ -64,7 +64,7 @@ public class BannerAdsUtils {
         });
 
         Map<String, Object> options = new HashMap<>();
-        bannerView.loadAd(new WMBannerAdRequest(appId, placementId, options));
+        bannerView.loadAd(new WMBannerAdRequest(placementId, userId, options));
     }
     public void showAds(ViewGroup viewGroup){
 

@@ -16,9 +16,9 @@ public class InsertAdsUtils {
     private WMInterstitialAd interstitialAd;
     private InsertAds insertAds;
 
-    public void setAds(final Activity activity,String appId, String placementId) {
+    public void setAds(final Activity activity,String placementId, String userId) {
         Map<String, Object> options = new HashMap<>();
-        WMInterstitialAdRequest request = new WMInterstitialAdRequest(appId, placementId, options);
+        WMInterstitialAdRequest request = new WMInterstitialAdRequest(placementId, userId, options);
 
         //初始化
         interstitialAd =new WMInterstitialAd(activity,request);

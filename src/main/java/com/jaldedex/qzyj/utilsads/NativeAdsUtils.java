@@ -20,10 +20,10 @@ public class NativeAdsUtils {
     private List<WMNativeAdData> nativeAdDataList;
     private AdsListener adsListener;
 
-    public  void setAds(final Activity activity, String appId, String placementId, final RelativeLayout adContainer){
+    public  void setAds(final Activity activity, String placementId, String userId, final RelativeLayout adContainer){
         Map<String, Object> options = new HashMap<>();
         Log.e("NativeAdsUtils","开始请求放置");
-        WMNativeAdRequest request = new WMNativeAdRequest(appId, placementId,1, options);
+        WMNativeAdRequest request = new WMNativeAdRequest(placementId, userId,1, options);
 
         nativeAd = new WMNativeAd(activity, request);
         nativeAd.loadAd(new WMNativeAd.NativeAdLoadListener() {

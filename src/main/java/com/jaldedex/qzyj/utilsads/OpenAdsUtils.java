@@ -18,7 +18,7 @@ public class OpenAdsUtils {
     private boolean isLoadAndShow = true;
     private AdsListener adsListener;
 
-    public void setAds(final Activity activity, String appId, String placementId) {
+    public void setAds(final Activity activity, String placementId, String userId) {
         WMSplashAdListener listener = new WMSplashAdListener() {
             @Override
             public void onSplashAdSuccessPresent(AdInfo adInfo) {
@@ -66,7 +66,7 @@ public class OpenAdsUtils {
 
         //创建开屏广告请求，广告位id必填，其他字段选填
         Map<String, Object> options = new HashMap<>();
-        WMSplashAdRequest request = new WMSplashAdRequest(appId, placementId, options);
+        WMSplashAdRequest request = new WMSplashAdRequest(placementId, userId, options);
         request.setDisableAutoHideAd(true);
         //创建开屏广告实例
         splashAd = new WMSplashAd(activity, request, listener);

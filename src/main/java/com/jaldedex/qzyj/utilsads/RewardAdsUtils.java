@@ -19,11 +19,11 @@ public class RewardAdsUtils {
 
 
 
-    public  void setAds(final Activity activity, String appId, String placementId,final String type) {
+    public  void setAds(final Activity activity, String placementId, String userId,final String type) {
 
 
         Map<String, Object> options = new HashMap<>();
-        WMRewardAdRequest request = new WMRewardAdRequest(appId, placementId, options);
+        WMRewardAdRequest request = new WMRewardAdRequest(placementId, userId, options);
         rewardVideoAd =new WMRewardAd(activity,request);
         rewardVideoAd.setRewardedAdListener(new WMRewardAdListener(){
 

@@ -40,10 +40,10 @@ public class TipDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_tip);
-        title = (TextView)findViewById(R.id.title);
-        content = (TextView)findViewById(R.id.content);
-        sure = (Button)findViewById(R.id.sure);
-        close = (Button)findViewById(R.id.close);
+        title = findViewById(R.id.title);
+        content = findViewById(R.id.content);
+        sure = findViewById(R.id.sure);
+        close = findViewById(R.id.close);
         init();
     }
 

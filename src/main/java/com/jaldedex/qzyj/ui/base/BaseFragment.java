@@ -40,7 +40,7 @@ public abstract class BaseFragment extends NetFragment {
     public abstract void initListener();
 
     protected <T extends View> T findViewById(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
 

@@ -562,7 +562,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                     statusListener.onAdSourceLoadStart(adInfo);
                 }
 
-                if (isSkippableChannel(strategy)) {
+                if (needsUiThreadLoad(strategy)) {
                     final WMAdBaseAdapter finalAdapter = adapter;
                     postToMainThread(new Runnable() {
                         @Override
@@ -745,7 +745,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
             if (strategyManager != null) {
                 sortIds = strategyManager.getSortIds();
             }
-            onAdapterError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, windMillError);
+            reportCallbackError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, windMillError);
             dispatchLoadError(windMillError);
         } catch (Exception e) {
             e.printStackTrace();

@@ -207,7 +207,7 @@ public abstract class BaseAdController {
         }
     }
 
-    protected boolean isSkippableChannel(AdStrategy newStrategy) {
+    protected boolean needsUiThreadLoad(AdStrategy newStrategy) {
         if (newStrategy == null) {
             return false;
         }
@@ -965,7 +965,7 @@ public abstract class BaseAdController {
     }
 
 
-    private void notifyLossAfterRemoval(AdStrategy adStrategy, Map<String, Object> mapInfo, AdStrategy target) {
+    private void fillHbAdInfo(AdStrategy adStrategy, Map<String, Object> mapInfo, AdStrategy target) {
         if (adStrategy != null) {
             WMLogUtil.i("---NotifyAdapterResult--fillHBAdInfo- "
                     + adStrategy.getPlacementId() + " " + adStrategy.needFillAdInfo() + " " + adStrategy.isHbEnabled()
@@ -1306,7 +1306,7 @@ public abstract class BaseAdController {
                                     if (!"0".equals(adStrategy.getEcpm())) {
                                         Map<String, Object> mapInfo = WMBidUtil.getLossOriginalBidInfo(winStrategy, adStrategy, adStrategy);
                                         WMLogUtil.i("-------NotifyAdapterResult: posId " + adStrategy.getPlacementId() + " " + adStrategy.isClientBidding() + " " + adStrategy.getEcpm());
-                                        notifyLossAfterRemoval(adStrategy, mapInfo, winStrategy);
+                                        fillHbAdInfo(adStrategy, mapInfo, winStrategy);
                                         adAdapter.notifyAdapterBiddingResult(false, winStrategy.getEcpm(), mapInfo);
                                     } else if (adStrategy.getChannelId() == 16) {
                                         Map<String, Object> mapInfo = WMBidUtil.getLossOriginalBidInfo(winStrategy, adStrategy, adStrategy);
@@ -1333,7 +1333,7 @@ public abstract class BaseAdController {
 
             }
 
-            notifyBidResultFailInternal(winStrategy, secondAdStrategy);
+            notifyCachedBiddingResult(winStrategy, secondAdStrategy);
             notifyLossBidding(windMillAdRequest, strategies, winStrategy, loadId);
             notifyBidLoss(windMillAdRequest, winStrategy, loadId);
             if (strategyConfig != null && strategyConfig.getClientStrategies() != null) {
@@ -1347,7 +1347,7 @@ public abstract class BaseAdController {
                             WMAdBaseAdapter adAdapter = getAdapter(adStrategy);
                             if (adAdapter != null) {
                                 Map<String, Object> mapInfo = WMBidUtil.getLossOriginalBidInfo(winStrategy, secondAdStrategy, adStrategy);
-                                notifyLossAfterRemoval(adStrategy, mapInfo, winStrategy);
+                                fillHbAdInfo(adStrategy, mapInfo, winStrategy);
                                 adAdapter.notifyAdapterBiddingResult(false, winStrategy.getEcpm(), mapInfo);
 
                             }
@@ -1364,14 +1364,14 @@ public abstract class BaseAdController {
     }
 
     // 对缓存策略中尚未通知结果的渠道发送竞价结果
-    private void notifyBidResultFailInternal(AdStrategy hbStrategy, AdStrategy winStrategy) {
+    private void notifyCachedBiddingResult(AdStrategy winStrategy, AdStrategy secondAdStrategy) {
         if (strategyManager != null && strategyManager.getCachedStrategies() != null) {
             List<AdStrategy> filterStrategies = strategyManager.getCachedStrategies();
-            filterStrategies.remove(hbStrategy);
+            filterStrategies.remove(winStrategy);
             for (int i = 0; i < filterStrategies.size(); i++) {
                 AdStrategy lossStrategy = filterStrategies.get(i);
                 if (!lossStrategy.bidResultNotified && lossStrategy.getChannelId() == 16) {
-                    notifyBiddingResult(hbStrategy, winStrategy, lossStrategy);
+                    notifyBiddingResult(winStrategy, secondAdStrategy, lossStrategy);
                     WMAdBaseAdapter adAdapter = getAdapter(lossStrategy);
                     if (adAdapter != null) {
                         lossStrategy.bidResultNotified = true;
@@ -1415,7 +1415,7 @@ public abstract class BaseAdController {
 
         }
         WMLogUtil.i("-----winNotify:" + winStrategy.getPlacementId() + " " + (secondAdStrategy != null));
-        notifyLossAfterRemoval(winStrategy, winInfo, secondAdStrategy);
+        fillHbAdInfo(winStrategy, winInfo, secondAdStrategy);
         winAdapter.notifyAdapterBiddingResult(true, winStrategy.getEcpm(), winInfo);
 
     }
@@ -1607,7 +1607,7 @@ public abstract class BaseAdController {
     }
 
 
-    public void onAdapterError(final AdStrategy failedStrategy, final Waterfall failedWaterfall, final String loadId, WindMillAdRequest windMillAdRequest, final WindMillError error) {
+    public void reportCallbackError(final AdStrategy failedStrategy, final Waterfall failedWaterfall, final String loadId, WindMillAdRequest windMillAdRequest, final WindMillError error) {
         PointReporter.report("callback_error",
                 "ready", windMillAdRequest, failedStrategy, strategyManager, error.getErrorCode(), "", error.getMessage(), new PointReporter.ExtraCallback() {
                     @Override

@@ -618,8 +618,8 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     }
                     adStrategy.getExtras().put("load_timeout", loadTimeout);
                     AdapterPool.getInstance().add(adapter);
-                    WMLogUtil.i("-----adapterLoadBidPrice  isNeedUILoadAd:" + isSkippableChannel(adStrategy) + " " + Thread.currentThread());
-                    if (isSkippableChannel(adStrategy)) {
+                    WMLogUtil.i("-----adapterLoadBidPrice  isNeedUILoadAd:" + needsUiThreadLoad(adStrategy) + " " + Thread.currentThread());
+                    if (needsUiThreadLoad(adStrategy)) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -747,7 +747,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         }
         WMLogUtil.i("-----Adapter--loadInnerAd: " + Thread.currentThread().getName() + "  " + loadFinished);
         if (!loadFinished) {
-            if (isSkippableChannel(adStrategy)) {
+            if (needsUiThreadLoad(adStrategy)) {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1288,7 +1288,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
 
     private void handleLoadError(WindMillError mError, String placementId, AdStrategy strategy) {
         try {
-            onAdapterError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, mError);
+            reportCallbackError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, mError);
             notifySplashLoadError(mError, placementId);
         } catch (Exception e) {
             e.printStackTrace();

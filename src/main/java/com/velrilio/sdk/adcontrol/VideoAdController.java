@@ -871,7 +871,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
      */
     private void notifyLoadFailure(final WindMillError error, AdStrategy adStrategy) {
         try {
-            onAdapterError(adStrategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, error);
+            reportCallbackError(adStrategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, error);
             notifyLoadFail(error);
         } catch (Exception e) {
             e.printStackTrace();

@@ -863,21 +863,21 @@ public abstract class BaseAdController {
                             && winStrategy != null
                             && !hbStrategy.getPlacementId().equals(winStrategy.getPlacementId())) {
                         if (hbStrategy.getHbResponse() != null) {
-                            String price = hbStrategy.getHbResponse().getLoseUrl();
-                            if (!TextUtils.isEmpty(price)) {
+                            String loseUrl = hbStrategy.getHbResponse().getLoseUrl();
+                            if (!TextUtils.isEmpty(loseUrl)) {
                                 if (16 == hbStrategy.getChannelId()) {
                                     if (winStrategy.getChannelId() == 16) {
-                                        price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
+                                        loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
                                     } else {
                                         try {
                                             int winPrice = (int) (MUtil.getRandom() * (int) Double.parseDouble(winStrategy.getEcpm()) / 100);
-                                            price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
+                                            loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
                                         } catch (Exception e) {
 
                                         }
                                     }
                                 } else {
-                                    price = price.replace("__AUCTION_PRICE__", winStrategy.getEcpm());
+                                    loseUrl = loseUrl.replace("__AUCTION_PRICE__", winStrategy.getEcpm());
                                 }
 
                             }
@@ -886,10 +886,10 @@ public abstract class BaseAdController {
                             winMap.put(WMBidUtil.WINNER_CHANNEL, winStrategy.getChannelId() + "");
 
                             if (hbStrategy.getChannelId() == 16 && getAdapter(hbStrategy) != null) {
-                                price = getAdapter(hbStrategy).getS2sResultUrl(false, price, winMap);
+                                loseUrl = getAdapter(hbStrategy).getS2sResultUrl(false, loseUrl, winMap);
                             }
-                            if (!TextUtils.isEmpty(price)) {
-                                StrategyTracker.sendUrl(price, "lose", hbStrategy, windMillAdRequest);
+                            if (!TextUtils.isEmpty(loseUrl)) {
+                                StrategyTracker.sendUrl(loseUrl, "lose", hbStrategy, windMillAdRequest);
                                 hbStrategy.getHbResponse().setLoseUrl("");
                             } else if (getAdapter(hbStrategy) != null && !getAdapter(hbStrategy).isReady() && 16 == hbStrategy.getChannelId()) {
                                 HashMap<String, Object> map = new HashMap<>();
@@ -905,24 +905,24 @@ public abstract class BaseAdController {
                         }
                     } else {
                         if (hbStrategy.getHbResponse() != null) {
-                            String price = hbStrategy.getHbResponse().getLoseUrl();
-                            if (!TextUtils.isEmpty(price)) {
+                            String loseUrl = hbStrategy.getHbResponse().getLoseUrl();
+                            if (!TextUtils.isEmpty(loseUrl)) {
                                 if (16 == hbStrategy.getChannelId()) {
                                     if (winStrategy != null && winStrategy.getChannelId() == 16) {
-                                        price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
+                                        loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
                                     } else {
                                         try {
                                             int winPrice = 0;
                                             if (winStrategy != null) {
                                                 winPrice = (int) (MUtil.getRandom() * (int) Double.parseDouble(winStrategy.getEcpm()) / 100);
                                             }
-                                            price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
+                                            loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
                                         } catch (Exception e) {
 
                                         }
                                     }
                                 } else {
-                                    price = price.replace("__AUCTION_PRICE__", winStrategy.getEcpm());
+                                    loseUrl = loseUrl.replace("__AUCTION_PRICE__", winStrategy.getEcpm());
                                 }
                             }
 
@@ -935,10 +935,10 @@ public abstract class BaseAdController {
                                 winMap.put(WMBidUtil.ECPM, hbStrategy.getEcpm());
                             }
                             if (hbStrategy.getChannelId() == 16 && getAdapter(hbStrategy) != null) {
-                                price = getAdapter(hbStrategy).getS2sResultUrl(false, price, winMap);
+                                loseUrl = getAdapter(hbStrategy).getS2sResultUrl(false, loseUrl, winMap);
                             }
 
-                            StrategyTracker.sendUrl(price, "lose", hbStrategy, windMillAdRequest);
+                            StrategyTracker.sendUrl(loseUrl, "lose", hbStrategy, windMillAdRequest);
                             hbStrategy.getHbResponse().setLoseUrl("");
                         }
                     }
@@ -1038,14 +1038,14 @@ public abstract class BaseAdController {
                             && winStrategy != null
                             && !hbStrategy.getPlacementId().equals(winStrategy.getPlacementId())) {
                         if (hbStrategy.getHbResponse() != null) {
-                            String price = hbStrategy.getHbResponse().getLoseUrl();
-                            if (!TextUtils.isEmpty(price)) {
+                            String loseUrl = hbStrategy.getHbResponse().getLoseUrl();
+                            if (!TextUtils.isEmpty(loseUrl)) {
                                 if (winStrategy.getChannelId() == 16) {
-                                    price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
+                                    loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
                                 } else {
                                     try {
                                         int winPrice = (int) (MUtil.getRandom() * (int) Double.parseDouble(winStrategy.getEcpm()) / 100);
-                                        price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
+                                        loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
                                     } catch (Exception e) {
 
                                     }
@@ -1059,10 +1059,10 @@ public abstract class BaseAdController {
                             }
                             winMap.put(WMBidUtil.WINNER_CHANNEL, winStrategy.getChannelId() + "");
                             if (getAdapter(hbStrategy) != null) {
-                                price = getAdapter(hbStrategy).getS2sResultUrl(false, price, winMap);
+                                loseUrl = getAdapter(hbStrategy).getS2sResultUrl(false, loseUrl, winMap);
                             }
-                            if (!TextUtils.isEmpty(price)) {
-                                StrategyTracker.sendUrl(price, "lose", hbStrategy, windMillAdRequest);
+                            if (!TextUtils.isEmpty(loseUrl)) {
+                                StrategyTracker.sendUrl(loseUrl, "lose", hbStrategy, windMillAdRequest);
                                 hbStrategy.getHbResponse().setLoseUrl("");
                             }
 
@@ -1070,10 +1070,10 @@ public abstract class BaseAdController {
                     } else {
                         if (hbStrategy.getHbResponse() != null) {
                             if (hbStrategy.isS2sBidding()) {
-                                String price = hbStrategy.getHbResponse().getLoseUrl();
-                                if (!TextUtils.isEmpty(price)) {
+                                String loseUrl = hbStrategy.getHbResponse().getLoseUrl();
+                                if (!TextUtils.isEmpty(loseUrl)) {
                                     if (winStrategy != null && winStrategy.getChannelId() == 16) {
-                                        price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
+                                        loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
                                     } else {
                                         try {
                                             int winPrice = 0;
@@ -1083,7 +1083,7 @@ public abstract class BaseAdController {
                                             if (hbStrategy.getBidFloor() > 0 && winStrategy == null) {
                                                 winPrice = hbStrategy.getBidFloor();
                                             }
-                                            price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
+                                            loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
                                         } catch (Exception e) {
 
                                         }
@@ -1102,9 +1102,9 @@ public abstract class BaseAdController {
                                     }
                                 }
                                 if (getAdapter(hbStrategy) != null) {
-                                    price = getAdapter(hbStrategy).getS2sResultUrl(false, price, winMap);
+                                    loseUrl = getAdapter(hbStrategy).getS2sResultUrl(false, loseUrl, winMap);
                                 }
-                                StrategyTracker.sendUrl(price, "lose", hbStrategy, windMillAdRequest);
+                                StrategyTracker.sendUrl(loseUrl, "lose", hbStrategy, windMillAdRequest);
                                 hbStrategy.getHbResponse().setLoseUrl("");
                             } else {
                                 Map<String, Object> mapInfo = WMBidUtil.getLossOriginalBidInfo(winStrategy, null, hbStrategy);
@@ -1179,7 +1179,7 @@ public abstract class BaseAdController {
     public void sendS2sWinUrl(WindMillAdRequest windMillAdRequest, AdStrategy winStrategy) {
         Map<String, Object> winInfo = getWinBidInfo(winStrategy);
         if (winStrategy.getHbResponse() != null) {
-            String price = winStrategy.getHbResponse().getWinUrl();
+            String winUrl = winStrategy.getHbResponse().getWinUrl();
             if (16 == winStrategy.getChannelId()) {
                 // 计算用于替换 __HIGHEST_LOSS_PRICE__ 的最高竞败价
                 int highestLossPrice = 0;
@@ -1232,11 +1232,11 @@ public abstract class BaseAdController {
                 } catch (Exception exception) {
 
                 }
-                price = price.replace("__HIGHEST_LOSS_PRICE__", "" + EncodeUtil.getEncodePrice("" + highestLossPrice));
+                winUrl = winUrl.replace("__HIGHEST_LOSS_PRICE__", "" + EncodeUtil.getEncodePrice("" + highestLossPrice));
             }
             winStrategy.bidResultNotified = true;
-            WMLogUtil.i("----------s2sWinSendUrl winUrl: " + winStrategy.getPlacementId() + " " + price);
-            StrategyTracker.sendUrl(price, "win", winStrategy, windMillAdRequest);
+            WMLogUtil.i("----------s2sWinSendUrl winUrl: " + winStrategy.getPlacementId() + " " + winUrl);
+            StrategyTracker.sendUrl(winUrl, "win", winStrategy, windMillAdRequest);
             winStrategy.getHbResponse().setWinUrl("");
         }
     }

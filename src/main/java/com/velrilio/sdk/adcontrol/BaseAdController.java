@@ -394,8 +394,7 @@ public abstract class BaseAdController {
                 public int compare(Object o1, Object o2) {
                     AdStrategy s1 = (AdStrategy) o1;
                     AdStrategy s2 = (AdStrategy) o2;
-                    int ret = compareInt((int) Double.parseDouble(s2.getEcpm()),(int) Double.parseDouble(s1.getEcpm()));
-                    return ret;
+                    return compareInt((int) Double.parseDouble(s2.getEcpm()),(int) Double.parseDouble(s1.getEcpm()));
                 }
             });
             AdStrategy adStrategy = null;
@@ -742,7 +741,6 @@ public abstract class BaseAdController {
                         if (hbStrategy.getHbResponse() != null) {
                             String loseUrl = hbStrategy.getHbResponse().getLoseUrl();
                             WMLogUtil.i("----------getHbResponse loseUrl " + loseUrl + " ");
-                            hbStrategy.getChannelId();
                             StrategyTracker.sendUrl(loseUrl, "lose", hbStrategy, windMillAdRequest);
                             hbStrategy.getHbResponse().setLoseUrl("");
                         }
@@ -1394,8 +1392,7 @@ public abstract class BaseAdController {
             public int compare(Object o1, Object o2) {
                 AdInfo s1 = (AdInfo) o1;
                 AdInfo s2 = (AdInfo) o2;
-                int price1 = compareInt((int) Double.parseDouble(s2.geteCPM()), (int) Double.parseDouble(s1.geteCPM()));
-                return price1;
+                return compareInt((int) Double.parseDouble(s2.geteCPM()), (int) Double.parseDouble(s1.geteCPM()));
             }
         });
         if (sortAdInfos.size() > 1) {

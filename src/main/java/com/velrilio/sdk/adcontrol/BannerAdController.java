@@ -371,7 +371,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
             public void onAddExtra(Object object) {
                 if (object instanceof PointEntityWind) {
                     PointEntityWind pointEntityWind = (PointEntityWind) object;
-                    pointEntityWind.setExecution_scene(destroyed ? "0" : "1");
+                    pointEntityWind.setExecution_scene(strategiesLoaded ? "0" : "1");
                     if (strategy != null && !TextUtils.isEmpty(strategy.getLoadId())) {
                         pointEntityWind.setLoad_id(strategy.getLoadId());
                     } else {
@@ -387,7 +387,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
         loadId = UUID.randomUUID().toString();
         lastRequest = request;
         lastRequest.setLoadId(loadId);
-        destroyed = false;
+        strategiesLoaded = false;
         preloadListener = null;
         loadInterrupted = false;
         WMLogUtil.i("internalLoadAd loadStrategies loadId " + loadId);
@@ -456,7 +456,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                 @Override
                 public void onStrategySuccess(List<AdStrategy> adStrategyList, StrategyConfig config) {
                     WMLogUtil.i(logTag + "----onStrategySuccess--");
-                    destroyed = true;
+                    strategiesLoaded = true;
                     if (biddingPriceListener != null) {
                         biddingPriceListener = null;
                     }
@@ -479,7 +479,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
                 @Override
                 public void onStrategyError(WindMillError error, String placementId, List<AdStrategy> failList) {
-                    destroyed = true;
+                    strategiesLoaded = true;
                     if (biddingPriceListener != null) {
                         biddingPriceListener = null;
                     }
@@ -595,7 +595,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                     final PointEntityWind pointEntityWind = (PointEntityWind) object;
                     pointEntityWind.setLoad_id(loadId);
                     pointEntityWind.setIs_out_sdk("1");
-                    pointEntityWind.setExecution_scene(destroyed ? "0" : "1");
+                    pointEntityWind.setExecution_scene(strategiesLoaded ? "0" : "1");
                     if (strategyConfig != null) {
                         pointEntityWind.setLoad_model(String.valueOf(strategyConfig.loadModel));
                         pointEntityWind.setConcurrent_count(String.valueOf(strategyConfig.concurrentCount));
@@ -800,7 +800,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                     if (object instanceof PointEntityWind) {
                         PointEntityWind pointEntityWind = (PointEntityWind) object;
                         pointEntityWind.setLoad_id(strategy.getLoadId());
-                        pointEntityWind.setExecution_scene(destroyed ? "0" : "1");
+                        pointEntityWind.setExecution_scene(strategiesLoaded ? "0" : "1");
                         if (strategyConfig != null) {
                             pointEntityWind.setLoad_model(String.valueOf(strategyConfig.loadModel));
                             pointEntityWind.setConcurrent_count(String.valueOf(strategyConfig.concurrentCount));
@@ -819,8 +819,8 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
     @Override
     public void adapterDidLoadAdSuccessAd(WMAdBaseAdapter adapter, AdStrategy strategy) {
-        WMLogUtil.i("adapterDidLoadAdSuccessAd() called with: strategy = [" + strategy.getName() + "] " + destroyed);
-        if (!destroyed) {//仅处理内部逻辑，不处理回调
+        WMLogUtil.i("adapterDidLoadAdSuccessAd() called with: strategy = [" + strategy.getName() + "] " + strategiesLoaded);
+        if (!strategiesLoaded) {//仅处理内部逻辑，不处理回调
             if (preloadListener != null) {
                 preloadListener.onPreloadSuccess(strategy, adapter);
             }
@@ -883,7 +883,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     @Override
     public void adapterDidFailToLoadAd(WMAdBaseAdapter adapter, AdStrategy strategy, WMAdapterError error) {
         WMLogUtil.e("adapterDidFailToLoadAd() called with: strategy = [" + strategy.getName() + "], error = [" + error + "]");
-        if (!destroyed) {//仅处理内部逻辑，不处理回调
+        if (!strategiesLoaded) {//仅处理内部逻辑，不处理回调
             if(strategy.isBidding()){
                 if (biddingPriceListener != null) {
                     biddingPriceListener.onBiddingFail(strategy, error);

@@ -73,7 +73,7 @@ public abstract class BaseAdController {
     public Map<String, WMAdapterError> initErrors;
     private final Map<String, WMAdBaseAdapter> adapterMap = new HashMap<>();
     protected StrategyLoader strategyManager;
-    public boolean destroyed = false;
+    public boolean strategiesLoaded = false;
     public boolean callbackReady = false;
     public boolean loadFinished = false;
     public AdInfo adInfo; // 填充广告信息对象
@@ -274,7 +274,7 @@ public abstract class BaseAdController {
      */
     public void processStrategies(final StrategyLoader strategyManager) {
         try {
-            if (destroyed) {
+            if (strategiesLoaded) {
                 return;
             }
             if (strategyManager == null) {
@@ -664,7 +664,7 @@ public abstract class BaseAdController {
                     public void onAddExtra(Object pointEntity) {
                         if (pointEntity instanceof PointEntityWind) {
                             PointEntityWind windData = (PointEntityWind) pointEntity;
-                            windData.setExecution_scene(destroyed ? "0" : "1");
+                            windData.setExecution_scene(strategiesLoaded ? "0" : "1");
                         }
                     }
                 });

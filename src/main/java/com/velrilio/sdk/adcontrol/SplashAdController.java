@@ -420,7 +420,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
     private void initLoader() {
         loadId = UUID.randomUUID().toString();
         lastRequest.setLoadId(loadId);
-        destroyed = false;
+        strategiesLoaded = false;
         readyListener = null;
         callbackReady = false;
         if (strategyManager == null) {
@@ -493,7 +493,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
 
                 @Override
                 public void onStrategiesLoaded(List<AdStrategy> list, StrategyConfig config) {
-                    destroyed = true;
+                    strategiesLoaded = true;
                     if (biddingListener != null) {
                         biddingListener = null;
                     }
@@ -503,7 +503,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
 
                 @Override
                 public void onLoadError(WindMillError error, String placementId, List<AdStrategy> unusedWaterfall) {
-                    destroyed = true;
+                    strategiesLoaded = true;
 
                     if (biddingListener != null) {
                         biddingListener = null;
@@ -656,7 +656,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     PointEntityWind pointEntity = (PointEntityWind) obj;
                     pointEntity.setLoad_id(loadId);
                     pointEntity.setLoad_type(loadAndShow ? "0" : "1");
-                    pointEntity.setExecution_scene(!destroyed ? "1" : "0");
+                    pointEntity.setExecution_scene(!strategiesLoaded ? "1" : "0");
                     pointEntity.setIs_out_sdk("1");
                     //load_model,concurrent_count
                     if (strategyConfig != null) {
@@ -955,7 +955,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 if (obj instanceof PointEntityWind) {
                     PointEntityWind pointEntity = (PointEntityWind) obj;
                     pointEntity.setLoad_id(loadId);
-                    pointEntity.setExecution_scene(!destroyed ? "1" : "0");
+                    pointEntity.setExecution_scene(!strategiesLoaded ? "1" : "0");
                 }
             }
         });
@@ -1032,7 +1032,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     if (obj instanceof PointEntityWind) {
                         PointEntityWind pointEntity = (PointEntityWind) obj;
                         pointEntity.setLoad_id(loadId);
-                        pointEntity.setExecution_scene(!destroyed ? "1" : "0");
+                        pointEntity.setExecution_scene(!strategiesLoaded ? "1" : "0");
                         //load_model,concurrent_count
                         if (strategyConfig != null) {
                             pointEntity.setLoad_model(String.valueOf(strategyConfig.loadModel));
@@ -1050,8 +1050,8 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
 
     @Override
     public void adapterDidLoadAdSuccessAd(final WMAdBaseAdapter adapter, AdStrategy adStrategy) {
-        WMLogUtil.i("---adapterDidLoadAdSuccessAd() called with: strategy = [" + adStrategy.getName() + "] " + destroyed);
-        if (destroyed) {
+        WMLogUtil.i("---adapterDidLoadAdSuccessAd() called with: strategy = [" + adStrategy.getName() + "] " + strategiesLoaded);
+        if (strategiesLoaded) {
             if (strategies == null || strategies.contains(adStrategy)) {
                 timeoutHandler.removeMessages(2000, adStrategy);
                 adStrategy.setLoaded(true);
@@ -1141,7 +1141,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
             AdapterPool.getInstance().remove(adapter);
         } catch (Exception e) {
         }
-        if (!destroyed) {
+        if (!strategiesLoaded) {
             if (strategy.isReuse()) {
                 if (biddingListener != null) {
                     biddingListener.onBiddingFailed(strategy, info);

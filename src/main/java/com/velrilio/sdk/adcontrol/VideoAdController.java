@@ -571,7 +571,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                     PointEntityWind wind = (PointEntityWind) base;
                     wind.setLoad_id(loadId);
                     wind.setIs_out_sdk("1");
-                    wind.setExecution_scene(destroyed ? "0" : "1");
+                    wind.setExecution_scene(strategiesLoaded ? "0" : "1");
                     if (strategyConfig != null) {
                         wind.setLoad_model(String.valueOf(strategyConfig.loadModel));
                         wind.setConcurrent_count(String.valueOf(strategyConfig.concurrentCount));
@@ -695,7 +695,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 if (base instanceof PointEntityWind) {
                     PointEntityWind wind = (PointEntityWind) base;
                     wind.setLoad_id(loadId);
-                    wind.setExecution_scene(destroyed ? "0" : "1");
+                    wind.setExecution_scene(strategiesLoaded ? "0" : "1");
                 }
             }
         });
@@ -705,7 +705,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
         loadId = UUID.randomUUID().toString();
         lastRequest = request;
         lastRequest.setLoadId(loadId);
-        destroyed = false;
+        strategiesLoaded = false;
         preloadListener = null;
         loadResultNotified = false;
         WMLogUtil.i("internalLoadAd loadStrategies loadId " + loadId);
@@ -788,7 +788,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 @Override
                 public void onStrategySuccess(List<AdStrategy> strategies, StrategyConfig strategyConfig) {
                     WMLogUtil.i(logTag+"-------onStrategySuccess-");
-                    destroyed = true;
+                    strategiesLoaded = true;
                     if (biddingPriceListener != null) {
                         biddingPriceListener = null;
                     }
@@ -800,7 +800,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 @Override
                 public void onStrategyFail(WindMillError error, String placementId, List<AdStrategy> strategies) {
                     WMLogUtil.i(logTag+"------onStrategyFail "+ (strategies != null ? strategies.size() : 0));
-                    destroyed = true;
+                    strategiesLoaded = true;
                     if (biddingPriceListener != null) {
                         biddingPriceListener = null;
                     }
@@ -971,7 +971,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                     if (base instanceof PointEntityWind) {
                         PointEntityWind wind = (PointEntityWind) base;
                         wind.setLoad_id(loadId);
-                        wind.setExecution_scene(destroyed ? "0" : "1");
+                        wind.setExecution_scene(strategiesLoaded ? "0" : "1");
                         if (strategyConfig != null) {
                             wind.setLoad_model(String.valueOf(strategyConfig.loadModel));
                             wind.setConcurrent_count(String.valueOf(strategyConfig.concurrentCount));
@@ -1115,9 +1115,9 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     @Override
     public void adapterDidLoadAdSuccessAd(WMAdBaseAdapter adapter, AdStrategy adStrategy) {
         WMLogUtil.i("---adapterDidLoadAdSuccessAd() called with: strategy = ["
-                + adStrategy.getAdnName() + "] " + destroyed);
+                + adStrategy.getAdnName() + "] " + strategiesLoaded);
 
-        if (!destroyed) {
+        if (!strategiesLoaded) {
             if (preloadListener != null) {
                 preloadListener.onPreloadSuccess(adStrategy, adapter);
             }
@@ -1210,7 +1210,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     @Override
     public void adapterDidFailToLoadAd(WMAdBaseAdapter adapter, AdStrategy adStrategy, WMAdapterError error) {
         WMLogUtil.e("adapterDidFailToLoadAd() called with: strategy = [" + adStrategy.getAdnName() + "], error = [" + error + "]");
-        if (!destroyed) {
+        if (!strategiesLoaded) {
             if (adStrategy.isBidding()) {
                 if (biddingPriceListener != null) {
                     biddingPriceListener.onBiddingFailed(adStrategy, error);

@@ -344,7 +344,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     }
 
     @Override
-    protected void onStrategyFail(int action, AdStrategy strategy) {
+    protected void runLoadTask(int action, AdStrategy strategy) {
         switch (action) {
             case 1:
                 loadBiddingPrice(strategy, false);
@@ -512,12 +512,12 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     private Handler handler;
     private static WeakReference<ExecutorService> executorRef;
 
-    private void dispatchToExecutor(int type, AdStrategy weakStrategy) {
+    private void dispatchToExecutor(int type, AdStrategy strategy) {
         try {
             if (executorRef == null || executorRef.get() == null || executorRef.get().isShutdown()) {
                 executorRef = new WeakReference<>(createExecutorService("tobid_banner"));
             }
-            submitLoadTask(executorRef.get(), type, weakStrategy, lastRequest);
+            submitLoadTask(executorRef.get(), type, strategy, lastRequest);
         } catch (Exception e) {
         }
     }

@@ -179,7 +179,7 @@ public abstract class BaseAdController {
         }
     }
 
-    protected void submitLoadTask(ExecutorService newWorkExecutor, final int lastFailCode, final AdStrategy currentStrategy, final WindMillAdRequest windMillAdRequest) {
+    protected void submitLoadTask(ExecutorService newWorkExecutor, final int loadType, final AdStrategy currentStrategy, final WindMillAdRequest windMillAdRequest) {
         if (newWorkExecutor != null) {
             try {
                 newWorkExecutor.submit(new Callable() {
@@ -191,8 +191,8 @@ public abstract class BaseAdController {
                     public String doCall() {
                         try {
                             if (windMillAdRequest != null && !windMillAdRequest.isLoadToOut) {
-                                onStrategyFail(
-                                        lastFailCode, currentStrategy);
+                                runLoadTask(
+                                        loadType, currentStrategy);
                             }
 
                         } catch (Exception e) {
@@ -223,7 +223,7 @@ public abstract class BaseAdController {
         return false;
     }
 
-    protected void onStrategyFail(int reason, AdStrategy newStrategy) {
+    protected void runLoadTask(int loadType, AdStrategy strategy) {
     }
 
     public void reportDestroy(final boolean isCallSource, final String loadId, final WindMillAdRequest lastRequest, AdStrategy currentStrategy) {

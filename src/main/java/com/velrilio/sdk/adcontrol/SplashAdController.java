@@ -393,7 +393,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         });
     }
 
-    private void reportAdapterCall(int type, AdStrategy strategy) {
+    private void dispatchLoadTask(int type, AdStrategy strategy) {
         try {
             if (asyncExecutorRef == null || asyncExecutorRef.get() == null) {
                 asyncExecutorRef = new WeakReference<>(createExecutorService("tobid_splash"));
@@ -407,7 +407,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
     }
 
     @Override
-    protected void onStrategyFail(int type, AdStrategy strategy) {
+    protected void runLoadTask(int type, AdStrategy strategy) {
         if (type == 1) {
             loadBidPrice(strategy, false);
         } else if (type == 2) {
@@ -431,7 +431,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("----WMSController--adapterPreloadAd: " + needsInit(strategy) + " " + strategy.getName());
                     if (needsInit(strategy)) {
-                        reportAdapterCall(1, strategy);
+                        dispatchLoadTask(1, strategy);
                     } else {
                         loadBidPrice(strategy, false);
                     }
@@ -443,7 +443,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("----WMSController--adapterLoadBiddingPrice: " + needsInit(strategy) + " " + strategy.getName());
                     if (needsInit(strategy)) {
-                        reportAdapterCall(2, strategy);
+                        dispatchLoadTask(2, strategy);
                     } else {
                         loadBidPrice(strategy, true);
                     }
@@ -464,7 +464,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                         checkLoadStatus(strategy);
                     } else {
                         if (needsInit(strategy)) {
-                            reportAdapterCall(3, strategy);
+                            dispatchLoadTask(3, strategy);
                         } else {
                             adapterInitAndLoad(strategy);
                         }
@@ -479,7 +479,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                         checkLoadStatus(strategy);
                     } else {
                         if (needsInit(strategy)) {
-                            reportAdapterCall(3, strategy);
+                            dispatchLoadTask(3, strategy);
                         } else {
                             adapterInitAndLoad(strategy);
                         }

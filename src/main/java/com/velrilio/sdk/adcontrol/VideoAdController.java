@@ -833,7 +833,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     }
 
     @Override
-    protected void onStrategyFail(int type, AdStrategy adStrategy) {
+    protected void runLoadTask(int type, AdStrategy adStrategy) {
         if (type == 1) {
             loadBiddingPrice(adStrategy, false);
         } else if (type == 2) {

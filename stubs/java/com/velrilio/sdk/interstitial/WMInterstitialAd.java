@@ -30,7 +30,7 @@ public class WMInterstitialAd implements VideoAdController.VideoAdLoadListener, 
     }
 
     public boolean isReady() {
-        return controller.notifyBidResultFail();
+        return controller.hasReadyAd();
     }
 
     public void show(Activity activity, Map<String, String> options) {

@@ -29,7 +29,7 @@ public class WMRewardAd implements VideoAdController.VideoAdLoadListener, VideoA
     }
 
     public boolean isReady() {
-        return controller.notifyBidResultFail();
+        return controller.hasReadyAd();
     }
 
     public void show(Activity activity, Map<String, String> options) {

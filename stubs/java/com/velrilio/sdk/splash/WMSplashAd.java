@@ -24,7 +24,7 @@ public class WMSplashAd implements SplashAdController.SplashAdListener {
     }
 
     public boolean isReady() {
-        return controller.resetFilterState();
+        return controller.hasReadyAd();
     }
 
     public void showAd(ViewGroup container) {

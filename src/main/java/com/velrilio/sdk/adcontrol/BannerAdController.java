@@ -117,7 +117,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
                                 //补发竞胜失败
                                 notifyHbLoss(lastRequest, strategies, loadId);
-                                notifyBidResultFail();
+                                resetLoadState();
                                 notifyLoadFailure(WindMillError.ERROR_LOAD_AD_TIME_OUT, null);
                             }
                             break;
@@ -138,7 +138,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                             //如果可以刷新则直接刷新，否则等待可见时再刷新
                             if (refreshListener != null && refreshListener.isCanRefresh()) {
                                 //重新刷新
-                                resetFilterState();
+                                refreshAd();
                             } else {
                                 pendingRefresh = true;
                             }
@@ -156,7 +156,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
         if (visible) {
             if (pendingRefresh) {
-                resetFilterState();//开始刷新
+                refreshAd();//开始刷新
             }
         }
         AdStrategy strategy = null;
@@ -207,7 +207,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
         void checkVisibleStart();
     }
 
-    public void resetFilterState() {
+    public void refreshAd() {
         //重置请求参数
         if (refreshInterval <= 0) return;
 
@@ -286,7 +286,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
     }
 
-    protected void notifyBidResultFail() {
+    protected void resetLoadState() {
         adStatus = AdStatus.AdStatusNone;
         strategyMap.clear();
         if (strategies != null) {
@@ -486,7 +486,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                     if (loadInterrupted) {
                         return;
                     }
-                    notifyBidResultFail();
+                    resetLoadState();
                     splitFailedStrategies(failList, request);
                     notifyLoadFailure(error, null);
                 }
@@ -965,7 +965,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
         if (initErrors.keySet().size() == strategies.size() && adStatus == AdStatus.AdStatusLoading) {
             //notify load fail if controller is loading
-            notifyBidResultFail();
+            resetLoadState();
             handler.removeMessages(2000);
             handler.removeMessages(1000);
             WindMillError error3 = WindMillError.ERROR_AD_NO_FILL.copy();

@@ -163,7 +163,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         loadFinished = false;
         autoLoad = isAutoLoad;
         readyCallbackSent = false;
-        boolean ready = resetFilterState();
+        boolean ready = hasReadyAd();
         WMLogUtil.i("-----loadAdAndShow isReady " + ready);
         if (ready) {
             long readyExpired = WMSdkConfig.sharedInstance().getReadyExpired();
@@ -290,7 +290,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         }
     }
 
-    public boolean resetFilterState() {
+    public boolean hasReadyAd() {
         try {
             if (adStatus != AdStatus.AdStatusReady) {
                 return false;

@@ -143,7 +143,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                                     strategyManager.reset();
                                 }
                                 notifyHbLoss(lastRequest, strategies, loadId);
-                                resetFilterState();
+                                resetLoadState();
                                 notifyLoadFailure(WindMillError.ERROR_LOAD_AD_TIME_OUT, null);
                             }
                             break;
@@ -296,7 +296,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
      *  3) Start strategy loading
      */
     public void loadAd(WindMillAdRequest request, boolean autoLoad) {
-        boolean isReady = notifyBidResultFail();
+        boolean isReady = hasReadyAd();
         WMLogUtil.i(logTag + "------loadAd--是否存在ready广告:" + isReady);
         callbackReady = false;
         WMLogUtil.i(WMLogUtil.TAG, "------------loadAd------------" + "是否存在ready广告:" + isReady);
@@ -385,7 +385,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
         internalLoadAd(request);
     }
 
-    protected void resetFilterState() {
+    protected void resetLoadState() {
         adStatus = AdStatus.AdStatusNone;
         strategyMap.clear();
         readyTimestamp = 0L;
@@ -450,7 +450,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
         }
     }
 
-    public boolean notifyBidResultFail() {
+    public boolean hasReadyAd() {
         try {
             if (this.adStatus != AdStatus.AdStatusReady)
                 return false;
@@ -807,7 +807,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                     if (loadResultNotified) {
                         return;
                     }
-                    resetFilterState();
+                    resetLoadState();
                     splitFailedStrategies(strategies, request);
                     notifyLoadFailure(error, null);
                 }
@@ -1275,7 +1275,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
 
         if (initErrors.keySet().size() == strategies.size() && adStatus == AdStatus.AdStatusLoading) {
             readyTimestamp = 0L;
-            resetFilterState();
+            resetLoadState();
             handler.removeMessages(2000);
             handler.removeMessages(1000);
             WindMillError noFillError = WindMillError.ERROR_AD_NO_FILL.copy();

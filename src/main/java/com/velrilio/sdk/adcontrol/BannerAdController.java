@@ -418,7 +418,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                 @Override
                 public Map<String, String> adapterLoadBiddingParameter(AdStrategy strategy) {
                     WMLogUtil.i(logTag + "----adapterLoadBiddingParameter--");
-                    return getWinBidInfo(strategy);
+                    return adapterLoadBidToken(strategy);
                 }
 
                 @Override
@@ -691,7 +691,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
         });
     }
 
-    public Map<String, String> getWinBidInfo(final AdStrategy strategy) {
+    public Map<String, String> adapterLoadBidToken(final AdStrategy strategy) {
         try {
             WMLogUtil.i("------------adapterLoadBidToken------------" + strategy.getName());
             String advName = AdTokenUtils.getAdapterClassName(strategy);

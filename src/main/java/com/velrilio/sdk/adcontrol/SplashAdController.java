@@ -567,11 +567,11 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                         //通知开始 Bidding
                         adSourceStatusListener.onAdSourceBiddingStart(adInfo);
                     }
-                    Map<String, String> timeOut = adapter.loadBidding(activity, lastRequest, adStrategy);
-                    if (timeOut == null && adSourceStatusListener != null) {
+                    Map<String, String> biddingParams = adapter.loadBidding(activity, lastRequest, adStrategy);
+                    if (biddingParams == null && adSourceStatusListener != null) {
                         adSourceStatusListener.onAdSourceBiddingFailed(adInfo, new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "adapterLoadBidToken is null"));
                     }
-                    return timeOut;
+                    return biddingParams;
                 }
             }
         } catch (Throwable e) {

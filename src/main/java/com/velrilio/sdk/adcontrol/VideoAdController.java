@@ -476,7 +476,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     /**
      * For header-bidding flows, requests the bidding parameters from the channel-specific adapter.
      */
-    public Map<String, String> getWinBidInfo(AdStrategy adStrategy) {
+    public Map<String, String> adapterLoadBidToken(AdStrategy adStrategy) {
         try {
             String token = AdTokenUtils.buildToken(adStrategy);
             WMLogUtil.i("---adapterLoadBidToken- " + adStrategy.getAdnName() + " " + token);
@@ -742,7 +742,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                     if(WMLogUtil.isEnableLog){
                         WMLogUtil.i(logTag+"-----adapterLoadBiddingParameter--"+adStrategy.getAdnName());
                     }
-                    return getWinBidInfo(adStrategy);
+                    return adapterLoadBidToken(adStrategy);
                 }
 
                 @Override

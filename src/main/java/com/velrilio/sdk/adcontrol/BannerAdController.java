@@ -637,11 +637,11 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                         return true;
                     } else {
                         if (!prepareBidStrategy(strategy)) {
-                            notifyWinBidding(strategy, adapter);
+                            loadAdWithTimeout(strategy, adapter);
                         }
                     }
                 } else {
-                    notifyWinBidding(strategy, adapter);
+                    loadAdWithTimeout(strategy, adapter);
                 }
             }else {
                 adapterDidFailToLoadAd(null,strategy,new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(),WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
@@ -659,7 +659,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
      * @param strategy
      * @param adapter
      */
-    private void notifyWinBidding(final AdStrategy strategy, final WMAdBaseAdapter adapter) {
+    private void loadAdWithTimeout(final AdStrategy strategy, final WMAdBaseAdapter adapter) {
         handler.removeMessages(2000, strategy);
         Message loadMessage = Message.obtain(handler, 2000, strategy);
         if (strategy.getLoadTimeout() != 0) {

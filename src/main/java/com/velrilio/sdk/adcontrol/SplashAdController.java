@@ -703,11 +703,11 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                         } else if (!loadFinished) {
                             WMLogUtil.i("----Load复用已经Load成功的的adapter:" + adStrategy.getName() + ":" + adStrategy.getUniqueId() + " " + prepareBidStrategy(adStrategy));
                             if (!prepareBidStrategy(adStrategy)) {
-                                notifyWinBidding(adStrategy, adapter);
+                                loadAdWithTimeout(adStrategy, adapter);
                             }
                         }
                     } else if (!loadFinished) {
-                        notifyWinBidding(adStrategy, adapter);
+                        loadAdWithTimeout(adStrategy, adapter);
                     }
                 } else {
                     adapterDidFailToLoadAd(null, adStrategy, new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
@@ -719,7 +719,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         return false;
     }
 
-    private void notifyWinBidding(final AdStrategy adStrategy, final WMAdBaseAdapter adapter) {
+    private void loadAdWithTimeout(final AdStrategy adStrategy, final WMAdBaseAdapter adapter) {
         timeoutHandler.removeMessages(2000, adStrategy);
         Message message = Message.obtain(timeoutHandler, 2000, adStrategy);
 

@@ -626,7 +626,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                     } else {
                         WMLogUtil.i("HB广告源加载后但是不是Ready状态:" + adStrategy.getAdnName() + ":" + adStrategy.getThirdPlacementId());
                      if(!prepareBidStrategy(adStrategy)){
-                         notifyWinBidding(adStrategy, adapter);
+                         loadAdWithTimeout(adStrategy, adapter);
                      }
                     }
 
@@ -642,7 +642,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                         adapterDidLoadAdSuccessAd(adapter, adStrategy);
                         return true;
                     } else {
-                        notifyWinBidding(adStrategy, adapter);
+                        loadAdWithTimeout(adStrategy, adapter);
                     }
                 }
             } else {
@@ -655,7 +655,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
         return false;
     }
 
-    private void notifyWinBidding(final AdStrategy adStrategy, final WMAdBaseAdapter adapter) {
+    private void loadAdWithTimeout(final AdStrategy adStrategy, final WMAdBaseAdapter adapter) {
         handler.removeMessages(2000, adStrategy);
         Message msg = Message.obtain(handler, 2000, adStrategy);
         if (adStrategy.getLoadTimeout() != 0) {

@@ -134,9 +134,9 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                         try {
                             WMLogUtil.e("----loadAd--单层超时---" + loadId + Thread.currentThread());
                             if (msg.obj instanceof AdStrategy) {
-                                AdStrategy adStrategy2 = (AdStrategy) msg.obj;
+                                AdStrategy strategy = (AdStrategy) msg.obj;
                                 WMAdapterError mError = new WMAdapterError(WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getErrorCode(), WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getMessage());
-                                adapterDidFailToLoadAd(null, adStrategy2, mError);
+                                adapterDidFailToLoadAd(null, strategy, mError);
                             }
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
@@ -298,9 +298,9 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 if (strategies != null) {
                     for (AdStrategy strategy : strategies) {
                         WaterfallFilterListener filterListener = getWaterfallFilterListener();
-                        WindMillError error1 = StrategyChecker.check(strategy, filterListener != null ? filterListener.getFilterConfig() : null);
+                        WindMillError error = StrategyChecker.check(strategy, filterListener != null ? filterListener.getFilterConfig() : null);
 
-                        if (strategyMap.containsValue(strategy) && !strategy.isStopped() && error1 == null) {
+                        if (strategyMap.containsValue(strategy) && !strategy.isStopped() && error == null) {
                             WMAdBaseAdapter preloadAdapter = getAdapter(strategy);
                             if (preloadAdapter != null && preloadAdapter.isReady(strategy)) {
                                 readyCallbackSent = true;
@@ -375,9 +375,9 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
 
                     pointEntity.setCurrency_coefficient(String.valueOf(strategy.getCurrencyCoefficient()));
                     //汇率
-                    Float mExchangeRat = strategy.getExchangeRate();
-                    if (mExchangeRat != null) {
-                        pointEntity.setExchange_rate(String.valueOf(mExchangeRat));
+                    Float exchangeRate = strategy.getExchangeRate();
+                    if (exchangeRate != null) {
+                        pointEntity.setExchange_rate(String.valueOf(exchangeRate));
                     }
                     //load_model,concurrent_count
                     if (strategyConfig != null) {
@@ -580,8 +580,8 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         return null;
     }
 
-    private void notifyLoadResult(boolean type, AdStrategy adStrategy, WMAdapterError adapterError) {
-        if (type) {
+    private void notifyLoadResult(boolean isBidding, AdStrategy adStrategy, WMAdapterError adapterError) {
+        if (isBidding) {
             if (biddingListener != null) {
                 biddingListener.onBiddingFailed(adStrategy, adapterError);
             }
@@ -832,11 +832,9 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
     }
 
     private Drawable getAppIcon(Context context) {
-        Drawable icon = null;
         ApplicationInfo ai = context.getApplicationInfo();
         PackageManager pm = context.getPackageManager();
-        icon = ai.loadIcon(pm);
-        return icon;
+        return ai.loadIcon(pm);
     }
 
     private void addIconView(RelativeLayout container, float logoHeight) {
@@ -972,9 +970,9 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     pointEntity.setLoad_id(loadId);
                     pointEntity.setCurrency_coefficient(String.valueOf(adStrategy.getCurrencyCoefficient()));
                     //汇率
-                    Float mExchangeRat = adStrategy.getExchangeRate();
-                    if (mExchangeRat != null) {
-                        pointEntity.setExchange_rate(String.valueOf(mExchangeRat));
+                    Float exchangeRate = adStrategy.getExchangeRate();
+                    if (exchangeRate != null) {
+                        pointEntity.setExchange_rate(String.valueOf(exchangeRate));
                     }
                     pointEntity.getOptions().put("active_id", ActiveIdProvider.getInstance().getActiveId());
                     fillPlatformRequestId(adapter, pointEntity);
@@ -1317,7 +1315,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
             loadFinished = false;
         } else {
             timeoutHandler.removeMessages(1000);
-            finishSplash(false, (AdStrategy) null);
+            finishSplash(false, null);
         }
     }
 

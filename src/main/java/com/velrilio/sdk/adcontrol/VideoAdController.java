@@ -547,11 +547,10 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                     }
                     adSourceStatusListener.onAdSourceLoadStart(adInfo);
                 }
-                final AdStrategy finalAdStrategy = adStrategy;
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.loadInnerAd(WindMillAd.sharedAds().getActivity(), null, lastRequest, finalAdStrategy, isBiddingPrice);
+                        adapter.loadInnerAd(WindMillAd.sharedAds().getActivity(), null, lastRequest, adStrategy, isBiddingPrice);
                     }
                 });
             } else {
@@ -615,7 +614,6 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 if (adStrategy.isBidding()) {
                     if (adapter.isLoadSuccess()) {
                         if (!isExpired) {
-                            adStrategy.getChannelId();
                             WMLogUtil.i("---HB广告源Load复用已经ready的adapter:" + adStrategy.getAdnName() + ":" + adStrategy.getThirdPlacementId());
                             adapterDidLoadAdSuccessAd(adapter, adStrategy);
                             return true;
@@ -1600,7 +1598,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
             strategyManager.release();
         loadListener = null;
         showListener = null;
-        this.setAdSourceStatusListener((WMAdSourceStatusListener) null);
+        this.setAdSourceStatusListener(null);
         this.loadFinished = false;
         reportDestroy(isOut, loadId, lastRequest, null);
         clearAdapters();

@@ -77,13 +77,11 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                                 //总超时：从当前策略中选出可用的一个返回，否则回调onError()
                                 processStrategies(strategyManager);
                                 AdStrategy strategy = selectReadyStrategy();
-                                boolean result = false;
                                 if (strategy != null) {
                                     strategy.setTimeoutFlag(1);
                                     if (strategy.getBiddingType() == 1) {
                                         if (strategy.getReadyStatus() == 1) {
-                                            result = initAndLoadAdapter(strategy);
-                                            if (result) {
+                                            if (initAndLoadAdapter(strategy)) {
                                                 return;
                                             }
                                         } else if (strategy.getReadyStatus() == 0) {
@@ -563,12 +561,11 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 if (needsUiThreadLoad(strategy)) {
-                    final WMAdBaseAdapter finalAdapter = adapter;
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            finalAdapter.loadInnerAd(activity, null, lastRequest, strategy, needCallBack);
-                            bindAdapter(strategy, finalAdapter);
+                            adapter.loadInnerAd(activity, null, lastRequest, strategy, needCallBack);
+                            bindAdapter(strategy, adapter);
                         }
                     });
                 } else {
@@ -741,10 +738,6 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
     private void notifyLoadFailure(final WindMillError windMillError, AdStrategy strategy) {
         try {
-            String sortIds = null;
-            if (strategyManager != null) {
-                sortIds = strategyManager.getSortIds();
-            }
             reportCallbackError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, windMillError);
             dispatchLoadError(windMillError);
         } catch (Exception e) {
@@ -953,9 +946,9 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
             }
         }
 
-        AdStrategy tmpStrategy = findWhenFailReadyStrategy(strategyManager, strategy);
-        if (tmpStrategy != null) {
-            adapterDidLoadAdSuccessAd(getAdapter(tmpStrategy), tmpStrategy);
+        AdStrategy readyStrategy = findWhenFailReadyStrategy(strategyManager, strategy);
+        if (readyStrategy != null) {
+            adapterDidLoadAdSuccessAd(getAdapter(readyStrategy), readyStrategy);
             return;
         } else {
             if (strategyManager != null) {
@@ -968,9 +961,9 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
             resetLoadState();
             handler.removeMessages(2000);
             handler.removeMessages(1000);
-            WindMillError error3 = WindMillError.ERROR_AD_NO_FILL.copy();
-            error3.setMessage(getErrorJson());
-            notifyLoadFailure(error3, strategy);
+            WindMillError noFillError = WindMillError.ERROR_AD_NO_FILL.copy();
+            noFillError.setMessage(getErrorJson());
+            notifyLoadFailure(noFillError, strategy);
         }
     }
 

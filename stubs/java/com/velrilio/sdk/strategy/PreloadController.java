@@ -8,12 +8,8 @@ public class PreloadController {
     public interface PreloadListener {
         void onPreloadSuccess(AdStrategy strategy, WMAdBaseAdapter adapter);
 
-        void onPreloadReady(AdStrategy strategy);
-
         void onPreloadFinish(AdStrategy strategy);
 
         void onPreloadFail(AdStrategy strategy, WMAdapterError error, String stage);
-
-        void onPreloadFailed(AdStrategy strategy, WMAdapterError error, String stage);
     }
 }

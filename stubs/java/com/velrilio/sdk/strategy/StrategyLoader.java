@@ -24,91 +24,25 @@ public class StrategyLoader {
     public interface BiddingListener {
         void onBiddingPrice(AdStrategy strategy, String price);
 
-        void onBiddingSuccess(AdStrategy strategy, String price);
-
         void onBiddingFailed(AdStrategy strategy, WMAdapterError error);
-
-        void onBiddingFail(AdStrategy strategy, WMAdapterError error);
     }
 
-    // 各控制器给回调起了不同的名字：加载器只调第一个名字，其余名字由默认实现依次转交
     public interface LoadCallback {
-        default void onPreloadRequest(AdStrategy strategy, PreloadListener listener) {
-            adapterPreloadAd(strategy, listener);
-        }
+        void adapterPreloadAd(AdStrategy strategy, PreloadListener listener);
 
-        default void adapterPreloadAd(AdStrategy strategy, PreloadListener listener) {
-        }
+        void adapterLoadBiddingPrice(AdStrategy strategy, BiddingListener listener);
 
-        default void onBiddingPriceRequest(AdStrategy strategy, BiddingListener listener) {
-            onBiddingRequest(strategy, listener);
-        }
+        Map<String, String> adapterLoadBiddingParameter(AdStrategy strategy);
 
-        default void onBiddingRequest(AdStrategy strategy, BiddingListener listener) {
-            adapterLoadBiddingPrice(strategy, listener);
-        }
+        void adapterLoadPassFilter(AdStrategy strategy);
 
-        default void adapterLoadBiddingPrice(AdStrategy strategy, BiddingListener listener) {
-        }
+        void adapterLoadPassFilterBackup(AdStrategy strategy);
 
-        default Map<String, String> buildBiddingParams(AdStrategy strategy) {
-            return onBiddingParameter(strategy);
-        }
+        void adapterLoadNoPassFilter(AdStrategy strategy, WindMillError error);
 
-        default Map<String, String> onBiddingParameter(AdStrategy strategy) {
-            return adapterLoadBiddingParameter(strategy);
-        }
+        void onStrategySuccess(List<AdStrategy> strategies, StrategyConfig config);
 
-        default Map<String, String> adapterLoadBiddingParameter(AdStrategy strategy) {
-            return null;
-        }
-
-        default void onPassFilter(AdStrategy strategy) {
-            adapterLoadPassFilter(strategy);
-        }
-
-        default void adapterLoadPassFilter(AdStrategy strategy) {
-        }
-
-        default void onPassFilterBackup(AdStrategy strategy) {
-            adapterLoadPassFilterBackup(strategy);
-        }
-
-        default void adapterLoadPassFilterBackup(AdStrategy strategy) {
-        }
-
-        default void onNoPassFilter(AdStrategy strategy, WindMillError error) {
-            onLoadFailed(strategy, error);
-        }
-
-        default void onLoadFailed(AdStrategy strategy, WindMillError error) {
-            adapterLoadNoPassFilter(strategy, error);
-        }
-
-        default void adapterLoadNoPassFilter(AdStrategy strategy, WindMillError error) {
-        }
-
-        default void onStrategiesUpdated(List<AdStrategy> strategies, StrategyConfig config) {
-            onStrategySuccess(strategies, config);
-        }
-
-        default void onStrategySuccess(List<AdStrategy> strategies, StrategyConfig config) {
-            onStrategiesLoaded(strategies, config);
-        }
-
-        default void onStrategiesLoaded(List<AdStrategy> strategies, StrategyConfig config) {
-        }
-
-        default void onStrategyFail(WindMillError error, String placementId, List<AdStrategy> strategies) {
-            onLoadError(error, placementId, strategies);
-        }
-
-        default void onLoadError(WindMillError error, String placementId, List<AdStrategy> strategies) {
-            onStrategyError(error, placementId, strategies);
-        }
-
-        default void onStrategyError(WindMillError error, String placementId, List<AdStrategy> strategies) {
-        }
+        void onStrategyFail(WindMillError error, String placementId, List<AdStrategy> strategies);
     }
 
     private final LoadCallback callback;
@@ -160,7 +94,7 @@ public class StrategyLoader {
             callback.onStrategyFail(WindMillError.ERROR_AD_NO_FILL, request.getPlacementId(), new ArrayList<>(allStrategies));
             return;
         }
-        callback.onPassFilter(waterfall.get(0));
+        callback.adapterLoadPassFilter(waterfall.get(0));
     }
 
     // 一条策略加载失败：记下错误，换下一条；都失败了就回调失败

@@ -476,7 +476,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public void onStrategyError(WindMillError error, String placementId, List<AdStrategy> failList) {
+                public void onStrategyFail(WindMillError error, String placementId, List<AdStrategy> failList) {
                     strategiesLoaded = true;
                     if (biddingPriceListener != null) {
                         biddingPriceListener = null;
@@ -727,7 +727,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     private void notifyLoadError(boolean isLoadAdPrice, final AdStrategy strategy, WMAdapterError adapterError) {
         if (isLoadAdPrice) {
             if (biddingPriceListener != null) {
-                biddingPriceListener.onBiddingFail(strategy, adapterError);
+                biddingPriceListener.onBiddingFailed(strategy, adapterError);
             }
         } else {
             if (preloadListener != null) {
@@ -868,7 +868,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
             strategy.setPrice(price);
             strategy.setBiddingPrice(price);
             if (biddingPriceListener != null) {
-                biddingPriceListener.onBiddingSuccess(strategy, price);
+                biddingPriceListener.onBiddingPrice(strategy, price);
             }
         }
     }
@@ -879,7 +879,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
         if (!strategiesLoaded) {//仅处理内部逻辑，不处理回调
             if(strategy.isBidding()){
                 if (biddingPriceListener != null) {
-                    biddingPriceListener.onBiddingFail(strategy, error);
+                    biddingPriceListener.onBiddingFailed(strategy, error);
                 }
             }else if(strategy.isPreload()){
                 if (preloadListener != null) {

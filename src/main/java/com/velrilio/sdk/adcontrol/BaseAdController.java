@@ -319,7 +319,7 @@ public abstract class BaseAdController {
                         strategyManager.getConfig().setFailStrategies(failList);
                     }
                     if (strategyManager.getStrategyCallback() != null) {
-                        strategyManager.getStrategyCallback().onStrategiesUpdated(strategies, strategyManager.getConfig());
+                        strategyManager.getStrategyCallback().onStrategySuccess(strategies, strategyManager.getConfig());
                     }
                 } else {
                     if (strategyManager.getWaterfallStrategies().size() > 0) {
@@ -329,7 +329,7 @@ public abstract class BaseAdController {
                         }
 
                         if (strategyManager.getStrategyCallback() != null) {
-                            strategyManager.getStrategyCallback().onStrategiesUpdated(strategies, strategyManager.getConfig());
+                            strategyManager.getStrategyCallback().onStrategySuccess(strategies, strategyManager.getConfig());
                         }
                     }
                 }
@@ -341,7 +341,7 @@ public abstract class BaseAdController {
                         strategies.get(i).setBidState(0);
                     }
                     if (strategyManager.getStrategyCallback() != null) {
-                        strategyManager.getStrategyCallback().onStrategiesUpdated(strategies, strategyManager.getConfig());
+                        strategyManager.getStrategyCallback().onStrategySuccess(strategies, strategyManager.getConfig());
                     }
                 }
             }

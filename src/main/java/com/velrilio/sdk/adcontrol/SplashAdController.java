@@ -426,7 +426,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         if (strategyManager == null) {
             strategyManager = new StrategyLoader(this, new StrategyLoader.LoadCallback() {
                 @Override
-                public void onPreloadRequest(AdStrategy strategy, PreloadController.PreloadListener listener) {
+                public void adapterPreloadAd(AdStrategy strategy, PreloadController.PreloadListener listener) {
                     readyListener = listener;
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("----WMSController--adapterPreloadAd: " + needsInit(strategy) + " " + strategy.getName());
@@ -438,7 +438,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public void onBiddingRequest(AdStrategy strategy, StrategyLoader.BiddingListener listener) {
+                public void adapterLoadBiddingPrice(AdStrategy strategy, StrategyLoader.BiddingListener listener) {
                     biddingListener = listener;
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("----WMSController--adapterLoadBiddingPrice: " + needsInit(strategy) + " " + strategy.getName());
@@ -450,14 +450,14 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public Map<String, String> onBiddingParameter(AdStrategy strategy) {
+                public Map<String, String> adapterLoadBiddingParameter(AdStrategy strategy) {
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("----WMSController--adapterLoadBiddingParameter: " + needsInit(strategy) + " " + strategy.getName());
                     return adapterLoadBidToken(strategy);
                 }
 
                 @Override
-                public void onPassFilter(AdStrategy strategy) {
+                public void adapterLoadPassFilter(AdStrategy strategy) {
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("----WMSController--adapterLoadPassFilter: " + needsInit(strategy) + " " + strategy.getName());
                     if (strategy.isWhenSuccess()) {
@@ -472,7 +472,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public void onPassFilterBackup(AdStrategy strategy) {
+                public void adapterLoadPassFilterBackup(AdStrategy strategy) {
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("-------adapterLoadPassFilterBackup-" + strategy.getName());
                     if (strategy.isBidStrategy() || strategy.isWhenSuccess()) {
@@ -487,12 +487,12 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public void onLoadFailed(AdStrategy strategy, WindMillError windAdError) {
+                public void adapterLoadNoPassFilter(AdStrategy strategy, WindMillError windAdError) {
                     adapterDidFailToLoadAd(null, strategy, new WMAdapterError(windAdError.getErrorCode(), windAdError.getMessage()));
                 }
 
                 @Override
-                public void onStrategiesLoaded(List<AdStrategy> list, StrategyConfig config) {
+                public void onStrategySuccess(List<AdStrategy> list, StrategyConfig config) {
                     strategiesLoaded = true;
                     if (biddingListener != null) {
                         biddingListener = null;
@@ -502,7 +502,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public void onLoadError(WindMillError error, String placementId, List<AdStrategy> unusedWaterfall) {
+                public void onStrategyFail(WindMillError error, String placementId, List<AdStrategy> unusedWaterfall) {
                     strategiesLoaded = true;
 
                     if (biddingListener != null) {
@@ -587,7 +587,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
             }
         } else {
             if (readyListener != null) {
-                readyListener.onPreloadFailed(adStrategy, adapterError, "ready");
+                readyListener.onPreloadFail(adStrategy, adapterError, "ready");
             }
         }
     }
@@ -1060,7 +1060,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     }
                 } else if (adStrategy.isWhenSuccess()) {
                     if (readyListener != null) {
-                        readyListener.onPreloadReady(adStrategy);
+                        readyListener.onPreloadFinish(adStrategy);
                     }
                     if (adStrategy.isRetryable()) {
                         adStrategy.setFlagged(false);
@@ -1146,7 +1146,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 }
             } else if (strategy.isWhenSuccess()) {
                 if (readyListener != null) {
-                    readyListener.onPreloadFailed(strategy, info, "ready");
+                    readyListener.onPreloadFail(strategy, info, "ready");
                 }
             }
 
@@ -1209,7 +1209,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
             }
         } else if (strategy.isWhenSuccess()) {
             if (readyListener != null) {
-                readyListener.onPreloadReady(strategy);
+                readyListener.onPreloadFinish(strategy);
             }
             if (strategy.isRetryable()) {
                 strategy.setFlagged(false);

@@ -711,7 +711,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
             strategyManager = new StrategyLoader(this, new StrategyLoader.LoadCallback() {
 
                 @Override
-                public void onPreloadRequest(AdStrategy adStrategy, PreloadController.PreloadListener listener) {
+                public void adapterPreloadAd(AdStrategy adStrategy, PreloadController.PreloadListener listener) {
                     adStrategy.autoLoad = notifyFlag;
                     WMLogUtil.i(logTag+"-------adapterPreloadAd-");
                     preloadListener = listener;
@@ -723,7 +723,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void onBiddingPriceRequest(AdStrategy adStrategy, StrategyLoader.BiddingListener listener) {
+                public void adapterLoadBiddingPrice(AdStrategy adStrategy, StrategyLoader.BiddingListener listener) {
                     WMLogUtil.i(logTag+ "-------adapterLoadBiddingPrice-");
                     adStrategy.autoLoad = notifyFlag;
                     biddingPriceListener = listener;
@@ -735,7 +735,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public Map<String, String> buildBiddingParams(AdStrategy adStrategy) {
+                public Map<String, String> adapterLoadBiddingParameter(AdStrategy adStrategy) {
                     adStrategy.autoLoad = notifyFlag;
                     if(WMLogUtil.isEnableLog){
                         WMLogUtil.i(logTag+"-----adapterLoadBiddingParameter--"+adStrategy.getAdnName());
@@ -744,7 +744,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void onPassFilter(AdStrategy adStrategy) {
+                public void adapterLoadPassFilter(AdStrategy adStrategy) {
                     adStrategy.autoLoad = notifyFlag;
                     if(WMLogUtil.isEnableLog){
                         WMLogUtil.i(logTag + "---adapterLoadPassFilter: "+adStrategy.getAdnName() +" id: "+ adStrategy.getThirdPlacementId() +adStrategy.isWhenSuccess()+" " + needsInit(adStrategy));
@@ -761,7 +761,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void onPassFilterBackup(AdStrategy adStrategy) {
+                public void adapterLoadPassFilterBackup(AdStrategy adStrategy) {
                     adStrategy.autoLoad = notifyFlag;
                     if(WMLogUtil.isEnableLog) {
                         WMLogUtil.i(logTag + "-------adapterLoadPassFilterBackup--: " + adStrategy.getAdnName());
@@ -778,7 +778,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void onNoPassFilter(AdStrategy adStrategy, WindMillError error) {
+                public void adapterLoadNoPassFilter(AdStrategy adStrategy, WindMillError error) {
                     WMLogUtil.i(logTag+"-------adapterLoadNoPassFilter--");
                     adapterDidFailToLoadAd(null, adStrategy, new WMAdapterError(error.getErrorCode(), error.getMessage()));
                 }
@@ -1135,7 +1135,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
             }
         } else if (adStrategy.isWhenSuccess()) {
             if (preloadListener != null) {
-                preloadListener.onPreloadReady(adStrategy);
+                preloadListener.onPreloadFinish(adStrategy);
             }
             if (adStrategy.isWhenSuccessPending()) {
                 adStrategy.setWhenSuccessPending(false);
@@ -1255,7 +1255,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
             }
         } else if (adStrategy.isWhenSuccess()) {
             if (preloadListener != null) {
-                preloadListener.onPreloadReady(adStrategy);
+                preloadListener.onPreloadFinish(adStrategy);
             }
             if (adStrategy.isWhenSuccessPending()) {
                 adStrategy.setWhenSuccessPending(false);

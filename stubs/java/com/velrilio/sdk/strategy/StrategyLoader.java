@@ -180,14 +180,6 @@ public class StrategyLoader {
         return new Waterfall(request.getPlacementId());
     }
 
-    public String getSortIds() {
-        StringBuilder ids = new StringBuilder();
-        for (AdStrategy strategy : allStrategies) {
-            ids.append(ids.length() > 0 ? "," : "").append(strategy.getChannelId());
-        }
-        return ids.toString();
-    }
-
     public int getBidType() {
         return 0;
     }

@@ -81,10 +81,6 @@ public class StrategyLoader {
         });
     }
 
-    public void loadStrategies(WindMillAdRequest request, BaseAdController controller, Handler handler) {
-        start(request, controller, handler);
-    }
-
     private void loadNextStrategy() {
         if (!loading) {
             return;
@@ -106,22 +102,6 @@ public class StrategyLoader {
         loadNextStrategy();
     }
 
-    public void loadNext(AdStrategy strategy) {
-        markFailed(strategy);
-    }
-
-    public void notifyStrategyFail(AdStrategy strategy) {
-        markFailed(strategy);
-    }
-
-    public void reset() {
-        loading = false;
-    }
-
-    public void finishLoad() {
-        loading = false;
-    }
-
     public void markLoadFinished() {
         loading = false;
     }
@@ -134,10 +114,6 @@ public class StrategyLoader {
         loading = false;
         allStrategies.clear();
         waterfall.clear();
-    }
-
-    public void destroy() {
-        release();
     }
 
     public StrategyConfig getConfig() {

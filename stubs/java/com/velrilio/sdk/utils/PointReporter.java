@@ -19,8 +19,4 @@ public class PointReporter {
     public static void report(String event, String subEvent, WindMillAdRequest request, AdStrategy strategy, StrategyLoader loader,
                               int errorCode, String externalErrorCode, String message, ExtraCallback callback) {
     }
-
-    public static void reportError(String event, String subEvent, WindMillAdRequest request, AdStrategy strategy, StrategyLoader loader,
-                                   int errorCode, String externalErrorCode, String message, ExtraCallback callback) {
-    }
 }

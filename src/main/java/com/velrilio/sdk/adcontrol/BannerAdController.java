@@ -110,7 +110,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                                 }
 
                                 if (strategyManager != null) {
-                                    strategyManager.finishLoad();
+                                    strategyManager.markLoadFinished();
                                 }
 
                                 //补发竞胜失败
@@ -364,7 +364,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     }
 
     private void reportError(AdStrategy strategy, String errorName, int errorCode, String externalErrorCode, String errorMsg) {
-        PointReporter.reportError("error", errorName, lastRequest, strategy, strategyManager, errorCode, externalErrorCode, errorMsg, new PointReporter.ExtraCallback() {
+        PointReporter.report("error", errorName, lastRequest, strategy, strategyManager, errorCode, externalErrorCode, errorMsg, new PointReporter.ExtraCallback() {
             @Override
             public void onAddExtra(Object object) {
                 if (object instanceof PointEntityWind) {
@@ -490,7 +490,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                 }
             });
         }
-        strategyManager.loadStrategies(lastRequest, this, handler);
+        strategyManager.start(lastRequest, this, handler);
     }
 
     //根据预加载结果回调成功、失败，或仍在加载中
@@ -952,7 +952,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
             return;
         } else {
             if (strategyManager != null) {
-                strategyManager.notifyStrategyFail(strategy);
+                strategyManager.markFailed(strategy);
             }
         }
 
@@ -1042,7 +1042,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     public void onAdLoaded(WMAdBaseAdapter adapter, AdStrategy strategy) {
         reportS2sLoss(lastRequest, strategies, strategy, loadId);
         if (strategyManager != null) {
-            strategyManager.finishLoad();
+            strategyManager.markLoadFinished();
         }
 
         if (adStatus == AdStatus.AdStatusReady) {
@@ -1157,7 +1157,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
         }
 
         if (strategyManager != null) {
-            strategyManager.destroy();
+            strategyManager.release();
         }
         loadFinished = false;
         adListener = null;

@@ -1226,7 +1226,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         //如果没有全部加载完成，顺序加载下一个广告渠道
         if (initErrors.size() < strategies.size()) {
             if (strategyManager != null) {
-                strategyManager.loadNext(strategy);
+                strategyManager.markFailed(strategy);
             }
         } else {
             //都加载失败.

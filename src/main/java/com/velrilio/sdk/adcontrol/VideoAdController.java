@@ -140,7 +140,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                                     }
                                 }
                                 if (strategyManager != null) {
-                                    strategyManager.reset();
+                                    strategyManager.markLoadFinished();
                                 }
                                 notifyHbLoss(lastRequest, strategies, loadId);
                                 resetLoadState();
@@ -1160,7 +1160,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     public void notifyLoadSuccess(WMAdBaseAdapter adapter, AdStrategy adStrategy) {
         reportS2sLoss(lastRequest, strategies, adStrategy, loadId);
         if (strategyManager != null) {
-            strategyManager.reset();
+            strategyManager.markLoadFinished();
         }
         if (adStatus == AdStatus.AdStatusReady) {
             WMLogUtil.d("has send notify videoAd load success, don't do again");

@@ -1330,16 +1330,16 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     @Override
     public void adapterDidFailToPlayingAd(WMAdBaseAdapter adapter, AdStrategy adStrategy, WMAdapterError error) {
         try {
-            WindMillError errorCode = WindMillError.ERROR_AD_PLAY.copy();
+            WindMillError playError = WindMillError.ERROR_AD_PLAY.copy();
             HashMap<String, WMAdapterError> hashMap = new HashMap<>();
             hashMap.put(adStrategy.getAdnName(), error);
-            errorCode.setMessage(JSONSerializer.Serialize(hashMap));
+            playError.setMessage(JSONSerializer.Serialize(hashMap));
             reportErrorEvent(adStrategy, "play", error.getErrorCode(), error.getExternalErrorCode(), error.getMessage());
-            notifyPlayError(errorCode);
+            notifyPlayError(playError);
         } catch (Exception e) {
-            WindMillError errorCode = WindMillError.ERROR_AD_PLAY.copy();
-            errorCode.setMessage(e.getMessage());
-            notifyPlayError(errorCode);
+            WindMillError playError = WindMillError.ERROR_AD_PLAY.copy();
+            playError.setMessage(e.getMessage());
+            notifyPlayError(playError);
             e.printStackTrace();
         }
     }
@@ -1564,12 +1564,12 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     }
 
 
-    private void notifyPlayError(final WindMillError errorCode) {
+    private void notifyPlayError(final WindMillError error) {
         postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (null != showListener) {
-                    showListener.onVideoAdPlayError(errorCode, placementId);
+                    showListener.onVideoAdPlayError(error, placementId);
                 }
             }
         });

@@ -531,13 +531,13 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
         notifyLossIfNeeded(strategy, adapter);
     }
 
-    public void loadBiddingPrice(final AdStrategy strategy, final boolean needCallBack) {
+    public void loadBiddingPrice(final AdStrategy strategy, final boolean isBidding) {
         try {
-            WMLogUtil.i("-------------adapterLoadBiddingPrice------------" + strategy.getName() + ":" + needCallBack);
+            WMLogUtil.i("-------------adapterLoadBiddingPrice------------" + strategy.getName() + ":" + isBidding);
             String advName = AdTokenUtils.getAdapterClassName(strategy);
             if (TextUtils.isEmpty(advName)) {
                 WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage());
-                notifyLoadError(needCallBack, strategy, adapterError);
+                notifyLoadError(isBidding, strategy, adapterError);
                 return;
             }
 
@@ -554,7 +554,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                 if (statusListener != null) {
                     adInfo = new AdInfo(strategy);
                     adInfo.fillData(lastRequest);
-                    if (needCallBack) {
+                    if (isBidding) {
                         statusListener.onAdSourceBiddingStart(adInfo);
                     }
                     statusListener.onAdSourceLoadStart(adInfo);
@@ -564,23 +564,23 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.loadInnerAd(activity, null, lastRequest, strategy, needCallBack);
+                            adapter.loadInnerAd(activity, null, lastRequest, strategy, isBidding);
                             bindAdapter(strategy, adapter);
                         }
                     });
                 } else {
-                    adapter.loadInnerAd(activity, null, lastRequest, strategy, needCallBack);
+                    adapter.loadInnerAd(activity, null, lastRequest, strategy, isBidding);
                     bindAdapter(strategy, adapter);
                 }
 
 
             } else {
                 WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage());
-                notifyLoadError(needCallBack, strategy, adapterError);
+                notifyLoadError(isBidding, strategy, adapterError);
             }
         } catch (Throwable e) {
             WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), e.getMessage());
-            notifyLoadError(needCallBack, strategy, adapterError);
+            notifyLoadError(isBidding, strategy, adapterError);
         }
     }
 

@@ -362,8 +362,8 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         });
     }
 
-    private void reportPoint(WMAdBaseAdapter adapter, String mType, AdStrategy strategy) {
-        PointReporter.report(mType, lastRequest, strategy, strategyManager, new PointReporter.ExtraCallback() {
+    private void reportPoint(WMAdBaseAdapter adapter, String eventType, AdStrategy strategy) {
+        PointReporter.report(eventType, lastRequest, strategy, strategyManager, new PointReporter.ExtraCallback() {
             @Override
             public void onAddExtra(Object obj) {
                 if (obj instanceof PointEntityWind) {
@@ -384,7 +384,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                         pointEntity.setLoad_model(String.valueOf(strategyConfig.loadModel));
                         pointEntity.setConcurrent_count(String.valueOf(strategyConfig.concurrentCount));
                     }
-                    if ("start".equals(mType)) {
+                    if ("start".equals(eventType)) {
                         pointEntity.getOptions().put("active_id", ActiveIdProvider.getInstance().getActiveId());
                     }
                     fillPlatformRequestId(adapter, pointEntity);

@@ -34,10 +34,6 @@ public class PrivacyConfig {
         return personalized;
     }
 
-    public boolean isPersonalizedAllowed() {
-        return personalized;
-    }
-
     public boolean isUnpersonalized() {
         return !personalized;
     }

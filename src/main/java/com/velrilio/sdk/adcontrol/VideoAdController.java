@@ -577,7 +577,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("is_minor", PrivacyConfig.getInstance().isAdult() ? "0" : "1");
-                    map.put("is_unpersonalized", PrivacyConfig.getInstance().isPersonalizedAllowed() ? "0" : "1");
+                    map.put("is_unpersonalized", PrivacyConfig.getInstance().isPersonalized() ? "0" : "1");
                     map.put("active_id", ActiveIdProvider.getInstance().getActiveId());
                     wind.setOptions(map);
                 }

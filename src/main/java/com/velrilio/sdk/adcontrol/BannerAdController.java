@@ -77,13 +77,11 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                                 //总超时：从当前策略中选出可用的一个返回，否则回调onError()
                                 processStrategies(strategyManager);
                                 AdStrategy strategy = selectReadyStrategy();
-                                boolean result = false;
                                 if (strategy != null) {
                                     strategy.setTimeoutFlag(1);
                                     if (strategy.getBiddingType() == 1) {
                                         if (strategy.getReadyStatus() == 1) {
-                                            result = initAndLoadAdapter(strategy);
-                                            if (result) {
+                                            if (initAndLoadAdapter(strategy)) {
                                                 return;
                                             }
                                         } else if (strategy.getReadyStatus() == 0) {
@@ -112,12 +110,12 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                                 }
 
                                 if (strategyManager != null) {
-                                    strategyManager.finishLoad();
+                                    strategyManager.markLoadFinished();
                                 }
 
                                 //补发竞胜失败
                                 notifyHbLoss(lastRequest, strategies, loadId);
-                                notifyBidResultFail();
+                                resetLoadState();
                                 notifyLoadFailure(WindMillError.ERROR_LOAD_AD_TIME_OUT, null);
                             }
                             break;
@@ -138,7 +136,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                             //如果可以刷新则直接刷新，否则等待可见时再刷新
                             if (refreshListener != null && refreshListener.isCanRefresh()) {
                                 //重新刷新
-                                resetFilterState();
+                                refreshAd();
                             } else {
                                 pendingRefresh = true;
                             }
@@ -156,7 +154,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
         if (visible) {
             if (pendingRefresh) {
-                resetFilterState();//开始刷新
+                refreshAd();//开始刷新
             }
         }
         AdStrategy strategy = null;
@@ -207,7 +205,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
         void checkVisibleStart();
     }
 
-    public void resetFilterState() {
+    public void refreshAd() {
         //重置请求参数
         if (refreshInterval <= 0) return;
 
@@ -286,7 +284,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
     }
 
-    protected void notifyBidResultFail() {
+    protected void resetLoadState() {
         adStatus = AdStatus.AdStatusNone;
         strategyMap.clear();
         if (strategies != null) {
@@ -344,7 +342,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     }
 
     @Override
-    protected void onStrategyFail(int action, AdStrategy strategy) {
+    protected void runLoadTask(int action, AdStrategy strategy) {
         switch (action) {
             case 1:
                 loadBiddingPrice(strategy, false);
@@ -366,12 +364,12 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     }
 
     private void reportError(AdStrategy strategy, String errorName, int errorCode, String externalErrorCode, String errorMsg) {
-        PointReporter.reportError("error", errorName, lastRequest, strategy, strategyManager, errorCode, externalErrorCode, errorMsg, new PointReporter.ExtraCallback() {
+        PointReporter.report("error", errorName, lastRequest, strategy, strategyManager, errorCode, externalErrorCode, errorMsg, new PointReporter.ExtraCallback() {
             @Override
             public void onAddExtra(Object object) {
                 if (object instanceof PointEntityWind) {
                     PointEntityWind pointEntityWind = (PointEntityWind) object;
-                    pointEntityWind.setExecution_scene(destroyed ? "0" : "1");
+                    pointEntityWind.setExecution_scene(strategiesLoaded ? "0" : "1");
                     if (strategy != null && !TextUtils.isEmpty(strategy.getLoadId())) {
                         pointEntityWind.setLoad_id(strategy.getLoadId());
                     } else {
@@ -387,7 +385,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
         loadId = UUID.randomUUID().toString();
         lastRequest = request;
         lastRequest.setLoadId(loadId);
-        destroyed = false;
+        strategiesLoaded = false;
         preloadListener = null;
         loadInterrupted = false;
         WMLogUtil.i("internalLoadAd loadStrategies loadId " + loadId);
@@ -418,7 +416,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                 @Override
                 public Map<String, String> adapterLoadBiddingParameter(AdStrategy strategy) {
                     WMLogUtil.i(logTag + "----adapterLoadBiddingParameter--");
-                    return getWinBidInfo(strategy);
+                    return adapterLoadBidToken(strategy);
                 }
 
                 @Override
@@ -456,7 +454,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                 @Override
                 public void onStrategySuccess(List<AdStrategy> adStrategyList, StrategyConfig config) {
                     WMLogUtil.i(logTag + "----onStrategySuccess--");
-                    destroyed = true;
+                    strategiesLoaded = true;
                     if (biddingPriceListener != null) {
                         biddingPriceListener = null;
                     }
@@ -478,21 +476,21 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public void onStrategyError(WindMillError error, String placementId, List<AdStrategy> failList) {
-                    destroyed = true;
+                public void onStrategyFail(WindMillError error, String placementId, List<AdStrategy> failList) {
+                    strategiesLoaded = true;
                     if (biddingPriceListener != null) {
                         biddingPriceListener = null;
                     }
                     if (loadInterrupted) {
                         return;
                     }
-                    notifyBidResultFail();
+                    resetLoadState();
                     splitFailedStrategies(failList, request);
                     notifyLoadFailure(error, null);
                 }
             });
         }
-        strategyManager.loadStrategies(lastRequest, this, handler);
+        strategyManager.start(lastRequest, this, handler);
     }
 
     //根据预加载结果回调成功、失败，或仍在加载中
@@ -512,12 +510,12 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     private Handler handler;
     private static WeakReference<ExecutorService> executorRef;
 
-    private void dispatchToExecutor(int type, AdStrategy weakStrategy) {
+    private void dispatchToExecutor(int type, AdStrategy strategy) {
         try {
             if (executorRef == null || executorRef.get() == null || executorRef.get().isShutdown()) {
                 executorRef = new WeakReference<>(createExecutorService("tobid_banner"));
             }
-            submitLoadTask(executorRef.get(), type, weakStrategy, lastRequest);
+            submitLoadTask(executorRef.get(), type, strategy, lastRequest);
         } catch (Exception e) {
         }
     }
@@ -533,13 +531,13 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
         notifyLossIfNeeded(strategy, adapter);
     }
 
-    public void loadBiddingPrice(final AdStrategy strategy, final boolean needCallBack) {
+    public void loadBiddingPrice(final AdStrategy strategy, final boolean isBidding) {
         try {
-            WMLogUtil.i("-------------adapterLoadBiddingPrice------------" + strategy.getName() + ":" + needCallBack);
+            WMLogUtil.i("-------------adapterLoadBiddingPrice------------" + strategy.getName() + ":" + isBidding);
             String advName = AdTokenUtils.getAdapterClassName(strategy);
             if (TextUtils.isEmpty(advName)) {
                 WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage());
-                notifyLoadError(needCallBack, strategy, adapterError);
+                notifyLoadError(isBidding, strategy, adapterError);
                 return;
             }
 
@@ -556,34 +554,33 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                 if (statusListener != null) {
                     adInfo = new AdInfo(strategy);
                     adInfo.fillData(lastRequest);
-                    if (needCallBack) {
+                    if (isBidding) {
                         statusListener.onAdSourceBiddingStart(adInfo);
                     }
                     statusListener.onAdSourceLoadStart(adInfo);
                 }
 
-                if (isSkippableChannel(strategy)) {
-                    final WMAdBaseAdapter finalAdapter = adapter;
+                if (needsUiThreadLoad(strategy)) {
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            finalAdapter.loadInnerAd(activity, null, lastRequest, strategy, needCallBack);
-                            bindAdapter(strategy, finalAdapter);
+                            adapter.loadInnerAd(activity, null, lastRequest, strategy, isBidding);
+                            bindAdapter(strategy, adapter);
                         }
                     });
                 } else {
-                    adapter.loadInnerAd(activity, null, lastRequest, strategy, needCallBack);
+                    adapter.loadInnerAd(activity, null, lastRequest, strategy, isBidding);
                     bindAdapter(strategy, adapter);
                 }
 
 
             } else {
                 WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage());
-                notifyLoadError(needCallBack, strategy, adapterError);
+                notifyLoadError(isBidding, strategy, adapterError);
             }
         } catch (Throwable e) {
             WMAdapterError adapterError = new WMAdapterError(WindMillError.ERROR_AD_REQUEST.getErrorCode(), e.getMessage());
-            notifyLoadError(needCallBack, strategy, adapterError);
+            notifyLoadError(isBidding, strategy, adapterError);
         }
     }
 
@@ -595,7 +592,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                     final PointEntityWind pointEntityWind = (PointEntityWind) object;
                     pointEntityWind.setLoad_id(loadId);
                     pointEntityWind.setIs_out_sdk("1");
-                    pointEntityWind.setExecution_scene(destroyed ? "0" : "1");
+                    pointEntityWind.setExecution_scene(strategiesLoaded ? "0" : "1");
                     if (strategyConfig != null) {
                         pointEntityWind.setLoad_model(String.valueOf(strategyConfig.loadModel));
                         pointEntityWind.setConcurrent_count(String.valueOf(strategyConfig.concurrentCount));
@@ -637,11 +634,11 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                         return true;
                     } else {
                         if (!prepareBidStrategy(strategy)) {
-                            notifyWinBidding(strategy, adapter);
+                            loadAdWithTimeout(strategy, adapter);
                         }
                     }
                 } else {
-                    notifyWinBidding(strategy, adapter);
+                    loadAdWithTimeout(strategy, adapter);
                 }
             }else {
                 adapterDidFailToLoadAd(null,strategy,new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(),WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
@@ -659,7 +656,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
      * @param strategy
      * @param adapter
      */
-    private void notifyWinBidding(final AdStrategy strategy, final WMAdBaseAdapter adapter) {
+    private void loadAdWithTimeout(final AdStrategy strategy, final WMAdBaseAdapter adapter) {
         handler.removeMessages(2000, strategy);
         Message loadMessage = Message.obtain(handler, 2000, strategy);
         if (strategy.getLoadTimeout() != 0) {
@@ -691,7 +688,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
         });
     }
 
-    public Map<String, String> getWinBidInfo(final AdStrategy strategy) {
+    public Map<String, String> adapterLoadBidToken(final AdStrategy strategy) {
         try {
             WMLogUtil.i("------------adapterLoadBidToken------------" + strategy.getName());
             String advName = AdTokenUtils.getAdapterClassName(strategy);
@@ -730,7 +727,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     private void notifyLoadError(boolean isLoadAdPrice, final AdStrategy strategy, WMAdapterError adapterError) {
         if (isLoadAdPrice) {
             if (biddingPriceListener != null) {
-                biddingPriceListener.onBiddingFail(strategy, adapterError);
+                biddingPriceListener.onBiddingFailed(strategy, adapterError);
             }
         } else {
             if (preloadListener != null) {
@@ -741,11 +738,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
     private void notifyLoadFailure(final WindMillError windMillError, AdStrategy strategy) {
         try {
-            String sortIds = null;
-            if (strategyManager != null) {
-                sortIds = strategyManager.getSortIds();
-            }
-            onAdapterError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, windMillError);
+            reportCallbackError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, windMillError);
             dispatchLoadError(windMillError);
         } catch (Exception e) {
             e.printStackTrace();
@@ -800,7 +793,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
                     if (object instanceof PointEntityWind) {
                         PointEntityWind pointEntityWind = (PointEntityWind) object;
                         pointEntityWind.setLoad_id(strategy.getLoadId());
-                        pointEntityWind.setExecution_scene(destroyed ? "0" : "1");
+                        pointEntityWind.setExecution_scene(strategiesLoaded ? "0" : "1");
                         if (strategyConfig != null) {
                             pointEntityWind.setLoad_model(String.valueOf(strategyConfig.loadModel));
                             pointEntityWind.setConcurrent_count(String.valueOf(strategyConfig.concurrentCount));
@@ -819,8 +812,8 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
 
     @Override
     public void adapterDidLoadAdSuccessAd(WMAdBaseAdapter adapter, AdStrategy strategy) {
-        WMLogUtil.i("adapterDidLoadAdSuccessAd() called with: strategy = [" + strategy.getName() + "] " + destroyed);
-        if (!destroyed) {//仅处理内部逻辑，不处理回调
+        WMLogUtil.i("adapterDidLoadAdSuccessAd() called with: strategy = [" + strategy.getName() + "] " + strategiesLoaded);
+        if (!strategiesLoaded) {//仅处理内部逻辑，不处理回调
             if (preloadListener != null) {
                 preloadListener.onPreloadSuccess(strategy, adapter);
             }
@@ -875,7 +868,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
             strategy.setPrice(price);
             strategy.setBiddingPrice(price);
             if (biddingPriceListener != null) {
-                biddingPriceListener.onBiddingSuccess(strategy, price);
+                biddingPriceListener.onBiddingPrice(strategy, price);
             }
         }
     }
@@ -883,10 +876,10 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     @Override
     public void adapterDidFailToLoadAd(WMAdBaseAdapter adapter, AdStrategy strategy, WMAdapterError error) {
         WMLogUtil.e("adapterDidFailToLoadAd() called with: strategy = [" + strategy.getName() + "], error = [" + error + "]");
-        if (!destroyed) {//仅处理内部逻辑，不处理回调
+        if (!strategiesLoaded) {//仅处理内部逻辑，不处理回调
             if(strategy.isBidding()){
                 if (biddingPriceListener != null) {
-                    biddingPriceListener.onBiddingFail(strategy, error);
+                    biddingPriceListener.onBiddingFailed(strategy, error);
                 }
             }else if(strategy.isPreload()){
                 if (preloadListener != null) {
@@ -953,24 +946,24 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
             }
         }
 
-        AdStrategy tmpStrategy = findWhenFailReadyStrategy(strategyManager, strategy);
-        if (tmpStrategy != null) {
-            adapterDidLoadAdSuccessAd(getAdapter(tmpStrategy), tmpStrategy);
+        AdStrategy readyStrategy = findWhenFailReadyStrategy(strategyManager, strategy);
+        if (readyStrategy != null) {
+            adapterDidLoadAdSuccessAd(getAdapter(readyStrategy), readyStrategy);
             return;
         } else {
             if (strategyManager != null) {
-                strategyManager.notifyStrategyFail(strategy);
+                strategyManager.markFailed(strategy);
             }
         }
 
         if (initErrors.keySet().size() == strategies.size() && adStatus == AdStatus.AdStatusLoading) {
             //notify load fail if controller is loading
-            notifyBidResultFail();
+            resetLoadState();
             handler.removeMessages(2000);
             handler.removeMessages(1000);
-            WindMillError error3 = WindMillError.ERROR_AD_NO_FILL.copy();
-            error3.setMessage(getErrorJson());
-            notifyLoadFailure(error3, strategy);
+            WindMillError noFillError = WindMillError.ERROR_AD_NO_FILL.copy();
+            noFillError.setMessage(getErrorJson());
+            notifyLoadFailure(noFillError, strategy);
         }
     }
 
@@ -1049,7 +1042,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
     public void onAdLoaded(WMAdBaseAdapter adapter, AdStrategy strategy) {
         reportS2sLoss(lastRequest, strategies, strategy, loadId);
         if (strategyManager != null) {
-            strategyManager.finishLoad();
+            strategyManager.markLoadFinished();
         }
 
         if (adStatus == AdStatus.AdStatusReady) {
@@ -1164,7 +1157,7 @@ public class BannerAdController extends BaseAdController implements WMAdConnecto
         }
 
         if (strategyManager != null) {
-            strategyManager.destroy();
+            strategyManager.release();
         }
         loadFinished = false;
         adListener = null;

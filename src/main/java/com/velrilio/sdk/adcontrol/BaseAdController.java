@@ -73,7 +73,7 @@ public abstract class BaseAdController {
     public Map<String, WMAdapterError> initErrors;
     private final Map<String, WMAdBaseAdapter> adapterMap = new HashMap<>();
     protected StrategyLoader strategyManager;
-    public boolean destroyed = false;
+    public boolean strategiesLoaded = false;
     public boolean callbackReady = false;
     public boolean loadFinished = false;
     public AdInfo adInfo; // 填充广告信息对象
@@ -179,7 +179,7 @@ public abstract class BaseAdController {
         }
     }
 
-    protected void submitLoadTask(ExecutorService newWorkExecutor, final int lastFailCode, final AdStrategy currentStrategy, final WindMillAdRequest windMillAdRequest) {
+    protected void submitLoadTask(ExecutorService newWorkExecutor, final int loadType, final AdStrategy currentStrategy, final WindMillAdRequest windMillAdRequest) {
         if (newWorkExecutor != null) {
             try {
                 newWorkExecutor.submit(new Callable() {
@@ -191,8 +191,8 @@ public abstract class BaseAdController {
                     public String doCall() {
                         try {
                             if (windMillAdRequest != null && !windMillAdRequest.isLoadToOut) {
-                                onStrategyFail(
-                                        lastFailCode, currentStrategy);
+                                runLoadTask(
+                                        loadType, currentStrategy);
                             }
 
                         } catch (Exception e) {
@@ -207,7 +207,7 @@ public abstract class BaseAdController {
         }
     }
 
-    protected boolean isSkippableChannel(AdStrategy newStrategy) {
+    protected boolean needsUiThreadLoad(AdStrategy newStrategy) {
         if (newStrategy == null) {
             return false;
         }
@@ -223,7 +223,7 @@ public abstract class BaseAdController {
         return false;
     }
 
-    protected void onStrategyFail(int reason, AdStrategy newStrategy) {
+    protected void runLoadTask(int loadType, AdStrategy strategy) {
     }
 
     public void reportDestroy(final boolean isCallSource, final String loadId, final WindMillAdRequest lastRequest, AdStrategy currentStrategy) {
@@ -274,7 +274,7 @@ public abstract class BaseAdController {
      */
     public void processStrategies(final StrategyLoader strategyManager) {
         try {
-            if (destroyed) {
+            if (strategiesLoaded) {
                 return;
             }
             if (strategyManager == null) {
@@ -319,7 +319,7 @@ public abstract class BaseAdController {
                         strategyManager.getConfig().setFailStrategies(failList);
                     }
                     if (strategyManager.getStrategyCallback() != null) {
-                        strategyManager.getStrategyCallback().onStrategiesUpdated(strategies, strategyManager.getConfig());
+                        strategyManager.getStrategyCallback().onStrategySuccess(strategies, strategyManager.getConfig());
                     }
                 } else {
                     if (strategyManager.getWaterfallStrategies().size() > 0) {
@@ -329,7 +329,7 @@ public abstract class BaseAdController {
                         }
 
                         if (strategyManager.getStrategyCallback() != null) {
-                            strategyManager.getStrategyCallback().onStrategiesUpdated(strategies, strategyManager.getConfig());
+                            strategyManager.getStrategyCallback().onStrategySuccess(strategies, strategyManager.getConfig());
                         }
                     }
                 }
@@ -341,7 +341,7 @@ public abstract class BaseAdController {
                         strategies.get(i).setBidState(0);
                     }
                     if (strategyManager.getStrategyCallback() != null) {
-                        strategyManager.getStrategyCallback().onStrategiesUpdated(strategies, strategyManager.getConfig());
+                        strategyManager.getStrategyCallback().onStrategySuccess(strategies, strategyManager.getConfig());
                     }
                 }
             }
@@ -394,8 +394,7 @@ public abstract class BaseAdController {
                 public int compare(Object o1, Object o2) {
                     AdStrategy s1 = (AdStrategy) o1;
                     AdStrategy s2 = (AdStrategy) o2;
-                    int ret = compareInt((int) Double.parseDouble(s2.getEcpm()),(int) Double.parseDouble(s1.getEcpm()));
-                    return ret;
+                    return compareInt((int) Double.parseDouble(s2.getEcpm()),(int) Double.parseDouble(s1.getEcpm()));
                 }
             });
             AdStrategy adStrategy = null;
@@ -665,7 +664,7 @@ public abstract class BaseAdController {
                     public void onAddExtra(Object pointEntity) {
                         if (pointEntity instanceof PointEntityWind) {
                             PointEntityWind windData = (PointEntityWind) pointEntity;
-                            windData.setExecution_scene(destroyed ? "0" : "1");
+                            windData.setExecution_scene(strategiesLoaded ? "0" : "1");
                         }
                     }
                 });
@@ -742,7 +741,6 @@ public abstract class BaseAdController {
                         if (hbStrategy.getHbResponse() != null) {
                             String loseUrl = hbStrategy.getHbResponse().getLoseUrl();
                             WMLogUtil.i("----------getHbResponse loseUrl " + loseUrl + " ");
-                            hbStrategy.getChannelId();
                             StrategyTracker.sendUrl(loseUrl, "lose", hbStrategy, windMillAdRequest);
                             hbStrategy.getHbResponse().setLoseUrl("");
                         }
@@ -863,21 +861,21 @@ public abstract class BaseAdController {
                             && winStrategy != null
                             && !hbStrategy.getPlacementId().equals(winStrategy.getPlacementId())) {
                         if (hbStrategy.getHbResponse() != null) {
-                            String price = hbStrategy.getHbResponse().getLoseUrl();
-                            if (!TextUtils.isEmpty(price)) {
+                            String loseUrl = hbStrategy.getHbResponse().getLoseUrl();
+                            if (!TextUtils.isEmpty(loseUrl)) {
                                 if (16 == hbStrategy.getChannelId()) {
                                     if (winStrategy.getChannelId() == 16) {
-                                        price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
+                                        loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
                                     } else {
                                         try {
                                             int winPrice = (int) (MUtil.getRandom() * (int) Double.parseDouble(winStrategy.getEcpm()) / 100);
-                                            price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
+                                            loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
                                         } catch (Exception e) {
 
                                         }
                                     }
                                 } else {
-                                    price = price.replace("__AUCTION_PRICE__", winStrategy.getEcpm());
+                                    loseUrl = loseUrl.replace("__AUCTION_PRICE__", winStrategy.getEcpm());
                                 }
 
                             }
@@ -886,10 +884,10 @@ public abstract class BaseAdController {
                             winMap.put(WMBidUtil.WINNER_CHANNEL, winStrategy.getChannelId() + "");
 
                             if (hbStrategy.getChannelId() == 16 && getAdapter(hbStrategy) != null) {
-                                price = getAdapter(hbStrategy).getS2sResultUrl(false, price, winMap);
+                                loseUrl = getAdapter(hbStrategy).getS2sResultUrl(false, loseUrl, winMap);
                             }
-                            if (!TextUtils.isEmpty(price)) {
-                                StrategyTracker.sendUrl(price, "lose", hbStrategy, windMillAdRequest);
+                            if (!TextUtils.isEmpty(loseUrl)) {
+                                StrategyTracker.sendUrl(loseUrl, "lose", hbStrategy, windMillAdRequest);
                                 hbStrategy.getHbResponse().setLoseUrl("");
                             } else if (getAdapter(hbStrategy) != null && !getAdapter(hbStrategy).isReady() && 16 == hbStrategy.getChannelId()) {
                                 HashMap<String, Object> map = new HashMap<>();
@@ -905,24 +903,24 @@ public abstract class BaseAdController {
                         }
                     } else {
                         if (hbStrategy.getHbResponse() != null) {
-                            String price = hbStrategy.getHbResponse().getLoseUrl();
-                            if (!TextUtils.isEmpty(price)) {
+                            String loseUrl = hbStrategy.getHbResponse().getLoseUrl();
+                            if (!TextUtils.isEmpty(loseUrl)) {
                                 if (16 == hbStrategy.getChannelId()) {
                                     if (winStrategy != null && winStrategy.getChannelId() == 16) {
-                                        price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
+                                        loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
                                     } else {
                                         try {
                                             int winPrice = 0;
                                             if (winStrategy != null) {
                                                 winPrice = (int) (MUtil.getRandom() * (int) Double.parseDouble(winStrategy.getEcpm()) / 100);
                                             }
-                                            price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
+                                            loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
                                         } catch (Exception e) {
 
                                         }
                                     }
                                 } else {
-                                    price = price.replace("__AUCTION_PRICE__", winStrategy.getEcpm());
+                                    loseUrl = loseUrl.replace("__AUCTION_PRICE__", winStrategy.getEcpm());
                                 }
                             }
 
@@ -935,10 +933,10 @@ public abstract class BaseAdController {
                                 winMap.put(WMBidUtil.ECPM, hbStrategy.getEcpm());
                             }
                             if (hbStrategy.getChannelId() == 16 && getAdapter(hbStrategy) != null) {
-                                price = getAdapter(hbStrategy).getS2sResultUrl(false, price, winMap);
+                                loseUrl = getAdapter(hbStrategy).getS2sResultUrl(false, loseUrl, winMap);
                             }
 
-                            StrategyTracker.sendUrl(price, "lose", hbStrategy, windMillAdRequest);
+                            StrategyTracker.sendUrl(loseUrl, "lose", hbStrategy, windMillAdRequest);
                             hbStrategy.getHbResponse().setLoseUrl("");
                         }
                     }
@@ -965,7 +963,7 @@ public abstract class BaseAdController {
     }
 
 
-    private void notifyLossAfterRemoval(AdStrategy adStrategy, Map<String, Object> mapInfo, AdStrategy target) {
+    private void fillHbAdInfo(AdStrategy adStrategy, Map<String, Object> mapInfo, AdStrategy target) {
         if (adStrategy != null) {
             WMLogUtil.i("---NotifyAdapterResult--fillHBAdInfo- "
                     + adStrategy.getPlacementId() + " " + adStrategy.needFillAdInfo() + " " + adStrategy.isHbEnabled()
@@ -1038,14 +1036,14 @@ public abstract class BaseAdController {
                             && winStrategy != null
                             && !hbStrategy.getPlacementId().equals(winStrategy.getPlacementId())) {
                         if (hbStrategy.getHbResponse() != null) {
-                            String price = hbStrategy.getHbResponse().getLoseUrl();
-                            if (!TextUtils.isEmpty(price)) {
+                            String loseUrl = hbStrategy.getHbResponse().getLoseUrl();
+                            if (!TextUtils.isEmpty(loseUrl)) {
                                 if (winStrategy.getChannelId() == 16) {
-                                    price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
+                                    loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
                                 } else {
                                     try {
                                         int winPrice = (int) (MUtil.getRandom() * (int) Double.parseDouble(winStrategy.getEcpm()) / 100);
-                                        price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
+                                        loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
                                     } catch (Exception e) {
 
                                     }
@@ -1059,10 +1057,10 @@ public abstract class BaseAdController {
                             }
                             winMap.put(WMBidUtil.WINNER_CHANNEL, winStrategy.getChannelId() + "");
                             if (getAdapter(hbStrategy) != null) {
-                                price = getAdapter(hbStrategy).getS2sResultUrl(false, price, winMap);
+                                loseUrl = getAdapter(hbStrategy).getS2sResultUrl(false, loseUrl, winMap);
                             }
-                            if (!TextUtils.isEmpty(price)) {
-                                StrategyTracker.sendUrl(price, "lose", hbStrategy, windMillAdRequest);
+                            if (!TextUtils.isEmpty(loseUrl)) {
+                                StrategyTracker.sendUrl(loseUrl, "lose", hbStrategy, windMillAdRequest);
                                 hbStrategy.getHbResponse().setLoseUrl("");
                             }
 
@@ -1070,10 +1068,10 @@ public abstract class BaseAdController {
                     } else {
                         if (hbStrategy.getHbResponse() != null) {
                             if (hbStrategy.isS2sBidding()) {
-                                String price = hbStrategy.getHbResponse().getLoseUrl();
-                                if (!TextUtils.isEmpty(price)) {
+                                String loseUrl = hbStrategy.getHbResponse().getLoseUrl();
+                                if (!TextUtils.isEmpty(loseUrl)) {
                                     if (winStrategy != null && winStrategy.getChannelId() == 16) {
-                                        price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
+                                        loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice(winStrategy.getEcpm()));
                                     } else {
                                         try {
                                             int winPrice = 0;
@@ -1083,7 +1081,7 @@ public abstract class BaseAdController {
                                             if (hbStrategy.getBidFloor() > 0 && winStrategy == null) {
                                                 winPrice = hbStrategy.getBidFloor();
                                             }
-                                            price = price.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
+                                            loseUrl = loseUrl.replace("__AUCTION_PRICE__", EncodeUtil.getEncodePrice("" + winPrice));
                                         } catch (Exception e) {
 
                                         }
@@ -1102,9 +1100,9 @@ public abstract class BaseAdController {
                                     }
                                 }
                                 if (getAdapter(hbStrategy) != null) {
-                                    price = getAdapter(hbStrategy).getS2sResultUrl(false, price, winMap);
+                                    loseUrl = getAdapter(hbStrategy).getS2sResultUrl(false, loseUrl, winMap);
                                 }
-                                StrategyTracker.sendUrl(price, "lose", hbStrategy, windMillAdRequest);
+                                StrategyTracker.sendUrl(loseUrl, "lose", hbStrategy, windMillAdRequest);
                                 hbStrategy.getHbResponse().setLoseUrl("");
                             } else {
                                 Map<String, Object> mapInfo = WMBidUtil.getLossOriginalBidInfo(winStrategy, null, hbStrategy);
@@ -1179,7 +1177,7 @@ public abstract class BaseAdController {
     public void sendS2sWinUrl(WindMillAdRequest windMillAdRequest, AdStrategy winStrategy) {
         Map<String, Object> winInfo = getWinBidInfo(winStrategy);
         if (winStrategy.getHbResponse() != null) {
-            String price = winStrategy.getHbResponse().getWinUrl();
+            String winUrl = winStrategy.getHbResponse().getWinUrl();
             if (16 == winStrategy.getChannelId()) {
                 // 计算用于替换 __HIGHEST_LOSS_PRICE__ 的最高竞败价
                 int highestLossPrice = 0;
@@ -1232,11 +1230,11 @@ public abstract class BaseAdController {
                 } catch (Exception exception) {
 
                 }
-                price = price.replace("__HIGHEST_LOSS_PRICE__", "" + EncodeUtil.getEncodePrice("" + highestLossPrice));
+                winUrl = winUrl.replace("__HIGHEST_LOSS_PRICE__", "" + EncodeUtil.getEncodePrice("" + highestLossPrice));
             }
             winStrategy.bidResultNotified = true;
-            WMLogUtil.i("----------s2sWinSendUrl winUrl: " + winStrategy.getPlacementId() + " " + price);
-            StrategyTracker.sendUrl(price, "win", winStrategy, windMillAdRequest);
+            WMLogUtil.i("----------s2sWinSendUrl winUrl: " + winStrategy.getPlacementId() + " " + winUrl);
+            StrategyTracker.sendUrl(winUrl, "win", winStrategy, windMillAdRequest);
             winStrategy.getHbResponse().setWinUrl("");
         }
     }
@@ -1306,7 +1304,7 @@ public abstract class BaseAdController {
                                     if (!"0".equals(adStrategy.getEcpm())) {
                                         Map<String, Object> mapInfo = WMBidUtil.getLossOriginalBidInfo(winStrategy, adStrategy, adStrategy);
                                         WMLogUtil.i("-------NotifyAdapterResult: posId " + adStrategy.getPlacementId() + " " + adStrategy.isClientBidding() + " " + adStrategy.getEcpm());
-                                        notifyLossAfterRemoval(adStrategy, mapInfo, winStrategy);
+                                        fillHbAdInfo(adStrategy, mapInfo, winStrategy);
                                         adAdapter.notifyAdapterBiddingResult(false, winStrategy.getEcpm(), mapInfo);
                                     } else if (adStrategy.getChannelId() == 16) {
                                         Map<String, Object> mapInfo = WMBidUtil.getLossOriginalBidInfo(winStrategy, adStrategy, adStrategy);
@@ -1333,7 +1331,7 @@ public abstract class BaseAdController {
 
             }
 
-            notifyBidResultFailInternal(winStrategy, secondAdStrategy);
+            notifyCachedBiddingResult(winStrategy, secondAdStrategy);
             notifyLossBidding(windMillAdRequest, strategies, winStrategy, loadId);
             notifyBidLoss(windMillAdRequest, winStrategy, loadId);
             if (strategyConfig != null && strategyConfig.getClientStrategies() != null) {
@@ -1347,7 +1345,7 @@ public abstract class BaseAdController {
                             WMAdBaseAdapter adAdapter = getAdapter(adStrategy);
                             if (adAdapter != null) {
                                 Map<String, Object> mapInfo = WMBidUtil.getLossOriginalBidInfo(winStrategy, secondAdStrategy, adStrategy);
-                                notifyLossAfterRemoval(adStrategy, mapInfo, winStrategy);
+                                fillHbAdInfo(adStrategy, mapInfo, winStrategy);
                                 adAdapter.notifyAdapterBiddingResult(false, winStrategy.getEcpm(), mapInfo);
 
                             }
@@ -1364,14 +1362,14 @@ public abstract class BaseAdController {
     }
 
     // 对缓存策略中尚未通知结果的渠道发送竞价结果
-    private void notifyBidResultFailInternal(AdStrategy hbStrategy, AdStrategy winStrategy) {
+    private void notifyCachedBiddingResult(AdStrategy winStrategy, AdStrategy secondAdStrategy) {
         if (strategyManager != null && strategyManager.getCachedStrategies() != null) {
             List<AdStrategy> filterStrategies = strategyManager.getCachedStrategies();
-            filterStrategies.remove(hbStrategy);
+            filterStrategies.remove(winStrategy);
             for (int i = 0; i < filterStrategies.size(); i++) {
                 AdStrategy lossStrategy = filterStrategies.get(i);
                 if (!lossStrategy.bidResultNotified && lossStrategy.getChannelId() == 16) {
-                    notifyBiddingResult(hbStrategy, winStrategy, lossStrategy);
+                    notifyBiddingResult(winStrategy, secondAdStrategy, lossStrategy);
                     WMAdBaseAdapter adAdapter = getAdapter(lossStrategy);
                     if (adAdapter != null) {
                         lossStrategy.bidResultNotified = true;
@@ -1394,8 +1392,7 @@ public abstract class BaseAdController {
             public int compare(Object o1, Object o2) {
                 AdInfo s1 = (AdInfo) o1;
                 AdInfo s2 = (AdInfo) o2;
-                int price1 = compareInt((int) Double.parseDouble(s2.geteCPM()), (int) Double.parseDouble(s1.geteCPM()));
-                return price1;
+                return compareInt((int) Double.parseDouble(s2.geteCPM()), (int) Double.parseDouble(s1.geteCPM()));
             }
         });
         if (sortAdInfos.size() > 1) {
@@ -1415,7 +1412,7 @@ public abstract class BaseAdController {
 
         }
         WMLogUtil.i("-----winNotify:" + winStrategy.getPlacementId() + " " + (secondAdStrategy != null));
-        notifyLossAfterRemoval(winStrategy, winInfo, secondAdStrategy);
+        fillHbAdInfo(winStrategy, winInfo, secondAdStrategy);
         winAdapter.notifyAdapterBiddingResult(true, winStrategy.getEcpm(), winInfo);
 
     }
@@ -1607,7 +1604,7 @@ public abstract class BaseAdController {
     }
 
 
-    public void onAdapterError(final AdStrategy failedStrategy, final Waterfall failedWaterfall, final String loadId, WindMillAdRequest windMillAdRequest, final WindMillError error) {
+    public void reportCallbackError(final AdStrategy failedStrategy, final Waterfall failedWaterfall, final String loadId, WindMillAdRequest windMillAdRequest, final WindMillError error) {
         PointReporter.report("callback_error",
                 "ready", windMillAdRequest, failedStrategy, strategyManager, error.getErrorCode(), "", error.getMessage(), new PointReporter.ExtraCallback() {
                     @Override

@@ -134,9 +134,9 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                         try {
                             WMLogUtil.e("----loadAd--单层超时---" + loadId + Thread.currentThread());
                             if (msg.obj instanceof AdStrategy) {
-                                AdStrategy adStrategy2 = (AdStrategy) msg.obj;
+                                AdStrategy strategy = (AdStrategy) msg.obj;
                                 WMAdapterError mError = new WMAdapterError(WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getErrorCode(), WindMillError.ERROR_CHANNEL_LOAD_AD_TIME_OUT.getMessage());
-                                adapterDidFailToLoadAd(null, adStrategy2, mError);
+                                adapterDidFailToLoadAd(null, strategy, mError);
                             }
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
@@ -163,7 +163,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         loadFinished = false;
         autoLoad = isAutoLoad;
         readyCallbackSent = false;
-        boolean ready = resetFilterState();
+        boolean ready = hasReadyAd();
         WMLogUtil.i("-----loadAdAndShow isReady " + ready);
         if (ready) {
             long readyExpired = WMSdkConfig.sharedInstance().getReadyExpired();
@@ -290,7 +290,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         }
     }
 
-    public boolean resetFilterState() {
+    public boolean hasReadyAd() {
         try {
             if (adStatus != AdStatus.AdStatusReady) {
                 return false;
@@ -298,9 +298,9 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 if (strategies != null) {
                     for (AdStrategy strategy : strategies) {
                         WaterfallFilterListener filterListener = getWaterfallFilterListener();
-                        WindMillError error1 = StrategyChecker.check(strategy, filterListener != null ? filterListener.getFilterConfig() : null);
+                        WindMillError error = StrategyChecker.check(strategy, filterListener != null ? filterListener.getFilterConfig() : null);
 
-                        if (strategyMap.containsValue(strategy) && !strategy.isStopped() && error1 == null) {
+                        if (strategyMap.containsValue(strategy) && !strategy.isStopped() && error == null) {
                             WMAdBaseAdapter preloadAdapter = getAdapter(strategy);
                             if (preloadAdapter != null && preloadAdapter.isReady(strategy)) {
                                 readyCallbackSent = true;
@@ -362,8 +362,8 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         });
     }
 
-    private void reportPoint(WMAdBaseAdapter adapter, String mType, AdStrategy strategy) {
-        PointReporter.report(mType, lastRequest, strategy, strategyManager, new PointReporter.ExtraCallback() {
+    private void reportPoint(WMAdBaseAdapter adapter, String eventType, AdStrategy strategy) {
+        PointReporter.report(eventType, lastRequest, strategy, strategyManager, new PointReporter.ExtraCallback() {
             @Override
             public void onAddExtra(Object obj) {
                 if (obj instanceof PointEntityWind) {
@@ -375,16 +375,16 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
 
                     pointEntity.setCurrency_coefficient(String.valueOf(strategy.getCurrencyCoefficient()));
                     //汇率
-                    Float mExchangeRat = strategy.getExchangeRate();
-                    if (mExchangeRat != null) {
-                        pointEntity.setExchange_rate(String.valueOf(mExchangeRat));
+                    Float exchangeRate = strategy.getExchangeRate();
+                    if (exchangeRate != null) {
+                        pointEntity.setExchange_rate(String.valueOf(exchangeRate));
                     }
                     //load_model,concurrent_count
                     if (strategyConfig != null) {
                         pointEntity.setLoad_model(String.valueOf(strategyConfig.loadModel));
                         pointEntity.setConcurrent_count(String.valueOf(strategyConfig.concurrentCount));
                     }
-                    if ("start".equals(mType)) {
+                    if ("start".equals(eventType)) {
                         pointEntity.getOptions().put("active_id", ActiveIdProvider.getInstance().getActiveId());
                     }
                     fillPlatformRequestId(adapter, pointEntity);
@@ -393,7 +393,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         });
     }
 
-    private void reportAdapterCall(int type, AdStrategy strategy) {
+    private void dispatchLoadTask(int type, AdStrategy strategy) {
         try {
             if (asyncExecutorRef == null || asyncExecutorRef.get() == null) {
                 asyncExecutorRef = new WeakReference<>(createExecutorService("tobid_splash"));
@@ -407,7 +407,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
     }
 
     @Override
-    protected void onStrategyFail(int type, AdStrategy strategy) {
+    protected void runLoadTask(int type, AdStrategy strategy) {
         if (type == 1) {
             loadBidPrice(strategy, false);
         } else if (type == 2) {
@@ -420,51 +420,51 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
     private void initLoader() {
         loadId = UUID.randomUUID().toString();
         lastRequest.setLoadId(loadId);
-        destroyed = false;
+        strategiesLoaded = false;
         readyListener = null;
         callbackReady = false;
         if (strategyManager == null) {
             strategyManager = new StrategyLoader(this, new StrategyLoader.LoadCallback() {
                 @Override
-                public void onPreloadRequest(AdStrategy strategy, PreloadController.PreloadListener listener) {
+                public void adapterPreloadAd(AdStrategy strategy, PreloadController.PreloadListener listener) {
                     readyListener = listener;
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("----WMSController--adapterPreloadAd: " + needsInit(strategy) + " " + strategy.getName());
                     if (needsInit(strategy)) {
-                        reportAdapterCall(1, strategy);
+                        dispatchLoadTask(1, strategy);
                     } else {
                         loadBidPrice(strategy, false);
                     }
                 }
 
                 @Override
-                public void onBiddingRequest(AdStrategy strategy, StrategyLoader.BiddingListener listener) {
+                public void adapterLoadBiddingPrice(AdStrategy strategy, StrategyLoader.BiddingListener listener) {
                     biddingListener = listener;
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("----WMSController--adapterLoadBiddingPrice: " + needsInit(strategy) + " " + strategy.getName());
                     if (needsInit(strategy)) {
-                        reportAdapterCall(2, strategy);
+                        dispatchLoadTask(2, strategy);
                     } else {
                         loadBidPrice(strategy, true);
                     }
                 }
 
                 @Override
-                public Map<String, String> onBiddingParameter(AdStrategy strategy) {
+                public Map<String, String> adapterLoadBiddingParameter(AdStrategy strategy) {
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("----WMSController--adapterLoadBiddingParameter: " + needsInit(strategy) + " " + strategy.getName());
                     return adapterLoadBidToken(strategy);
                 }
 
                 @Override
-                public void onPassFilter(AdStrategy strategy) {
+                public void adapterLoadPassFilter(AdStrategy strategy) {
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("----WMSController--adapterLoadPassFilter: " + needsInit(strategy) + " " + strategy.getName());
                     if (strategy.isWhenSuccess()) {
                         checkLoadStatus(strategy);
                     } else {
                         if (needsInit(strategy)) {
-                            reportAdapterCall(3, strategy);
+                            dispatchLoadTask(3, strategy);
                         } else {
                             adapterInitAndLoad(strategy);
                         }
@@ -472,14 +472,14 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public void onPassFilterBackup(AdStrategy strategy) {
+                public void adapterLoadPassFilterBackup(AdStrategy strategy) {
                     strategy.autoLoad = autoLoad;
                     WMLogUtil.i("-------adapterLoadPassFilterBackup-" + strategy.getName());
                     if (strategy.isBidStrategy() || strategy.isWhenSuccess()) {
                         checkLoadStatus(strategy);
                     } else {
                         if (needsInit(strategy)) {
-                            reportAdapterCall(3, strategy);
+                            dispatchLoadTask(3, strategy);
                         } else {
                             adapterInitAndLoad(strategy);
                         }
@@ -487,13 +487,13 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public void onLoadFailed(AdStrategy strategy, WindMillError windAdError) {
+                public void adapterLoadNoPassFilter(AdStrategy strategy, WindMillError windAdError) {
                     adapterDidFailToLoadAd(null, strategy, new WMAdapterError(windAdError.getErrorCode(), windAdError.getMessage()));
                 }
 
                 @Override
-                public void onStrategiesLoaded(List<AdStrategy> list, StrategyConfig config) {
-                    destroyed = true;
+                public void onStrategySuccess(List<AdStrategy> list, StrategyConfig config) {
+                    strategiesLoaded = true;
                     if (biddingListener != null) {
                         biddingListener = null;
                     }
@@ -502,8 +502,8 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 }
 
                 @Override
-                public void onLoadError(WindMillError error, String placementId, List<AdStrategy> unusedWaterfall) {
-                    destroyed = true;
+                public void onStrategyFail(WindMillError error, String placementId, List<AdStrategy> unusedWaterfall) {
+                    strategiesLoaded = true;
 
                     if (biddingListener != null) {
                         biddingListener = null;
@@ -567,11 +567,11 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                         //通知开始 Bidding
                         adSourceStatusListener.onAdSourceBiddingStart(adInfo);
                     }
-                    Map<String, String> timeOut = adapter.loadBidding(activity, lastRequest, adStrategy);
-                    if (timeOut == null && adSourceStatusListener != null) {
+                    Map<String, String> biddingParams = adapter.loadBidding(activity, lastRequest, adStrategy);
+                    if (biddingParams == null && adSourceStatusListener != null) {
                         adSourceStatusListener.onAdSourceBiddingFailed(adInfo, new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "adapterLoadBidToken is null"));
                     }
-                    return timeOut;
+                    return biddingParams;
                 }
             }
         } catch (Throwable e) {
@@ -580,14 +580,14 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         return null;
     }
 
-    private void notifyLoadResult(boolean type, AdStrategy adStrategy, WMAdapterError adapterError) {
-        if (type) {
+    private void notifyLoadResult(boolean isBidding, AdStrategy adStrategy, WMAdapterError adapterError) {
+        if (isBidding) {
             if (biddingListener != null) {
                 biddingListener.onBiddingFailed(adStrategy, adapterError);
             }
         } else {
             if (readyListener != null) {
-                readyListener.onPreloadFailed(adStrategy, adapterError, "ready");
+                readyListener.onPreloadFail(adStrategy, adapterError, "ready");
             }
         }
     }
@@ -618,8 +618,8 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     }
                     adStrategy.getExtras().put("load_timeout", loadTimeout);
                     AdapterPool.getInstance().add(adapter);
-                    WMLogUtil.i("-----adapterLoadBidPrice  isNeedUILoadAd:" + isSkippableChannel(adStrategy) + " " + Thread.currentThread());
-                    if (isSkippableChannel(adStrategy)) {
+                    WMLogUtil.i("-----adapterLoadBidPrice  isNeedUILoadAd:" + needsUiThreadLoad(adStrategy) + " " + Thread.currentThread());
+                    if (needsUiThreadLoad(adStrategy)) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -656,7 +656,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     PointEntityWind pointEntity = (PointEntityWind) obj;
                     pointEntity.setLoad_id(loadId);
                     pointEntity.setLoad_type(loadAndShow ? "0" : "1");
-                    pointEntity.setExecution_scene(!destroyed ? "1" : "0");
+                    pointEntity.setExecution_scene(!strategiesLoaded ? "1" : "0");
                     pointEntity.setIs_out_sdk("1");
                     //load_model,concurrent_count
                     if (strategyConfig != null) {
@@ -703,11 +703,11 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                         } else if (!loadFinished) {
                             WMLogUtil.i("----Load复用已经Load成功的的adapter:" + adStrategy.getName() + ":" + adStrategy.getUniqueId() + " " + prepareBidStrategy(adStrategy));
                             if (!prepareBidStrategy(adStrategy)) {
-                                notifyWinBidding(adStrategy, adapter);
+                                loadAdWithTimeout(adStrategy, adapter);
                             }
                         }
                     } else if (!loadFinished) {
-                        notifyWinBidding(adStrategy, adapter);
+                        loadAdWithTimeout(adStrategy, adapter);
                     }
                 } else {
                     adapterDidFailToLoadAd(null, adStrategy, new WMAdapterError(WindMillError.ERROR_NOT_FOUND_ADAPTER.getErrorCode(), WindMillError.ERROR_NOT_FOUND_ADAPTER.getMessage()));
@@ -719,7 +719,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         return false;
     }
 
-    private void notifyWinBidding(final AdStrategy adStrategy, final WMAdBaseAdapter adapter) {
+    private void loadAdWithTimeout(final AdStrategy adStrategy, final WMAdBaseAdapter adapter) {
         timeoutHandler.removeMessages(2000, adStrategy);
         Message message = Message.obtain(timeoutHandler, 2000, adStrategy);
 
@@ -747,7 +747,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         }
         WMLogUtil.i("-----Adapter--loadInnerAd: " + Thread.currentThread().getName() + "  " + loadFinished);
         if (!loadFinished) {
-            if (isSkippableChannel(adStrategy)) {
+            if (needsUiThreadLoad(adStrategy)) {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -832,11 +832,9 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
     }
 
     private Drawable getAppIcon(Context context) {
-        Drawable icon = null;
         ApplicationInfo ai = context.getApplicationInfo();
         PackageManager pm = context.getPackageManager();
-        icon = ai.loadIcon(pm);
-        return icon;
+        return ai.loadIcon(pm);
     }
 
     private void addIconView(RelativeLayout container, float logoHeight) {
@@ -955,7 +953,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                 if (obj instanceof PointEntityWind) {
                     PointEntityWind pointEntity = (PointEntityWind) obj;
                     pointEntity.setLoad_id(loadId);
-                    pointEntity.setExecution_scene(!destroyed ? "1" : "0");
+                    pointEntity.setExecution_scene(!strategiesLoaded ? "1" : "0");
                 }
             }
         });
@@ -972,9 +970,9 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     pointEntity.setLoad_id(loadId);
                     pointEntity.setCurrency_coefficient(String.valueOf(adStrategy.getCurrencyCoefficient()));
                     //汇率
-                    Float mExchangeRat = adStrategy.getExchangeRate();
-                    if (mExchangeRat != null) {
-                        pointEntity.setExchange_rate(String.valueOf(mExchangeRat));
+                    Float exchangeRate = adStrategy.getExchangeRate();
+                    if (exchangeRate != null) {
+                        pointEntity.setExchange_rate(String.valueOf(exchangeRate));
                     }
                     pointEntity.getOptions().put("active_id", ActiveIdProvider.getInstance().getActiveId());
                     fillPlatformRequestId(adapter, pointEntity);
@@ -1032,7 +1030,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     if (obj instanceof PointEntityWind) {
                         PointEntityWind pointEntity = (PointEntityWind) obj;
                         pointEntity.setLoad_id(loadId);
-                        pointEntity.setExecution_scene(!destroyed ? "1" : "0");
+                        pointEntity.setExecution_scene(!strategiesLoaded ? "1" : "0");
                         //load_model,concurrent_count
                         if (strategyConfig != null) {
                             pointEntity.setLoad_model(String.valueOf(strategyConfig.loadModel));
@@ -1050,8 +1048,8 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
 
     @Override
     public void adapterDidLoadAdSuccessAd(final WMAdBaseAdapter adapter, AdStrategy adStrategy) {
-        WMLogUtil.i("---adapterDidLoadAdSuccessAd() called with: strategy = [" + adStrategy.getName() + "] " + destroyed);
-        if (destroyed) {
+        WMLogUtil.i("---adapterDidLoadAdSuccessAd() called with: strategy = [" + adStrategy.getName() + "] " + strategiesLoaded);
+        if (strategiesLoaded) {
             if (strategies == null || strategies.contains(adStrategy)) {
                 timeoutHandler.removeMessages(2000, adStrategy);
                 adStrategy.setLoaded(true);
@@ -1062,7 +1060,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
                     }
                 } else if (adStrategy.isWhenSuccess()) {
                     if (readyListener != null) {
-                        readyListener.onPreloadReady(adStrategy);
+                        readyListener.onPreloadFinish(adStrategy);
                     }
                     if (adStrategy.isRetryable()) {
                         adStrategy.setFlagged(false);
@@ -1141,14 +1139,14 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
             AdapterPool.getInstance().remove(adapter);
         } catch (Exception e) {
         }
-        if (!destroyed) {
+        if (!strategiesLoaded) {
             if (strategy.isReuse()) {
                 if (biddingListener != null) {
                     biddingListener.onBiddingFailed(strategy, info);
                 }
             } else if (strategy.isWhenSuccess()) {
                 if (readyListener != null) {
-                    readyListener.onPreloadFailed(strategy, info, "ready");
+                    readyListener.onPreloadFail(strategy, info, "ready");
                 }
             }
 
@@ -1211,7 +1209,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
             }
         } else if (strategy.isWhenSuccess()) {
             if (readyListener != null) {
-                readyListener.onPreloadReady(strategy);
+                readyListener.onPreloadFinish(strategy);
             }
             if (strategy.isRetryable()) {
                 strategy.setFlagged(false);
@@ -1228,7 +1226,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
         //如果没有全部加载完成，顺序加载下一个广告渠道
         if (initErrors.size() < strategies.size()) {
             if (strategyManager != null) {
-                strategyManager.loadNext(strategy);
+                strategyManager.markFailed(strategy);
             }
         } else {
             //都加载失败.
@@ -1288,7 +1286,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
 
     private void handleLoadError(WindMillError mError, String placementId, AdStrategy strategy) {
         try {
-            onAdapterError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, mError);
+            reportCallbackError(strategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, mError);
             notifySplashLoadError(mError, placementId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1317,7 +1315,7 @@ public class SplashAdController extends BaseAdController implements WMAdConnecto
             loadFinished = false;
         } else {
             timeoutHandler.removeMessages(1000);
-            finishSplash(false, (AdStrategy) null);
+            finishSplash(false, null);
         }
     }
 

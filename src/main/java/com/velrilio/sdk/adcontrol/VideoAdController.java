@@ -140,10 +140,10 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                                     }
                                 }
                                 if (strategyManager != null) {
-                                    strategyManager.reset();
+                                    strategyManager.markLoadFinished();
                                 }
                                 notifyHbLoss(lastRequest, strategies, loadId);
-                                resetFilterState();
+                                resetLoadState();
                                 notifyLoadFailure(WindMillError.ERROR_LOAD_AD_TIME_OUT, null);
                             }
                             break;
@@ -296,7 +296,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
      *  3) Start strategy loading
      */
     public void loadAd(WindMillAdRequest request, boolean autoLoad) {
-        boolean isReady = notifyBidResultFail();
+        boolean isReady = hasReadyAd();
         WMLogUtil.i(logTag + "------loadAd--是否存在ready广告:" + isReady);
         callbackReady = false;
         WMLogUtil.i(WMLogUtil.TAG, "------------loadAd------------" + "是否存在ready广告:" + isReady);
@@ -385,7 +385,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
         internalLoadAd(request);
     }
 
-    protected void resetFilterState() {
+    protected void resetLoadState() {
         adStatus = AdStatus.AdStatusNone;
         strategyMap.clear();
         readyTimestamp = 0L;
@@ -450,7 +450,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
         }
     }
 
-    public boolean notifyBidResultFail() {
+    public boolean hasReadyAd() {
         try {
             if (this.adStatus != AdStatus.AdStatusReady)
                 return false;
@@ -476,7 +476,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     /**
      * For header-bidding flows, requests the bidding parameters from the channel-specific adapter.
      */
-    public Map<String, String> getWinBidInfo(AdStrategy adStrategy) {
+    public Map<String, String> adapterLoadBidToken(AdStrategy adStrategy) {
         try {
             String token = AdTokenUtils.buildToken(adStrategy);
             WMLogUtil.i("---adapterLoadBidToken- " + adStrategy.getAdnName() + " " + token);
@@ -547,11 +547,10 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                     }
                     adSourceStatusListener.onAdSourceLoadStart(adInfo);
                 }
-                final AdStrategy finalAdStrategy = adStrategy;
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.loadInnerAd(WindMillAd.sharedAds().getActivity(), null, lastRequest, finalAdStrategy, isBiddingPrice);
+                        adapter.loadInnerAd(WindMillAd.sharedAds().getActivity(), null, lastRequest, adStrategy, isBiddingPrice);
                     }
                 });
             } else {
@@ -571,14 +570,14 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                     PointEntityWind wind = (PointEntityWind) base;
                     wind.setLoad_id(loadId);
                     wind.setIs_out_sdk("1");
-                    wind.setExecution_scene(destroyed ? "0" : "1");
+                    wind.setExecution_scene(strategiesLoaded ? "0" : "1");
                     if (strategyConfig != null) {
                         wind.setLoad_model(String.valueOf(strategyConfig.loadModel));
                         wind.setConcurrent_count(String.valueOf(strategyConfig.concurrentCount));
                     }
                     HashMap<String, String> map = new HashMap<>();
                     map.put("is_minor", PrivacyConfig.getInstance().isAdult() ? "0" : "1");
-                    map.put("is_unpersonalized", PrivacyConfig.getInstance().isPersonalizedAllowed() ? "0" : "1");
+                    map.put("is_unpersonalized", PrivacyConfig.getInstance().isPersonalized() ? "0" : "1");
                     map.put("active_id", ActiveIdProvider.getInstance().getActiveId());
                     wind.setOptions(map);
                 }
@@ -615,7 +614,6 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 if (adStrategy.isBidding()) {
                     if (adapter.isLoadSuccess()) {
                         if (!isExpired) {
-                            adStrategy.getChannelId();
                             WMLogUtil.i("---HB广告源Load复用已经ready的adapter:" + adStrategy.getAdnName() + ":" + adStrategy.getThirdPlacementId());
                             adapterDidLoadAdSuccessAd(adapter, adStrategy);
                             return true;
@@ -626,7 +624,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                     } else {
                         WMLogUtil.i("HB广告源加载后但是不是Ready状态:" + adStrategy.getAdnName() + ":" + adStrategy.getThirdPlacementId());
                      if(!prepareBidStrategy(adStrategy)){
-                         notifyWinBidding(adStrategy, adapter);
+                         loadAdWithTimeout(adStrategy, adapter);
                      }
                     }
 
@@ -642,7 +640,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                         adapterDidLoadAdSuccessAd(adapter, adStrategy);
                         return true;
                     } else {
-                        notifyWinBidding(adStrategy, adapter);
+                        loadAdWithTimeout(adStrategy, adapter);
                     }
                 }
             } else {
@@ -655,7 +653,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
         return false;
     }
 
-    private void notifyWinBidding(final AdStrategy adStrategy, final WMAdBaseAdapter adapter) {
+    private void loadAdWithTimeout(final AdStrategy adStrategy, final WMAdBaseAdapter adapter) {
         handler.removeMessages(2000, adStrategy);
         Message msg = Message.obtain(handler, 2000, adStrategy);
         if (adStrategy.getLoadTimeout() != 0) {
@@ -695,7 +693,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 if (base instanceof PointEntityWind) {
                     PointEntityWind wind = (PointEntityWind) base;
                     wind.setLoad_id(loadId);
-                    wind.setExecution_scene(destroyed ? "0" : "1");
+                    wind.setExecution_scene(strategiesLoaded ? "0" : "1");
                 }
             }
         });
@@ -705,7 +703,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
         loadId = UUID.randomUUID().toString();
         lastRequest = request;
         lastRequest.setLoadId(loadId);
-        destroyed = false;
+        strategiesLoaded = false;
         preloadListener = null;
         loadResultNotified = false;
         WMLogUtil.i("internalLoadAd loadStrategies loadId " + loadId);
@@ -713,7 +711,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
             strategyManager = new StrategyLoader(this, new StrategyLoader.LoadCallback() {
 
                 @Override
-                public void onPreloadRequest(AdStrategy adStrategy, PreloadController.PreloadListener listener) {
+                public void adapterPreloadAd(AdStrategy adStrategy, PreloadController.PreloadListener listener) {
                     adStrategy.autoLoad = notifyFlag;
                     WMLogUtil.i(logTag+"-------adapterPreloadAd-");
                     preloadListener = listener;
@@ -725,7 +723,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void onBiddingPriceRequest(AdStrategy adStrategy, StrategyLoader.BiddingListener listener) {
+                public void adapterLoadBiddingPrice(AdStrategy adStrategy, StrategyLoader.BiddingListener listener) {
                     WMLogUtil.i(logTag+ "-------adapterLoadBiddingPrice-");
                     adStrategy.autoLoad = notifyFlag;
                     biddingPriceListener = listener;
@@ -737,16 +735,16 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public Map<String, String> buildBiddingParams(AdStrategy adStrategy) {
+                public Map<String, String> adapterLoadBiddingParameter(AdStrategy adStrategy) {
                     adStrategy.autoLoad = notifyFlag;
                     if(WMLogUtil.isEnableLog){
                         WMLogUtil.i(logTag+"-----adapterLoadBiddingParameter--"+adStrategy.getAdnName());
                     }
-                    return getWinBidInfo(adStrategy);
+                    return adapterLoadBidToken(adStrategy);
                 }
 
                 @Override
-                public void onPassFilter(AdStrategy adStrategy) {
+                public void adapterLoadPassFilter(AdStrategy adStrategy) {
                     adStrategy.autoLoad = notifyFlag;
                     if(WMLogUtil.isEnableLog){
                         WMLogUtil.i(logTag + "---adapterLoadPassFilter: "+adStrategy.getAdnName() +" id: "+ adStrategy.getThirdPlacementId() +adStrategy.isWhenSuccess()+" " + needsInit(adStrategy));
@@ -763,7 +761,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void onPassFilterBackup(AdStrategy adStrategy) {
+                public void adapterLoadPassFilterBackup(AdStrategy adStrategy) {
                     adStrategy.autoLoad = notifyFlag;
                     if(WMLogUtil.isEnableLog) {
                         WMLogUtil.i(logTag + "-------adapterLoadPassFilterBackup--: " + adStrategy.getAdnName());
@@ -780,7 +778,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 }
 
                 @Override
-                public void onNoPassFilter(AdStrategy adStrategy, WindMillError error) {
+                public void adapterLoadNoPassFilter(AdStrategy adStrategy, WindMillError error) {
                     WMLogUtil.i(logTag+"-------adapterLoadNoPassFilter--");
                     adapterDidFailToLoadAd(null, adStrategy, new WMAdapterError(error.getErrorCode(), error.getMessage()));
                 }
@@ -788,7 +786,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 @Override
                 public void onStrategySuccess(List<AdStrategy> strategies, StrategyConfig strategyConfig) {
                     WMLogUtil.i(logTag+"-------onStrategySuccess-");
-                    destroyed = true;
+                    strategiesLoaded = true;
                     if (biddingPriceListener != null) {
                         biddingPriceListener = null;
                     }
@@ -800,14 +798,14 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                 @Override
                 public void onStrategyFail(WindMillError error, String placementId, List<AdStrategy> strategies) {
                     WMLogUtil.i(logTag+"------onStrategyFail "+ (strategies != null ? strategies.size() : 0));
-                    destroyed = true;
+                    strategiesLoaded = true;
                     if (biddingPriceListener != null) {
                         biddingPriceListener = null;
                     }
                     if (loadResultNotified) {
                         return;
                     }
-                    resetFilterState();
+                    resetLoadState();
                     splitFailedStrategies(strategies, request);
                     notifyLoadFailure(error, null);
                 }
@@ -833,7 +831,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     }
 
     @Override
-    protected void onStrategyFail(int type, AdStrategy adStrategy) {
+    protected void runLoadTask(int type, AdStrategy adStrategy) {
         if (type == 1) {
             loadBiddingPrice(adStrategy, false);
         } else if (type == 2) {
@@ -871,7 +869,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
      */
     private void notifyLoadFailure(final WindMillError error, AdStrategy adStrategy) {
         try {
-            onAdapterError(adStrategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, error);
+            reportCallbackError(adStrategy, strategyManager != null ? strategyManager.getWaterfall() : null, loadId, lastRequest, error);
             notifyLoadFail(error);
         } catch (Exception e) {
             e.printStackTrace();
@@ -971,7 +969,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
                     if (base instanceof PointEntityWind) {
                         PointEntityWind wind = (PointEntityWind) base;
                         wind.setLoad_id(loadId);
-                        wind.setExecution_scene(destroyed ? "0" : "1");
+                        wind.setExecution_scene(strategiesLoaded ? "0" : "1");
                         if (strategyConfig != null) {
                             wind.setLoad_model(String.valueOf(strategyConfig.loadModel));
                             wind.setConcurrent_count(String.valueOf(strategyConfig.concurrentCount));
@@ -1115,9 +1113,9 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     @Override
     public void adapterDidLoadAdSuccessAd(WMAdBaseAdapter adapter, AdStrategy adStrategy) {
         WMLogUtil.i("---adapterDidLoadAdSuccessAd() called with: strategy = ["
-                + adStrategy.getAdnName() + "] " + destroyed);
+                + adStrategy.getAdnName() + "] " + strategiesLoaded);
 
-        if (!destroyed) {
+        if (!strategiesLoaded) {
             if (preloadListener != null) {
                 preloadListener.onPreloadSuccess(adStrategy, adapter);
             }
@@ -1137,7 +1135,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
             }
         } else if (adStrategy.isWhenSuccess()) {
             if (preloadListener != null) {
-                preloadListener.onPreloadReady(adStrategy);
+                preloadListener.onPreloadFinish(adStrategy);
             }
             if (adStrategy.isWhenSuccessPending()) {
                 adStrategy.setWhenSuccessPending(false);
@@ -1162,7 +1160,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     public void notifyLoadSuccess(WMAdBaseAdapter adapter, AdStrategy adStrategy) {
         reportS2sLoss(lastRequest, strategies, adStrategy, loadId);
         if (strategyManager != null) {
-            strategyManager.reset();
+            strategyManager.markLoadFinished();
         }
         if (adStatus == AdStatus.AdStatusReady) {
             WMLogUtil.d("has send notify videoAd load success, don't do again");
@@ -1210,7 +1208,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     @Override
     public void adapterDidFailToLoadAd(WMAdBaseAdapter adapter, AdStrategy adStrategy, WMAdapterError error) {
         WMLogUtil.e("adapterDidFailToLoadAd() called with: strategy = [" + adStrategy.getAdnName() + "], error = [" + error + "]");
-        if (!destroyed) {
+        if (!strategiesLoaded) {
             if (adStrategy.isBidding()) {
                 if (biddingPriceListener != null) {
                     biddingPriceListener.onBiddingFailed(adStrategy, error);
@@ -1257,7 +1255,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
             }
         } else if (adStrategy.isWhenSuccess()) {
             if (preloadListener != null) {
-                preloadListener.onPreloadReady(adStrategy);
+                preloadListener.onPreloadFinish(adStrategy);
             }
             if (adStrategy.isWhenSuccessPending()) {
                 adStrategy.setWhenSuccessPending(false);
@@ -1275,7 +1273,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
 
         if (initErrors.keySet().size() == strategies.size() && adStatus == AdStatus.AdStatusLoading) {
             readyTimestamp = 0L;
-            resetFilterState();
+            resetLoadState();
             handler.removeMessages(2000);
             handler.removeMessages(1000);
             WindMillError noFillError = WindMillError.ERROR_AD_NO_FILL.copy();
@@ -1332,16 +1330,16 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     @Override
     public void adapterDidFailToPlayingAd(WMAdBaseAdapter adapter, AdStrategy adStrategy, WMAdapterError error) {
         try {
-            WindMillError errorCode = WindMillError.ERROR_AD_PLAY.copy();
+            WindMillError playError = WindMillError.ERROR_AD_PLAY.copy();
             HashMap<String, WMAdapterError> hashMap = new HashMap<>();
             hashMap.put(adStrategy.getAdnName(), error);
-            errorCode.setMessage(JSONSerializer.Serialize(hashMap));
+            playError.setMessage(JSONSerializer.Serialize(hashMap));
             reportErrorEvent(adStrategy, "play", error.getErrorCode(), error.getExternalErrorCode(), error.getMessage());
-            notifyPlayError(errorCode);
+            notifyPlayError(playError);
         } catch (Exception e) {
-            WindMillError errorCode = WindMillError.ERROR_AD_PLAY.copy();
-            errorCode.setMessage(e.getMessage());
-            notifyPlayError(errorCode);
+            WindMillError playError = WindMillError.ERROR_AD_PLAY.copy();
+            playError.setMessage(e.getMessage());
+            notifyPlayError(playError);
             e.printStackTrace();
         }
     }
@@ -1566,12 +1564,12 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
     }
 
 
-    private void notifyPlayError(final WindMillError errorCode) {
+    private void notifyPlayError(final WindMillError error) {
         postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (null != showListener) {
-                    showListener.onVideoAdPlayError(errorCode, placementId);
+                    showListener.onVideoAdPlayError(error, placementId);
                 }
             }
         });
@@ -1600,7 +1598,7 @@ public class VideoAdController extends BaseAdController implements WMAdConnector
             strategyManager.release();
         loadListener = null;
         showListener = null;
-        this.setAdSourceStatusListener((WMAdSourceStatusListener) null);
+        this.setAdSourceStatusListener(null);
         this.loadFinished = false;
         reportDestroy(isOut, loadId, lastRequest, null);
         clearAdapters();

@@ -8,12 +8,12 @@ import com.bytedance.sdk.openadsdk.api.an;
 /**
  * Reports a window focus change of the hosted activity to the live room service.
  */
-class StubActivitySuperActivityClosure2
+class WindowFocusChangeReporter
   implements Runnable
 {
   final StubActivity.SuperActivity superActivity;
 
-  StubActivitySuperActivityClosure2(StubActivity.SuperActivity paramSuperActivity) {
+  WindowFocusChangeReporter(StubActivity.SuperActivity paramSuperActivity) {
     this.superActivity = paramSuperActivity;
   }
   

@@ -13,22 +13,22 @@ class WindowFocusChangeReporter
 {
   final StubActivity.SuperActivity superActivity;
 
-  WindowFocusChangeReporter(StubActivity.SuperActivity paramSuperActivity) {
-    this.superActivity = paramSuperActivity;
+  WindowFocusChangeReporter(StubActivity.SuperActivity superActivity) {
+    this.superActivity = superActivity;
   }
   
   public void run()
   {
-    Object localObject = LivePluginHelper.getLiveRoomService();
-    if ((localObject != null) && (this.superActivity.mTargetActivity != null)) {
+    IOuterLiveRoomService liveRoomService = LivePluginHelper.getLiveRoomService();
+    if ((liveRoomService != null) && (this.superActivity.mTargetActivity != null)) {
       try
       {
-        ((IOuterLiveRoomService)localObject).callExpandMethod("report_window_focus_change", new Object[] { JavaCallsUtils.getField(this.superActivity, "mToken"), this.superActivity.mTargetActivity.getClass().getCanonicalName() });
+        liveRoomService.callExpandMethod("report_window_focus_change", new Object[] { JavaCallsUtils.getField(this.superActivity, "mToken"), this.superActivity.mTargetActivity.getClass().getCanonicalName() });
         return;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable th)
       {
-        an.d(localThrowable);
+        an.d(th);
       }
     }
   }

@@ -1,10 +1,10 @@
 package com.bytedance.msdk.api.c.d.hc;
 
-public class d_2 {
+public class GMCustomAdError {
     private int d;
     private String hc;
 
-    public d_2(int code, String message) {
+    public GMCustomAdError(int code, String message) {
         this.d = code;
         this.hc = message;
     }

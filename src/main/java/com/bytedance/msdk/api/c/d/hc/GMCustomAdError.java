@@ -1,27 +1,27 @@
 package com.bytedance.msdk.api.c.d.hc;
 
 public class GMCustomAdError {
-    private int d;
-    private String hc;
+    private int code;
+    private String message;
 
     public GMCustomAdError(int code, String message) {
-        this.d = code;
-        this.hc = message;
+        this.code = code;
+        this.message = message;
     }
 
     public int d() {
-        return d;
+        return code;
     }
 
     public String hc() {
-        return hc;
+        return message;
     }
 
     @Override
     public String toString() {
         return "GMCustomAdError{" +
-                "mCode=" + d +
-                ", mMessage='" + hc + '\'' +
+                "mCode=" + code +
+                ", mMessage='" + message + '\'' +
                 '}';
     }
 }

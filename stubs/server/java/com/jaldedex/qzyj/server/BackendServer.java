@@ -159,6 +159,7 @@ public class BackendServer {
         server.createContext("/download/", this::downloadPackage);
         server.createContext("/media/", this::media);
         server.createContext("/avatar/", this::avatarImage);
+        server.createContext("/img/", this::catalogueImage);
         server.start();
         return server.getAddress().getPort();
     }
@@ -1150,6 +1151,18 @@ public class BackendServer {
         }
         String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(account.avatar));
         send(exchange, Objects.toString(type, "application/octet-stream"), account.avatar);
+    }
+
+    // a picture the catalogue names, /img/<file>: the files of resources/img, each of one colour
+    private void catalogueImage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try (InputStream in = BackendServer.class.getResourceAsStream(path)) {
+            if (in == null) {
+                notFound(exchange);
+                return;
+            }
+            send(exchange, URLConnection.guessContentTypeFromName(path), in.readAllBytes());
+        }
     }
 
     // the catalogue's questions of the app kind posted as types
